@@ -1,0 +1,7 @@
+package com.ralsavia.common.dialog;
+
+/**
+ * Declares no members and holds no state.
+ */
+public class DialogManager {
+}

@@ -1,0 +1,10 @@
+package com.ralsavia.pelvibex.event;
+
+/**
+ * A marker event with no payload; only its type carries meaning.
+ */
+public class GameOverEvent {
+    public GameOverEvent() {
+
+    }
+}

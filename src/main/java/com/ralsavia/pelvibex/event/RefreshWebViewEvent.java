@@ -1,0 +1,11 @@
+package com.ralsavia.pelvibex.event;
+
+/**
+ * A marker event with no payload; only its type carries meaning.
+ */
+public class RefreshWebViewEvent {
+
+    public RefreshWebViewEvent() {
+
+    }
+}

@@ -1,0 +1,5 @@
+package com.ralsavia.pelvibex.ui.view;
+
+public class DownloadDialog
+{
+}

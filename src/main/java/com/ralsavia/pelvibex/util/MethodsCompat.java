@@ -1,0 +1,4 @@
+package com.ralsavia.pelvibex.util;
+
+public class MethodsCompat {
+}
