@@ -578,7 +578,7 @@ public class Api {
         final JsonObject paramsObj = getParamJsonObjet(paramBuilder.build());
         paramBuilder.put("logInf", logInf);
         Logger.d("pullLogIncident-> paramsStr="+paramsObj.toString());
-        return ralsaViaMService.pullLogIncident("http://log.app.example/record_detail",paramsObj.toString());
+        return ralsaViaMService.pullLogIncident(System.getProperty("pelvibex.log.base", "http://log.app.example/") + "record_detail",paramsObj.toString());
     }
     //用户分享成功
     public static Observable shareContent(int type, int objectId){

@@ -69,7 +69,8 @@ public class MainApplication extends MultiDexApplication {
         PlayerConfig.setDefaultPlanId(1);
         PlayerLibrary.init(this);
 
-        Api.init("https://api.live-app.example/", Constants.PAGE_SIZE);
+        // The API host is a setting ("pelvibex.api.base") that defaults to the production host.
+        Api.init(System.getProperty("pelvibex.api.base", "https://api.live-app.example/"), Constants.PAGE_SIZE);
         CacheManager.init();
 
         CipherUtil.init();

@@ -378,7 +378,7 @@ public class Column implements Serializable {
      * These are counts as sent by the server. Nothing enforces relations between them, such as
      * updateContentCount not exceeding contentCount.
      */
-    public static class ObjectCountModelBean {
+    public static class ObjectCountModelBean implements Serializable {
 
         private int commentCount;//留言数
         private int favoriteCount;//收藏数
@@ -466,7 +466,7 @@ public class Column implements Serializable {
     /**
      * priceStrType is kept as the raw number from the server; nothing here maps it to a meaning.
      */
-    public static class BuyInfoModelBean {
+    public static class BuyInfoModelBean implements Serializable {
         private boolean needBuy;
         private int priceStrType;
         private String appPriceStr;

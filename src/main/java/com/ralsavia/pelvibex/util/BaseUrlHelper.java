@@ -11,7 +11,8 @@ public class BaseUrlHelper {
                 baseUrl = "http://app.temp-host.example//";
             }
         } else {
-            baseUrl = isEncode ? "http://app.main-host.example/sec/" : "https://app.main-host.example/";
+            baseUrl = isEncode ? "http://app.main-host.example/sec/"
+                    : System.getProperty("pelvibex.web.base", "https://app.main-host.example/");
         }
 
         return baseUrl;

@@ -71,7 +71,7 @@ public class TVPurchasedFragment extends BaseListFragment<PurchasedItem> {
             @Override
             public void onItemClick(RecyclerViewTV parent, View itemView, int position) {
                 // Opens the column detail by the item's id, whatever section the item heads.
-                PurchasedItem purchasedItem = mAdapter.getItem(position);
+                PurchasedItem purchasedItem = (PurchasedItem) mAdapter.getItem(position);
                 NavHelper.toColumnDetailActivity(getActivity(), purchasedItem.getId());
             }
         });

@@ -77,7 +77,7 @@ public class ColumnListFragment extends BaseListFragment<Column> {
             public void onItemClick(RecyclerViewTV parent, View itemView, int position) {
                 // This opens the item recorded at focus time, not the position passed in.
                 // mSelectedPosition stays -1 until some item has gained focus.
-                Column column = mAdapter.getItem(mSelectedPosition);
+                Column column = (Column) mAdapter.getItem(mSelectedPosition);
                 NavHelper.toColumnDetailActivity(getActivity(),column.getId());
             }
         });

@@ -1,0 +1,14 @@
+package com.ralsavia.pelvibex.model.result;
+
+public class ExtendModel {
+    private String type;
+    private Object model;
+
+    public String getType() {
+        return type;
+    }
+
+    public Object getModel() {
+        return model;
+    }
+}

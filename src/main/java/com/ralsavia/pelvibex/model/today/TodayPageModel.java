@@ -1,0 +1,6 @@
+package com.ralsavia.pelvibex.model.today;
+
+import java.io.Serializable;
+
+public class TodayPageModel implements Serializable {
+}

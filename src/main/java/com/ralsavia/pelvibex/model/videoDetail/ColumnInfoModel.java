@@ -1,0 +1,4 @@
+package com.ralsavia.pelvibex.model.videoDetail;
+
+public class ColumnInfoModel {
+}

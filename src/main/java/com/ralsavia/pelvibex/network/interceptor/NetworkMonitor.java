@@ -1,0 +1,8 @@
+package com.ralsavia.pelvibex.network.interceptor;
+
+/**
+ * 网络连接状态
+ */
+public interface NetworkMonitor {
+    boolean isConnected();
+}

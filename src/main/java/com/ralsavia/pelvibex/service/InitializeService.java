@@ -1,0 +1,37 @@
+package com.ralsavia.pelvibex.service;
+
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+
+import com.pelvibex.customijkplayer.PelvibexMedia;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.ralsavia.pelvibex.network.NetStateChangeReceiver;
+
+/**
+ * 启动时的初始化：播放器模块的上下文，以及在后台完成的下载库和网络状态监听。
+ */
+public class InitializeService extends IntentService {
+
+    private static final String ACTION_INIT = "com.ralsavia.pelvibex.service.action.INIT";
+
+    public InitializeService() {
+        super("InitializeService");
+    }
+
+    public static void start(Context context) {
+        PelvibexMedia.init(context.getApplicationContext());
+        Intent intent = new Intent(context, InitializeService.class);
+        intent.setAction(ACTION_INIT);
+        context.startService(intent);
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        if (intent != null && ACTION_INIT.equals(intent.getAction())) {
+            Context context = getApplicationContext();
+            FileDownloader.setup(context);
+            NetStateChangeReceiver.registerReceiver(context);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.ralsavia.pelvibex.util;
+
+import android.content.Context;
+
+/**
+ * dp 与 px 转换
+ */
+public class DensityUtil {
+
+    public static int dip2px(Context context, float dpValue) {
+        final float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
+}

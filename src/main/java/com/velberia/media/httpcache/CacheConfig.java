@@ -1,0 +1,26 @@
+package com.velberia.media.httpcache;
+
+import com.velberia.media.httpcache.a.a;
+import com.velberia.media.httpcache.b.c;
+
+import java.io.File;
+
+/**
+ * The cache root, its limits (a non-zero file count wins over the total size) and its two stores.
+ */
+public class CacheConfig {
+
+    public final File a;
+    public final long b;
+    public final int c;
+    public final c d;
+    public final a e;
+
+    CacheConfig(File cacheRoot, long maxCacheSize, int maxFilesCount) {
+        this.a = cacheRoot;
+        this.b = maxCacheSize;
+        this.c = maxFilesCount;
+        this.d = new c(cacheRoot);
+        this.e = new a(cacheRoot);
+    }
+}

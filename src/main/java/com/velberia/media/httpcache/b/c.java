@@ -1,0 +1,56 @@
+package com.velberia.media.httpcache.b;
+
+import com.velberia.media.httpcache.r;
+import com.velberia.media.httpcache.s;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+
+/**
+ * File store: for each url the length and content type its source reported, kept in an index file
+ * in the cache root.
+ */
+public class c {
+
+    private final File index;
+    private final Map<String, r> infos = new HashMap<>();
+
+    public c(File cacheRoot) {
+        this.index = new File(cacheRoot, "files.idx");
+        Properties properties = s.load(index);
+        for (String url : properties.stringPropertyNames()) {
+            String[] value = properties.getProperty(url).split("\t", 2);
+            String mime = value.length > 1 && !value[1].isEmpty() ? value[1] : null;
+            infos.put(url, new r(url, Long.parseLong(value[0]), mime));
+        }
+    }
+
+    public synchronized r a(String url) {
+        return infos.get(url);
+    }
+
+    public synchronized void a(r info) {
+        infos.put(info.a, info);
+        save();
+    }
+
+    public synchronized void b(String url) {
+        if (infos.remove(url) != null)
+            save();
+    }
+
+    public synchronized void b() {
+        infos.clear();
+        save();
+    }
+
+    private void save() {
+        Properties properties = new Properties();
+        for (r info : infos.values()) {
+            properties.setProperty(info.a, info.b + "\t" + (info.c == null ? "" : info.c));
+        }
+        s.store(properties, index);
+    }
+}

@@ -1,0 +1,6 @@
+package com.velberia.media.httpcache.stats;
+
+public interface OnLogEventListener {
+
+    void onLogEvent(String log);
+}

@@ -1,0 +1,407 @@
+// Stand-in for PLDroidPlayer's PLMediaPlayer (not served): only the members this app calls.
+package com.pili.pldroid.player;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.Surface;
+
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Map;
+
+/**
+ * A player with no picture or sound. Playing means a position that advances with the main
+ * looper's clock ({@link SystemClock#uptimeMillis()}) times the play speed, so a test that
+ * advances that clock moves playback on.
+ *
+ * <p>prepareAsync reads the duration: for an http(s) source whose body is a WAV file, the size of
+ * its "data" chunk divided by the byte rate of its "fmt " chunk (read on a background thread);
+ * otherwise {@link #DEFAULT_DURATION_MS}. A local file that does not exist cannot be opened and is
+ * reported as {@link PLOnErrorListener#ERROR_CODE_OPEN_FAILED}. Every listener is called on the
+ * main thread: prepared, rendering start after the first start, seek complete, and completion at
+ * the end (a looping player starts over from 0 instead).
+ */
+public class PLMediaPlayer {
+
+    public static final int DEFAULT_DURATION_MS = 60_000;
+    private static final int HTTP_TIMEOUT_MS = 5000;
+
+    private static final int STATE_IDLE = 0;
+    private static final int STATE_PREPARING = 1;
+    private static final int STATE_PREPARED = 2;
+    private static final int STATE_STARTED = 3;
+    private static final int STATE_PAUSED = 4;
+    private static final int STATE_COMPLETED = 5;
+    private static final int STATE_RELEASED = 6;
+
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final Runnable mEnd = new Runnable() {
+        @Override
+        public void run() {
+            onReachEnd();
+        }
+    };
+
+    private PLOnPreparedListener mOnPreparedListener;
+    private PLOnCompletionListener mOnCompletionListener;
+    private PLOnSeekCompleteListener mOnSeekCompleteListener;
+    private PLOnErrorListener mOnErrorListener;
+    private PLOnInfoListener mOnInfoListener;
+
+    private String mPath;
+    private Map<String, String> mHeaders;
+    private boolean mLooping;
+    private float mSpeed = 1f;
+
+    private int mState = STATE_IDLE;
+    private long mDuration;
+    /** Position (ms) when playback last started, or the position while not playing. */
+    private long mBasePosition;
+    private long mStartedAt;
+    private long mPendingSeek = -1;
+    private boolean mRenderingStarted;
+    /** Bumped on release, so a late prepare result is dropped. */
+    private int mGeneration;
+
+    public PLMediaPlayer(Context context, AVOptions options) {
+    }
+
+    public void setDataSource(String path, Map<String, String> headers) throws IOException {
+        if (mState != STATE_IDLE) {
+            throw new IllegalStateException("data source already set");
+        }
+        mPath = path;
+        mHeaders = headers;
+    }
+
+    public void setOnPreparedListener(PLOnPreparedListener listener) {
+        mOnPreparedListener = listener;
+    }
+
+    public void setOnCompletionListener(PLOnCompletionListener listener) {
+        mOnCompletionListener = listener;
+    }
+
+    public void setOnSeekCompleteListener(PLOnSeekCompleteListener listener) {
+        mOnSeekCompleteListener = listener;
+    }
+
+    public void setOnErrorListener(PLOnErrorListener listener) {
+        mOnErrorListener = listener;
+    }
+
+    public void setOnInfoListener(PLOnInfoListener listener) {
+        mOnInfoListener = listener;
+    }
+
+    public void setLooping(boolean looping) {
+        mLooping = looping;
+    }
+
+    public void setPlaySpeed(float speed) {
+        if (speed <= 0) {
+            return;
+        }
+        if (mState == STATE_STARTED) {
+            mBasePosition = getCurrentPosition();
+            mStartedAt = SystemClock.uptimeMillis();
+            mSpeed = speed;
+            scheduleEnd();
+        } else {
+            mSpeed = speed;
+        }
+    }
+
+    /**
+     * Nothing is drawn, so the surface is not used.
+     */
+    public void setSurface(Surface surface) {
+    }
+
+    /**
+     * Nothing is heard, so the volume is not used.
+     */
+    public void setVolume(float leftVolume, float rightVolume) {
+    }
+
+    public void prepareAsync() {
+        if (mState != STATE_IDLE || mPath == null) {
+            throw new IllegalStateException("prepareAsync in state " + mState);
+        }
+        mState = STATE_PREPARING;
+        final int generation = mGeneration;
+        final long requestedAt = SystemClock.uptimeMillis();
+        final String path = mPath;
+        final Map<String, String> headers = mHeaders;
+        if (path.startsWith("http://") || path.startsWith("https://")) {
+            Thread reader = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    final long duration = readWavDuration(path, headers);
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            onPrepared(generation, requestedAt, duration);
+                        }
+                    });
+                }
+            }, "PLMediaPlayer-prepare");
+            reader.setDaemon(true);
+            reader.start();
+            return;
+        }
+        final boolean missing = path.startsWith("/") && !new File(path).exists()
+                || path.startsWith("file://") && !new File(path.substring("file://".length())).exists();
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (missing) {
+                    onOpenFailed(generation);
+                } else {
+                    onPrepared(generation, requestedAt, -1);
+                }
+            }
+        });
+    }
+
+    public void start() {
+        switch (mState) {
+            case STATE_COMPLETED:
+                mBasePosition = 0;
+                play();
+                break;
+            case STATE_PREPARED:
+            case STATE_PAUSED:
+                play();
+                break;
+            default:
+                break;
+        }
+    }
+
+    public void pause() {
+        if (mState == STATE_STARTED) {
+            mBasePosition = getCurrentPosition();
+            mHandler.removeCallbacks(mEnd);
+            mState = STATE_PAUSED;
+        }
+    }
+
+    public void seekTo(long msec) {
+        if (mState == STATE_PREPARING) {
+            mPendingSeek = Math.max(0, msec);
+            return;
+        }
+        if (mState != STATE_PREPARED && mState != STATE_STARTED && mState != STATE_PAUSED
+                && mState != STATE_COMPLETED) {
+            return;
+        }
+        mBasePosition = Math.max(0, Math.min(msec, mDuration));
+        if (mState == STATE_STARTED) {
+            mStartedAt = SystemClock.uptimeMillis();
+            scheduleEnd();
+        } else if (mState == STATE_COMPLETED) {
+            mState = STATE_PAUSED;
+        }
+        final int generation = mGeneration;
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (generation == mGeneration && mOnSeekCompleteListener != null) {
+                    mOnSeekCompleteListener.onSeekComplete();
+                }
+            }
+        });
+    }
+
+    public boolean isPlaying() {
+        return mState == STATE_STARTED;
+    }
+
+    public long getCurrentPosition() {
+        if (mState == STATE_STARTED) {
+            long elapsed = (long) ((SystemClock.uptimeMillis() - mStartedAt) * mSpeed);
+            long position = mBasePosition + elapsed;
+            if (mLooping && mDuration > 0) {
+                return position % mDuration;
+            }
+            return Math.min(mDuration, position);
+        }
+        if (mState == STATE_PREPARED || mState == STATE_PAUSED || mState == STATE_COMPLETED) {
+            return mBasePosition;
+        }
+        return 0;
+    }
+
+    public long getDuration() {
+        return mDuration;
+    }
+
+    public void release() {
+        mHandler.removeCallbacks(mEnd);
+        mGeneration++;
+        mState = STATE_RELEASED;
+        mOnPreparedListener = null;
+        mOnCompletionListener = null;
+        mOnSeekCompleteListener = null;
+        mOnErrorListener = null;
+        mOnInfoListener = null;
+    }
+
+    private void onPrepared(int generation, long requestedAt, long duration) {
+        if (generation != mGeneration || mState != STATE_PREPARING) {
+            return;
+        }
+        mDuration = duration > 0 ? duration : DEFAULT_DURATION_MS;
+        mState = STATE_PREPARED;
+        if (mPendingSeek >= 0) {
+            mBasePosition = Math.min(mPendingSeek, mDuration);
+            mPendingSeek = -1;
+        }
+        if (mOnPreparedListener != null) {
+            mOnPreparedListener.onPrepared((int) (SystemClock.uptimeMillis() - requestedAt));
+        }
+    }
+
+    private void onOpenFailed(int generation) {
+        if (generation != mGeneration || mState != STATE_PREPARING) {
+            return;
+        }
+        mState = STATE_IDLE;
+        if (mOnErrorListener != null) {
+            mOnErrorListener.onError(PLOnErrorListener.ERROR_CODE_OPEN_FAILED);
+        }
+    }
+
+    private void play() {
+        mStartedAt = SystemClock.uptimeMillis();
+        mState = STATE_STARTED;
+        scheduleEnd();
+        if (!mRenderingStarted) {
+            mRenderingStarted = true;
+            final int generation = mGeneration;
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (generation == mGeneration && mOnInfoListener != null) {
+                        mOnInfoListener.onInfo(PLOnInfoListener.MEDIA_INFO_AUDIO_RENDERING_START, 0);
+                    }
+                }
+            });
+        }
+    }
+
+    private void scheduleEnd() {
+        mHandler.removeCallbacks(mEnd);
+        long left = mDuration - mBasePosition;
+        mHandler.postDelayed(mEnd, Math.max(0, (long) Math.ceil(left / mSpeed)));
+    }
+
+    private void onReachEnd() {
+        if (mState != STATE_STARTED) {
+            return;
+        }
+        if (mLooping) {
+            mBasePosition = 0;
+            mStartedAt = SystemClock.uptimeMillis();
+            scheduleEnd();
+            return;
+        }
+        mBasePosition = mDuration;
+        mState = STATE_COMPLETED;
+        if (mOnCompletionListener != null) {
+            mOnCompletionListener.onCompletion();
+        }
+    }
+
+    /**
+     * Reads the RIFF/WAVE header at {@code url}: duration (ms) = size of the "data" chunk * 1000 /
+     * byte rate of the "fmt " chunk. Returns -1 when the body is not a WAV file or cannot be read.
+     */
+    private static long readWavDuration(String url, Map<String, String> headers) {
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(HTTP_TIMEOUT_MS);
+            connection.setReadTimeout(HTTP_TIMEOUT_MS);
+            if (headers != null) {
+                for (Map.Entry<String, String> header : headers.entrySet()) {
+                    connection.setRequestProperty(header.getKey(), header.getValue());
+                }
+            }
+            if (connection.getResponseCode() / 100 != 2) {
+                return -1;
+            }
+            try (InputStream in = connection.getInputStream()) {
+                return parseWavDuration(new DataInputStream(in));
+            }
+        } catch (IOException | RuntimeException e) {
+            return -1;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
+
+    private static long parseWavDuration(DataInputStream in) throws IOException {
+        if (!"RIFF".equals(readTag(in))) {
+            return -1;
+        }
+        readLeUInt32(in);
+        if (!"WAVE".equals(readTag(in))) {
+            return -1;
+        }
+        long byteRate = -1;
+        // Chunks before "data" are few and small; the limit stops a malformed header early.
+        for (int chunk = 0; chunk < 64; chunk++) {
+            String id = readTag(in);
+            long size = readLeUInt32(in);
+            if ("fmt ".equals(id)) {
+                if (size < 16) {
+                    return -1;
+                }
+                skipFully(in, 8);           // audio format, channels, sample rate
+                byteRate = readLeUInt32(in);
+                skipFully(in, size - 12 + (size & 1));
+            } else if ("data".equals(id)) {
+                if (byteRate <= 0 || size == 0 || size == 0xFFFFFFFFL) {
+                    return -1;
+                }
+                return size * 1000L / byteRate;
+            } else {
+                skipFully(in, size + (size & 1));
+            }
+        }
+        return -1;
+    }
+
+    private static String readTag(DataInputStream in) throws IOException {
+        byte[] tag = new byte[4];
+        in.readFully(tag);
+        return new String(tag, "US-ASCII");
+    }
+
+    private static long readLeUInt32(DataInputStream in) throws IOException {
+        int b0 = in.readUnsignedByte();
+        int b1 = in.readUnsignedByte();
+        int b2 = in.readUnsignedByte();
+        int b3 = in.readUnsignedByte();
+        return (b0 | (b1 << 8) | (b2 << 16) | ((long) b3 << 24)) & 0xFFFFFFFFL;
+    }
+
+    private static void skipFully(DataInputStream in, long count) throws IOException {
+        long left = count;
+        while (left > 0) {
+            int step = (int) Math.min(left, 8192);
+            in.readFully(new byte[step]);
+            left -= step;
+        }
+    }
+}
