@@ -22,14 +22,14 @@ import java.util.Map;
  *
  * <p>prepareAsync reads the duration: for an http(s) source whose body is a WAV file, the size of
  * its "data" chunk divided by the byte rate of its "fmt " chunk (read on a background thread);
- * otherwise {@link #DEFAULT_DURATION_MS}. A local file that does not exist cannot be opened and is
- * reported as {@link PLOnErrorListener#ERROR_CODE_OPEN_FAILED}. Every listener is called on the
+ * otherwise {@link #DEFAULT_DURATION_MS}. An empty source or a local file that does not exist
+ * cannot be opened and is reported as {@link PLOnErrorListener#ERROR_CODE_OPEN_FAILED}. Every listener is called on the
  * main thread: prepared, rendering start after the first start, seek complete, and completion at
  * the end (a looping player starts over from 0 instead).
  */
 public class PLMediaPlayer {
 
-    public static final int DEFAULT_DURATION_MS = 60_000;
+    private static final int DEFAULT_DURATION_MS = 60_000;
     private static final int HTTP_TIMEOUT_MS = 5000;
 
     private static final int STATE_IDLE = 0;
@@ -74,7 +74,7 @@ public class PLMediaPlayer {
 
     public void setDataSource(String path, Map<String, String> headers) throws IOException {
         if (mState != STATE_IDLE) {
-            throw new IllegalStateException("data source already set");
+            throw new IllegalStateException("setDataSource in state " + mState);
         }
         mPath = path;
         mHeaders = headers;
@@ -131,7 +131,7 @@ public class PLMediaPlayer {
     }
 
     public void prepareAsync() {
-        if (mState != STATE_IDLE || mPath == null) {
+        if (mState != STATE_IDLE) {
             throw new IllegalStateException("prepareAsync in state " + mState);
         }
         mState = STATE_PREPARING;
@@ -139,7 +139,7 @@ public class PLMediaPlayer {
         final long requestedAt = SystemClock.uptimeMillis();
         final String path = mPath;
         final Map<String, String> headers = mHeaders;
-        if (path.startsWith("http://") || path.startsWith("https://")) {
+        if (path != null && (path.startsWith("http://") || path.startsWith("https://"))) {
             Thread reader = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -156,7 +156,8 @@ public class PLMediaPlayer {
             reader.start();
             return;
         }
-        final boolean missing = path.startsWith("/") && !new File(path).exists()
+        final boolean missing = path == null || path.isEmpty()
+                || path.startsWith("/") && !new File(path).exists()
                 || path.startsWith("file://") && !new File(path.substring("file://".length())).exists();
         mHandler.post(new Runnable() {
             @Override

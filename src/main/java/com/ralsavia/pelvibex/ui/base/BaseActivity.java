@@ -25,6 +25,7 @@ import com.ralsavia.pelvibex.db.UserDAO;
 import com.ralsavia.pelvibex.event.LogoutEvent;
 import com.ralsavia.pelvibex.event.ShowLoginDialogEvent;
 import com.ralsavia.pelvibex.event.UserNotLoginEvent;
+import com.ralsavia.pelvibex.manager.LogIncidentManager;
 import com.ralsavia.pelvibex.ui.view.LoadingDialog;
 import com.ralsavia.pelvibex.util.ConfigUtil;
 import com.ralsavia.pelvibex.util.LogUtil;
@@ -51,12 +52,22 @@ public abstract class BaseActivity extends SupportActivity implements View.OnCli
 
     private LoadingDialog loadingDialog;
 
-    public abstract int getContentId();
+    protected LogIncidentManager mLogIncidentManager;
+
+    /**
+     * 布局id，0 表示没有布局
+     */
+    public int getContentId() {
+        return 0;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(getContentId());
+        if (getContentId() != 0) {
+            setContentView(getContentId());
+        }
+        mLogIncidentManager = LogIncidentManager.getInstance();
         initView(savedInstanceState);
         setupListeners();
         EventBus.getDefault().register(this);
@@ -78,6 +89,12 @@ public abstract class BaseActivity extends SupportActivity implements View.OnCli
      * 从后台回到前台
      */
     public void onBack() {
+    }
+
+    /**
+     * 首页检查更新失败或无需更新时调用
+     */
+    public void onCheckUpdateFailedOnTabHome() {
     }
 
     @Override
