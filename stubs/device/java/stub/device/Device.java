@@ -8,7 +8,7 @@ import org.junit.runner.notification.Failure;
 import stub.server.StubServer;
 
 /**
- * Starts the stand-in server on a free loopback port, points the app's settings at it, and runs
+ * Starts the stand-in server on a loopback port (-Dserver.port, else a free one), points the app's settings at it, and runs
  * {@link DeviceSession} (the Robolectric "device") through JUnit. Commands come from the file named by
  * the first argument or the system property {@code device.script}, else from standard input.
  * Exit code 0 when the session ends normally, 1 after a crash of the app.
@@ -22,7 +22,7 @@ public final class Device {
         if (args.length > 0 && System.getProperty("device.script") == null) {
             System.setProperty("device.script", args[0]);
         }
-        StubServer server = StubServer.start(0);
+        StubServer server = StubServer.start(Integer.getInteger("server.port", 0));
         System.setProperty("pelvibex.api.base", server.apiBase());
         System.setProperty("pelvibex.web.base", server.webBase());
         System.setProperty("pelvibex.log.base", server.webBase());

@@ -61,7 +61,7 @@ import java.util.concurrent.TimeUnit;
  * come up on top, finished ones leave and hand their result back), starts services, runs the main
  * looper and its timers, lets background work finish, and carries out the typed commands.
  */
-final class Host {
+public final class Host {
 
     /** The app crashed: an exception from its main-thread code, or an uncaught one on another thread. */
     static final class Crash extends RuntimeException {
@@ -123,7 +123,7 @@ final class Host {
     private volatile Throwable backgroundCrash;
     private volatile String backgroundThread;
 
-    Host(PrintStream out) {
+    public Host(PrintStream out) {
         this.out = out;
         this.app = RuntimeEnvironment.getApplication();
         this.pkg = app.getPackageName();
@@ -149,7 +149,7 @@ final class Host {
     // ------------------------------------------------------------------ start and commands
 
     /** Starts the app as the launcher does: its MAIN/LAUNCHER activity, resolved through the manifest. */
-    void launch() {
+    public void launch() {
         boolean tv = (app.getResources().getConfiguration().uiMode & android.content.res.Configuration.UI_MODE_TYPE_MASK)
                 == android.content.res.Configuration.UI_MODE_TYPE_TELEVISION;
         String[] categories = tv
@@ -179,7 +179,7 @@ final class Host {
         }
     }
 
-    void command(String line) {
+    public void command(String line) {
         String[] w = line.split("\\s+");
         String cmd = w[0];
         String rest = line.substring(cmd.length()).trim();
@@ -367,6 +367,7 @@ final class Host {
     private void advance(long ms) {
         if (ms < 0) throw new DeviceError("wait takes a number of ms >= 0");
         ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long realStart = System.nanoTime();
         long end = SystemClock.uptimeMillis() + ms;
         for (int rounds = 0; rounds < 1_000_000; rounds++) {
             Duration next = main.getNextScheduledTaskTime();
@@ -383,6 +384,16 @@ final class Host {
         }
         long now = SystemClock.uptimeMillis();
         if (end > now) main.idleFor(end - now, TimeUnit.MILLISECONDS);
+        // Timers on real-time schedulers (RxJava's interval) see the wait pass too.
+        long realLeft = ms - TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - realStart);
+        if (realLeft > 0) {
+            try {
+                Thread.sleep(realLeft);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            settle();
+        }
     }
 
     private void start(String[] w) {
@@ -499,6 +510,11 @@ final class Host {
     }
 
     // ------------------------------------------------------------------ the activity stack
+
+    /** The activity on top of the stack. */
+    public Activity activity() {
+        return top().activity;
+    }
 
     Entry top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1);

@@ -9,7 +9,7 @@ import com.liulishuo.filedownloader.FileDownloader;
 import com.ralsavia.pelvibex.network.NetStateChangeReceiver;
 
 /**
- * 启动时的初始化：播放器模块的上下文，以及在后台完成的下载库和网络状态监听。
+ * 启动时的初始化：播放器模块的上下文和网络状态监听，以及在后台完成的下载库设置。
  */
 public class InitializeService extends IntentService {
 
@@ -21,6 +21,8 @@ public class InitializeService extends IntentService {
 
     public static void start(Context context) {
         PelvibexMedia.init(context.getApplicationContext());
+        // Registered here, with the application, so that MainApplication.onTerminate always finds it.
+        NetStateChangeReceiver.registerReceiver(context.getApplicationContext());
         Intent intent = new Intent(context, InitializeService.class);
         intent.setAction(ACTION_INIT);
         context.startService(intent);
@@ -29,9 +31,7 @@ public class InitializeService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         if (intent != null && ACTION_INIT.equals(intent.getAction())) {
-            Context context = getApplicationContext();
-            FileDownloader.setup(context);
-            NetStateChangeReceiver.registerReceiver(context);
+            FileDownloader.setup(getApplicationContext());
         }
     }
 }

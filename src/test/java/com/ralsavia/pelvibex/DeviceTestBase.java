@@ -1,0 +1,114 @@
+package com.ralsavia.pelvibex;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import stub.device.Host;
+import stub.server.StubServer;
+
+/**
+ * Runs the app on the device stand-in against the stand-in server, as the start command does: the
+ * launcher activity first, then typed commands.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+@LooperMode(LooperMode.Mode.PAUSED)
+public abstract class DeviceTestBase {
+
+    protected static StubServer server;
+
+    protected Host device;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start(0);
+        System.setProperty("pelvibex.api.base", server.apiBase());
+        System.setProperty("pelvibex.web.base", server.webBase());
+        System.setProperty("pelvibex.log.base", server.webBase());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void startDevice() {
+        device = new Host(new PrintStream(new ByteArrayOutputStream()));
+    }
+
+    protected void run(String... commands) {
+        for (String command : commands) {
+            device.command(command);
+        }
+    }
+
+    protected Activity top() {
+        return device.activity();
+    }
+
+    protected String text(String idName) {
+        Activity activity = top();
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the last toast shown (the app's toasts are custom views). */
+    protected static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : textIn(toast.getView());
+    }
+
+    private static String textIn(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String text = textIn(((ViewGroup) view).getChildAt(i));
+                if (text != null && !text.isEmpty()) return text;
+            }
+        }
+        return null;
+    }
+
+    /** Logs in on the server as the page's script would, and returns the token it issued. */
+    protected static String serverLogin(String mobile, String password) throws Exception {
+        String body = post("user_mobileLogin", "{\"token\":\"\",\"para\":[{\"args\":{\"mobile\":\"" + mobile
+                + "\",\"pwd\":\"" + password + "\"}}]}");
+        return body.replaceAll("(?s).*\"token\":\"([^\"]+)\".*", "$1");
+    }
+
+    protected static String post(String path, String parameter) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.apiBase() + path).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("parameter=" + URLEncoder.encode(parameter, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) bytes.write(buffer, 0, n);
+            return bytes.toString("UTF-8");
+        }
+    }
+}
