@@ -4,10 +4,12 @@ package stub.device;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
@@ -892,17 +894,32 @@ public final class Host {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         for (int round = 0; round < 1000; round++) {
             boolean did = false;
+            publishTasks();
             if (!main.isIdle()) {
                 main.idle();
                 did = true;
             }
             did |= startedActivities();
             did |= finishedActivities();
+            publishTasks();
             did |= services();
             if (!did) break;
             any = true;
         }
         return any;
+    }
+
+    /** The system's task list, as ActivityManager.getRunningTasks reports it: the stack's top activity. */
+    private void publishTasks() {
+        List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+        if (!stack.isEmpty()) {
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            task.baseActivity = stack.get(0).activity.getComponentName();
+            task.topActivity = top().activity.getComponentName();
+            task.numActivities = stack.size();
+            tasks.add(task);
+        }
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
     }
 
     /** Lets the app and its background work (network calls on worker threads) finish what they started. */

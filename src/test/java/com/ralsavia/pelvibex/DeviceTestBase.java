@@ -37,6 +37,7 @@ import stub.server.StubServer;
 public abstract class DeviceTestBase {
 
     protected static StubServer server;
+    private static boolean serverUsed;
 
     protected Host device;
 
@@ -53,9 +54,16 @@ public abstract class DeviceTestBase {
         server.stop();
     }
 
+    /** Each test starts from the seeded data: a fresh server on the port the app was pointed at. */
     @Before
     public void startDevice() {
-        device = new Host(new PrintStream(new ByteArrayOutputStream()));
+        if (serverUsed) {
+            int port = server.port();
+            server.stop();
+            server = StubServer.start(port);
+        }
+        serverUsed = true;
+        device = new Host(Boolean.getBoolean("device.echo") ? System.out : new PrintStream(new ByteArrayOutputStream()));
     }
 
     protected void run(String... commands) {
@@ -72,6 +80,22 @@ public abstract class DeviceTestBase {
         Activity activity = top();
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Whether a shown view of the top activity has this text. */
+    protected boolean showsText(String text) {
+        return showsText(top().getWindow().getDecorView(), text);
+    }
+
+    private static boolean showsText(View view, String text) {
+        if (!view.isShown()) return false;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     /** The text of the last toast shown (the app's toasts are custom views). */
