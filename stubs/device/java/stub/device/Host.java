@@ -21,9 +21,9 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -268,20 +268,23 @@ public final class Host {
         Screen.Match m = Screen.find(this, target);
         if (m == null) throw new DeviceError("no visible view with id or text \"" + target + "\"");
         View v = m.view;
-        View clickable = v;
-        while (clickable != null && !clickable.isClickable() && !clickable.hasOnClickListeners()) {
-            if (clickable.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) clickable.getParent();
-                int position = list.getPositionForView(clickable);
-                list.performItemClick(clickable, position, list.getItemIdAtPosition(position));
-                events.add("tapped item " + position + " of " + Screen.describe(list));
-                return;
-            }
-            clickable = clickable.getParent() instanceof View ? (View) clickable.getParent() : null;
-        }
-        if (clickable == null) clickable = v;
-        clickable.performClick();
-        events.add("tapped " + Screen.describe(clickable));
+        // A finger on the middle of the view: the touch goes down the window's views as on a screen.
+        View root = v.getRootView();
+        int[] at = new int[2];
+        int[] rootAt = new int[2];
+        v.getLocationInWindow(at);
+        root.getLocationInWindow(rootAt);
+        float x = at[0] - rootAt[0] + v.getWidth() / 2f;
+        float y = at[1] - rootAt[1] + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        boolean handled = root.dispatchTouchEvent(down);
+        handled |= root.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        if (!handled) throw new DeviceError("nothing took the tap on " + Screen.describe(v));
+        events.add("tapped " + Screen.describe(v));
     }
 
     private void type(String[] w, String line) {

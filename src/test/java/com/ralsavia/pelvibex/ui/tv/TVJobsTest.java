@@ -60,6 +60,10 @@ public class TVJobsTest extends DeviceTestBase {
         okOnItem(R.id.recycler_common, 1);
         assertTrue(top() instanceof TVColumnDetailActivity);
         assertEquals("职场写作训练营", text("text_column_title"));
+        // a touch routes the column's uri through the manifest's filter
+        run("back", "tap 亲子阅读入门", "wait 300");
+        assertEquals("ht://ralsavia.com/column/detail?columnId=3", top().getIntent().getDataString());
+        assertEquals("亲子阅读入门", text("text_column_title"));
     }
 
     @Test
@@ -122,6 +126,10 @@ public class TVJobsTest extends DeviceTestBase {
         start();
         openEpisode(3, 1);
         assertEquals("为什么要和孩子一起读书", text("cover_player_controller_text_view_video_title"));
+        run("wait 2000", "key DPAD_CENTER", "wait 1000");
+        assertEquals("00:02", text("cover_player_controller_text_view_curr_time"));
+        run("key DPAD_CENTER", "key DPAD_LEFT");
+        assertEquals("00:00", text("cover_player_controller_text_view_curr_time"));
         run("wait 3000", "back", "wait 200");
         long saved = ConfigUtil.getVideoProgress(301);
         assertTrue("saved " + saved, saved >= 2500);
