@@ -30,9 +30,7 @@ public class GlideRoundedCornersTransform extends BitmapTransformation {
      * Which corners are rounded; the others stay square.
      */
     public enum CornerType {
-        ALL,
-        TOP_LEFT, TOP_RIGHT, BOTTOM_LEFT, BOTTOM_RIGHT,
-        TOP, BOTTOM, LEFT, RIGHT
+        ALL
     }
 
     private final float mRadius;
@@ -73,42 +71,8 @@ public class GlideRoundedCornersTransform extends BitmapTransformation {
      * x/y radius pairs in Path order: top-left, top-right, bottom-right, bottom-left.
      */
     private float[] cornerRadii() {
-        boolean tl = false, tr = false, br = false, bl = false;
-        switch (mCornerType) {
-            case ALL:
-                tl = tr = br = bl = true;
-                break;
-            case TOP_LEFT:
-                tl = true;
-                break;
-            case TOP_RIGHT:
-                tr = true;
-                break;
-            case BOTTOM_LEFT:
-                bl = true;
-                break;
-            case BOTTOM_RIGHT:
-                br = true;
-                break;
-            case TOP:
-                tl = tr = true;
-                break;
-            case BOTTOM:
-                bl = br = true;
-                break;
-            case LEFT:
-                tl = bl = true;
-                break;
-            case RIGHT:
-                tr = br = true;
-                break;
-        }
-        float r = mRadius;
-        return new float[]{
-                tl ? r : 0, tl ? r : 0,
-                tr ? r : 0, tr ? r : 0,
-                br ? r : 0, br ? r : 0,
-                bl ? r : 0, bl ? r : 0};
+        float r = mCornerType == CornerType.ALL ? mRadius : 0;
+        return new float[]{r, r, r, r, r, r, r, r};
     }
 
     // Glide keys its caches on the transformation, so radius and corners must take part in both.
