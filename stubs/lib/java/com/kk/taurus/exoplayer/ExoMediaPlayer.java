@@ -13,11 +13,8 @@ import com.kk.taurus.playerbase.event.EventKey;
 import com.kk.taurus.playerbase.event.OnPlayerEventListener;
 import com.kk.taurus.playerbase.player.IPlayer;
 
-import java.io.DataInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import stub.media.WavDuration;
+
 
 /**
  * A decoder with no picture or sound. Playing means a position that advances with the main
@@ -35,7 +32,6 @@ public class ExoMediaPlayer implements IPlayer {
 
     public static final int DEFAULT_DURATION_MS = 60_000;
     private static final long TIMER_INTERVAL_MS = 1000;
-    private static final int HTTP_TIMEOUT_MS = 5000;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final Runnable mTick = new Runnable() {
@@ -214,7 +210,7 @@ public class ExoMediaPlayer implements IPlayer {
             Thread reader = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    final int duration = readWavDuration(url);
+                    final int duration = (int) Math.min(WavDuration.read(url, null), Integer.MAX_VALUE);
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -293,88 +289,6 @@ public class ExoMediaPlayer implements IPlayer {
     private void emit(int eventCode, Bundle bundle) {
         if (mListener != null) {
             mListener.onPlayerEvent(eventCode, bundle);
-        }
-    }
-
-    /**
-     * Reads the RIFF/WAVE header at {@code url}: duration (ms) = size of the "data" chunk * 1000 /
-     * byte rate of the "fmt " chunk. Returns -1 when the body is not a WAV file or cannot be read.
-     */
-    static int readWavDuration(String url) {
-        HttpURLConnection connection = null;
-        try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(HTTP_TIMEOUT_MS);
-            connection.setReadTimeout(HTTP_TIMEOUT_MS);
-            if (connection.getResponseCode() / 100 != 2) {
-                return -1;
-            }
-            try (InputStream in = connection.getInputStream()) {
-                return parseWavDuration(new DataInputStream(in));
-            }
-        } catch (IOException | RuntimeException e) {
-            return -1;
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
-        }
-    }
-
-    private static int parseWavDuration(DataInputStream in) throws IOException {
-        if (!"RIFF".equals(readTag(in))) {
-            return -1;
-        }
-        readLeUInt32(in);
-        if (!"WAVE".equals(readTag(in))) {
-            return -1;
-        }
-        long byteRate = -1;
-        // Chunks before "data" are few and small; the limit stops a malformed header early.
-        for (int chunk = 0; chunk < 64; chunk++) {
-            String id = readTag(in);
-            long size = readLeUInt32(in);
-            if ("fmt ".equals(id)) {
-                if (size < 16) {
-                    return -1;
-                }
-                skipFully(in, 4);           // audio format, channels
-                readLeUInt32(in);           // sample rate
-                byteRate = readLeUInt32(in);
-                skipFully(in, size - 12 + (size & 1));
-            } else if ("data".equals(id)) {
-                if (byteRate <= 0 || size == 0 || size == 0xFFFFFFFFL) {
-                    return -1;
-                }
-                long duration = size * 1000L / byteRate;
-                return duration > Integer.MAX_VALUE ? Integer.MAX_VALUE : (int) duration;
-            } else {
-                skipFully(in, size + (size & 1));
-            }
-        }
-        return -1;
-    }
-
-    private static String readTag(DataInputStream in) throws IOException {
-        byte[] tag = new byte[4];
-        in.readFully(tag);
-        return new String(tag, "US-ASCII");
-    }
-
-    private static long readLeUInt32(DataInputStream in) throws IOException {
-        int b0 = in.readUnsignedByte();
-        int b1 = in.readUnsignedByte();
-        int b2 = in.readUnsignedByte();
-        int b3 = in.readUnsignedByte();
-        return (b0 | (b1 << 8) | (b2 << 16) | ((long) b3 << 24)) & 0xFFFFFFFFL;
-    }
-
-    private static void skipFully(DataInputStream in, long count) throws IOException {
-        long left = count;
-        while (left > 0) {
-            int step = (int) Math.min(left, 8192);
-            in.readFully(new byte[step]);
-            left -= step;
         }
     }
 }
