@@ -15,7 +15,6 @@ import com.kk.taurus.playerbase.player.IPlayer;
 
 import stub.media.WavDuration;
 
-
 /**
  * A decoder with no picture or sound. Playing means a position that advances with the main
  * looper's clock ({@link SystemClock#uptimeMillis()}), so a test that advances that clock moves
