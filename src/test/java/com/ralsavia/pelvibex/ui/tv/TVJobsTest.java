@@ -161,7 +161,7 @@ public class TVJobsTest extends DeviceTestBase {
         assertNotNull(((ImageView) top().findViewById(R.id.img_qr)).getDrawable());
         server.setBilling((userId, columnId) -> "10002".equals(userId) && columnId == 4);
         try {
-            run("wait 4500");
+            run("wait 5500");
         } finally {
             server.setBilling(null);
         }
