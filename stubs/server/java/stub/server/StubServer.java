@@ -63,15 +63,17 @@ public class StubServer {
     private volatile Billing billing = Billing.UNPAID;
 
     // state, guarded by "this"
-    private final List<JsonObject> users = new ArrayList<>();
-    private final List<JsonObject> tags = new ArrayList<>();
-    private final Map<Integer, JsonObject> columns = new LinkedHashMap<>();
-    private final List<JsonObject> purchases = new ArrayList<>();
-    private final Map<String, String> tokens = new HashMap<>();
+    final List<JsonObject> users = new ArrayList<>();
+    final List<JsonObject> tags = new ArrayList<>();
+    final Map<Integer, JsonObject> columns = new LinkedHashMap<>();
+    final List<JsonObject> purchases = new ArrayList<>();
+    final Map<String, String> tokens = new HashMap<>();
 
     private final Map<String, Handler> api = new HashMap<>();
     private final Set<String> needLogin = new HashSet<>();
     private final Map<String, byte[]> generated = new ConcurrentHashMap<>();
+    /** The whole seed file, for the areas' routes that read more of it. */
+    JsonObject seed;
 
     private StubServer(int port) throws IOException {
         loadSeed();
@@ -128,7 +130,6 @@ public class StubServer {
     private void loadSeed() throws IOException {
         InputStream in = StubServer.class.getResourceAsStream("/stubserver/seed.json");
         if (in == null) throw new IOException("/stubserver/seed.json is not on the class path");
-        JsonObject seed;
         try (InputStreamReader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
             seed = new JsonParser().parse(r).getAsJsonObject();
         }
@@ -143,7 +144,7 @@ public class StubServer {
 
     // ---------------------------------------------------------------- API endpoints
 
-    private interface Handler {
+    interface Handler {
         JsonElement handle(Call c) throws ApiError;
     }
 
@@ -191,7 +192,7 @@ public class StubServer {
         }
     }
 
-    private void on(String path, boolean login, Handler h) {
+    void on(String path, boolean login, Handler h) {
         api.put(path, h);
         if (login) needLogin.add(path);
     }
@@ -334,20 +335,27 @@ public class StubServer {
             System.out.println("[stub-server] billing: user " + c.userId + " paid column " + id);
             return new JsonPrimitive(true);
         });
+
+        ShellRoutes.install(this);
+        HomeRoutes.install(this);
+        ColumnRoutes.install(this);
+        LoginRoutes.install(this);
+        ProfileRoutes.install(this);
+        WebRoutes.install(this);
     }
 
-    private JsonObject column(Call c) throws ApiError {
+    JsonObject column(Call c) throws ApiError {
         JsonObject col = columns.get(c.integer("columnId", -1));
         if (col == null) throw new ApiError("column-1", "专栏不存在");
         return col;
     }
 
-    private JsonObject user(String id) {
+    JsonObject user(String id) {
         for (JsonObject u : users) if (u.get("id").getAsString().equals(id)) return u;
         return null;
     }
 
-    private boolean bought(String userId, int columnId) {
+    boolean bought(String userId, int columnId) {
         if (userId == null) return false;
         for (JsonObject p : purchases) {
             if (p.get("userId").getAsString().equals(userId) && p.get("columnId").getAsInt() == columnId) return true;
@@ -355,11 +363,11 @@ public class StubServer {
         return false;
     }
 
-    private boolean needBuy(JsonObject col, String userId) {
+    boolean needBuy(JsonObject col, String userId) {
         return col.get("price").getAsInt() > 0 && !bought(userId, col.get("id").getAsInt());
     }
 
-    private JsonObject columnView(JsonObject col, String userId) {
+    JsonObject columnView(JsonObject col, String userId) {
         int id = col.get("id").getAsInt(), price = col.get("price").getAsInt();
         boolean needBuy = needBuy(col, userId);
         JsonObject v = col.deepCopy();
@@ -380,20 +388,20 @@ public class StubServer {
         return v;
     }
 
-    private static JsonObject userView(JsonObject u) {
+    static JsonObject userView(JsonObject u) {
         JsonObject v = u.deepCopy();
         v.remove("password");
         v.remove("balance");
         return v;
     }
 
-    private static <T> List<T> page(List<T> all, int pageNum) {
+    static <T> List<T> page(List<T> all, int pageNum) {
         int from = (Math.max(1, pageNum) - 1) * PAGE_SIZE;
         if (from >= all.size()) return Collections.emptyList();
         return all.subList(from, Math.min(all.size(), from + PAGE_SIZE));
     }
 
-    private static String yuan(int fen) {
+    static String yuan(int fen) {
         return String.format("%d.%02d", fen / 100, fen % 100);
     }
 

@@ -596,13 +596,11 @@ public class MainActivity extends BaseActivity implements
         @Override
         public Fragment onCreateFragment(int position) {
             if(position == 0) {
-                return columnMainTabFragment;
-            }else if(position == 1) {
-                return columnMainTabFragment;
+                return homeMainTabFragment;
             }else if(position == 2) {
                 return columnMainTabFragment;
             }else if (position == 3) {
-                return columnMainTabFragment;
+                return meMainTabFragment;
             }
             return CommonFragment.newInstance(TABS[position]);
         }

@@ -1,0 +1,14 @@
+package com.ralsavia.pelvibex;
+
+import org.robolectric.annotation.Config;
+
+/** The app on a phone screen: screens are started as Android starts them, then driven by typed commands. */
+@Config(qualifiers = "w360dp-h640dp-port-xxhdpi")
+public abstract class PhoneTestBase extends DeviceTestBase {
+
+    /** Logs in through the login page's bridge with a token the server issued, as the page's script does. */
+    protected void loginAs(String mobile, String password) throws Exception {
+        String token = serverLogin(mobile, password);
+        run("start .ui.login.LoginPopActivity", "js pelvibex pelvibexTvLogin " + token, "wait 200");
+    }
+}
