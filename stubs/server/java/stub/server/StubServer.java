@@ -342,6 +342,8 @@ public class StubServer {
         LoginRoutes.install(this);
         ProfileRoutes.install(this);
         WebRoutes.install(this);
+        MoneyRoutes.install(this);
+        VideoRoutes.install(this);
     }
 
     JsonObject column(Call c) throws ApiError {
