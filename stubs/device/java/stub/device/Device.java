@@ -26,6 +26,7 @@ public final class Device {
         System.setProperty("pelvibex.api.base", server.apiBase());
         System.setProperty("pelvibex.web.base", server.webBase());
         System.setProperty("pelvibex.log.base", server.webBase());
+        System.setProperty("pelvibex.roast.base", server.webBase() + "roast/");
         // Bound services are created and bound for real (onCreate, onBind, onServiceConnected with the binder).
         System.setProperty("robolectric.bindRealServices", "true");
         System.out.println("device: stand-in server at " + server.apiBase() + " and " + server.webBase());

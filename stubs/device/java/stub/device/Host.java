@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
@@ -464,6 +465,7 @@ public final class Host {
             values[i] = convert(raw, types[i]);
         }
         final Method call = method;
+        call.setAccessible(true); // the browser's bridge reaches public methods of non-public handler classes too
         final Object[] result = new Object[1];
         final Throwable[] error = new Throwable[1];
         Thread thread = new Thread(() -> {
@@ -624,6 +626,8 @@ public final class Host {
         if (entry.caller != null) shadowOf(entry.activity).setCallingActivity(entry.caller.activity.getComponentName());
         stack.add(entry);
         events.add("started " + shortName(ai.name) + (requestCode >= 0 ? " for result " + requestCode : ""));
+        // the manifest's screenOrientation, as Android applies it to the new activity
+        if (ai.screenOrientation != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) entry.activity.setRequestedOrientation(ai.screenOrientation);
         ctrl.create();
         if (!entry.activity.isFinishing()) {
             ctrl.start().postCreate(null);
@@ -698,6 +702,12 @@ public final class Host {
         if (e.state == State.STOPPED) {
             e.ctrl.destroy();
             e.state = State.DESTROYED;
+            // as Android's window manager does, the windows a destroyed activity leaked go with it
+            for (Dialog d : showingDialogs()) {
+                Context c = d.getContext();
+                while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+                if (c == e.activity) d.dismiss();
+            }
         }
     }
 

@@ -260,11 +260,11 @@ public class ShareManager {
                     @Override
                     public void onResult(SHARE_MEDIA share_media) {
                         LogUtil.d("shareAction", "onResult");
-                        // On success the hosting activity is finished before the listener is told.
-                        // Cancel notifies without finishing, and an error only logs, so the
-                        // listener hears nothing on error.
-                        context.finish();
+                        // The listener is told before the hosting activity finishes, so the result
+                        // it sets goes back with it. Cancel notifies without finishing, and an error
+                        // only logs, so the listener hears nothing on error.
                         onShareSuccess(context);
+                        context.finish();
                     }
 
                     @Override

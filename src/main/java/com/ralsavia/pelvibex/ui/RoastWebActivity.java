@@ -41,7 +41,8 @@ public class RoastWebActivity extends BaseWebViewActivity {
     private String getLoadUrl() {
         // The intent must carry data. A missing "productId" is formatted into the path as "null".
         String openId = getIntent().getData().getQueryParameter("productId");
-        String loginUrl = String.format("https://support.qq.com/product/%s", openId);
+        // The feedback site's host is a setting ("pelvibex.roast.base") that defaults to the coded host.
+        String loginUrl = String.format(System.getProperty("pelvibex.roast.base", "https://support.qq.com/") + "product/%s", openId);
         return loginUrl;
     }
 }
