@@ -518,9 +518,9 @@ public final class Host {
 
     // ------------------------------------------------------------------ the activity stack
 
-    /** The activity on top of the stack. */
+    /** The activity on top of the stack, or null on the home screen. */
     public Activity activity() {
-        return top().activity;
+        return top() == null ? null : top().activity;
     }
 
     Entry top() {

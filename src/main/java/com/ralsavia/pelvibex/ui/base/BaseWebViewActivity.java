@@ -105,6 +105,8 @@ public class BaseWebViewActivity extends BaseActivity implements AlipayManager.A
         mWebView.setVerticalScrollBarEnabled(false);
 
         mJSCommonHandler = new JSCommonHandler(this);
+        // 登录成功后刷新页面（JSCommonHandler.onEvent(LoginEvent)）
+        EventBus.getDefault().register(mJSCommonHandler);
         mWebView.addJavascriptInterface(mJSCommonHandler, "pelvibex");
 
         mWebView.setWebChromeClient(new WebChromeClient() {
@@ -247,6 +249,7 @@ public class BaseWebViewActivity extends BaseActivity implements AlipayManager.A
         mWebView.loadUrl("");
         mWebView.destroy();
         mWebView = null;
+        EventBus.getDefault().unregister(mJSCommonHandler);
         mJSCommonHandler.destory();
 
     }
