@@ -344,6 +344,8 @@ public class StubServer {
         WebRoutes.install(this);
         MoneyRoutes.install(this);
         VideoRoutes.install(this);
+        DownloadRoutes.install(this);
+        BackgroundRoutes.install(this);
     }
 
     JsonObject column(Call c) throws ApiError {
