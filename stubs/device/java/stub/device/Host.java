@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
@@ -537,9 +538,19 @@ public final class Host {
     List<Dialog> showingDialogs() {
         List<Dialog> showing = new ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && !showing.contains(d)) showing.add(d);
+            // an activity's dialogs stand in its window stack: covered by the activities above it, gone with it
+            Activity owner = ownerOf(d);
+            boolean hidden = owner != null && (owner.isDestroyed() || top() == null || top().activity != owner);
+            if (d.isShowing() && !hidden && !showing.contains(d)) showing.add(d);
         }
         return showing;
+    }
+
+    /** The activity whose window a dialog stands in: the one its context wraps. */
+    private static Activity ownerOf(Dialog d) {
+        Context c = d.getContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+        return c instanceof Activity ? (Activity) c : d.getOwnerActivity();
     }
 
     Dialog topDialog() {

@@ -68,6 +68,8 @@ public class StubServer {
     final Map<Integer, JsonObject> columns = new LinkedHashMap<>();
     final List<JsonObject> purchases = new ArrayList<>();
     final Map<String, String> tokens = new HashMap<>();
+    /** The SMS code last sent to each phone (LoginRoutes.sendCode / checkCode). */
+    final Map<String, String> smsCodes = new HashMap<>();
 
     private final Map<String, Handler> api = new HashMap<>();
     private final Set<String> needLogin = new HashSet<>();

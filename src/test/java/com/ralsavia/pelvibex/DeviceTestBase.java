@@ -47,6 +47,8 @@ public abstract class DeviceTestBase {
         System.setProperty("pelvibex.api.base", server.apiBase());
         System.setProperty("pelvibex.web.base", server.webBase());
         System.setProperty("pelvibex.log.base", server.webBase());
+        // as the start command does: bound services are created and bound for real
+        System.setProperty("robolectric.bindRealServices", "true");
     }
 
     @AfterClass

@@ -1,6 +1,7 @@
 package com.ralsavia.pelvibex.ui.login;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.ralsavia.pelvibex.R;
 
@@ -12,6 +13,9 @@ public class LoginMainActivity extends BaseLoginActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
+        // 布局与电视端网页登录共用：这里显示原生表单，隐藏网页
+        findViewById(R.id.web).setVisibility(View.GONE);
+        findViewById(R.id.layout_login_native).setVisibility(View.VISIBLE);
         setupToolbar(true, "登录");
     }
 

@@ -87,6 +87,9 @@ public class UserInfoActivity extends BasePhotoActivity {
             case R.id.layout_user_head:
                 showTakeHeadPicOptionDialog();
                 break;
+            case R.id.layout_mine_password:
+                NavHelper.toUserPasswordModifyByPassowrdActivity(this);
+                break;
             case R.id.layout_mine_address:
                 NavHelper.toCommonH5WebViewActivity(this, "地址管理", Urls.MY_ADDRESS);
                 break;
