@@ -48,6 +48,8 @@ public abstract class DeviceTestBase {
         System.setProperty("pelvibex.web.base", server.webBase());
         System.setProperty("pelvibex.log.base", server.webBase());
         System.setProperty("pelvibex.roast.base", server.webBase() + "roast/");
+        // as the start command does: bound services are created and bound for real
+        System.setProperty("robolectric.bindRealServices", "true");
     }
 
     @AfterClass
