@@ -68,6 +68,8 @@ public class StubServer {
     final Map<Integer, JsonObject> columns = new LinkedHashMap<>();
     final List<JsonObject> purchases = new ArrayList<>();
     final Map<String, String> tokens = new HashMap<>();
+    /** "userId:columnId" to whether the user takes the column's update pushes (set by ColumnRoutes). */
+    final Map<String, Boolean> columnPush = new HashMap<>();
 
     private final Map<String, Handler> api = new HashMap<>();
     private final Set<String> needLogin = new HashSet<>();
@@ -382,6 +384,7 @@ public class StubServer {
         buyInfo.addProperty("needBuy", needBuy);
         buyInfo.addProperty("appPriceStr", v.get("appPriceStr").getAsString());
         v.add("buyInfoModel", buyInfo);
+        v.addProperty("acceptNotice", userId != null && columnPush.getOrDefault(userId + ":" + id, bought(userId, id)));
         int visits = 0;
         for (JsonElement e : videos) visits += e.getAsJsonObject().get("visitCount").getAsInt();
         v.addProperty("columnAllVideosVisitCount", visits);

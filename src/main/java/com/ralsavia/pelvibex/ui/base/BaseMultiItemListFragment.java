@@ -110,19 +110,15 @@ public abstract class BaseMultiItemListFragment<E extends MultipleItem> extends 
     }
 
     /**
-     * Only shows the spinner, on a later main-loop turn; it fetches nothing itself.
+     * Only shows the spinner; it fetches nothing itself. The spinner goes on at once, so that a
+     * page-1 result arriving before the next main-loop turn is still taken as a refresh.
      */
     public void refresh() {
         if (mSwipeRefreshLayout == null) {
             return;
         }
         if (isCanRefresh()) {
-            mSwipeRefreshLayout.post(new Runnable() {
-                @Override
-                public void run() {
-                    mSwipeRefreshLayout.setRefreshing(true);
-                }
-            });
+            mSwipeRefreshLayout.setRefreshing(true);
         }
     }
 
@@ -242,7 +238,7 @@ public abstract class BaseMultiItemListFragment<E extends MultipleItem> extends 
     @Override
     public void onLazyInitView(@Nullable Bundle savedInstanceState) {
         super.onLazyInitView(savedInstanceState);
-        // refresh only posts the spinner; onRefresh then starts the page-1 fetch right away.
+        // refresh only shows the spinner; onRefresh then starts the page-1 fetch right away.
         refresh();
         onRefresh();
     }

@@ -13,7 +13,7 @@ import com.ralsavia.pelvibex.db.UserDAO;
 import com.ralsavia.pelvibex.dic.PayNode;
 import com.ralsavia.pelvibex.dic.Urls;
 import com.ralsavia.pelvibex.event.LoginEvent;
-import com.ralsavia.pelvibex.model.ColumnOld;
+import com.ralsavia.pelvibex.model.Column;
 import com.ralsavia.pelvibex.model.ProductInfo;
 import com.ralsavia.pelvibex.model.result.DataResult;
 import com.ralsavia.pelvibex.model.result.LoginData;
@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class ColumnSettingActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener {
 
     private int mColumnId;
-    private ColumnOld mColumn;
+    private Column mColumn;
     private Switch mSwitchButton;
     private View mPushMaskView;
 
@@ -74,6 +74,7 @@ public class ColumnSettingActivity extends BaseActivity implements CompoundButto
         super.onClick(v);
         switch (v.getId()){
             case R.id.layout_column_share:
+                buyColumn();
                 break;
             case R.id.layout_mine_about:
                 NavHelper.toCommonH5WebViewActivity(this, "关于我们", Urls.ABOUT);
@@ -117,17 +118,16 @@ public class ColumnSettingActivity extends BaseActivity implements CompoundButto
         Api.getColumnDetail(mColumnId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new CommonSubscriber<>(this, new BaseApiListener<DataResult<ColumnOld>>() {
+                .subscribe(new CommonSubscriber<>(this, new BaseApiListener<DataResult<Column>>() {
                     @Override
-                    public void onApiSuccess(final DataResult<ColumnOld> result) {
+                    public void onApiSuccess(final DataResult<Column> result) {
                         mColumn = result.getValue();
                         // The switch shows the server state and stays hidden until this response
                         // arrives.
                         mSwitchButton.setChecked(mColumn.isAcceptNotice());
                         mSwitchButton.setVisibility(View.VISIBLE);
-                        // getInfo must be non-null. The share row appears only when getFree()
-                        // returns 0.
-                        if (mColumn.getInfo().getFree() == 0){
+                        // The share row appears only for a paid column.
+                        if (!mColumn.isFree()){
                             findViewById(R.id.layout_column_share).setVisibility(View.VISIBLE);
                         }
                     }

@@ -166,6 +166,7 @@ public class UserPurchasedFragment extends BaseMultiItemListFragment<PurchasedIt
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(LoginEvent event) {
         refresh();
+        onRefresh();
     }
 
     /**
