@@ -47,6 +47,23 @@ final class ColumnRoutes {
             return v;
         });
 
+        // what a searched video costs: its column's price, unless the user has it already
+        s.on("reversion3_money_pre_video_info_v1", true, c -> {
+            int videoId = c.integer("videoId", -1);
+            for (JsonObject col : s.columns.values()) {
+                for (JsonElement e : col.getAsJsonArray("videos")) {
+                    if (e.getAsJsonObject().get("id").getAsInt() != videoId) continue;
+                    JsonObject view = s.columnView(col, c.userId), v = new JsonObject();
+                    v.addProperty("videoId", videoId);
+                    v.add("columnId", col.get("id"));
+                    v.addProperty("needBuy", view.get("needBuy").getAsBoolean() && !e.getAsJsonObject().get("free").getAsBoolean());
+                    v.add("appPriceStr", view.get("appPriceStr"));
+                    return v;
+                }
+            }
+            throw new StubServer.ApiError("video-1", "视频不存在");
+        });
+
         s.on("search_hot_words", false, c -> s.seed.getAsJsonArray("searchHotWords").deepCopy());
 
         // columns whose title, introduction or teacher holds the words, and videos whose title does
