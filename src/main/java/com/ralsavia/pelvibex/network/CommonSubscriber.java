@@ -13,6 +13,7 @@ import com.ralsavia.pelvibex.R;
 import com.ralsavia.pelvibex.app.ApiException;
 import com.ralsavia.pelvibex.event.BonusEvent;
 import com.ralsavia.pelvibex.event.UserNotLoginEvent;
+import com.ralsavia.pelvibex.manager.CacheManager;
 import com.ralsavia.pelvibex.manager.StatusLayoutManager;
 import com.ralsavia.pelvibex.model.BonusModel;
 import com.ralsavia.pelvibex.model.result.BaseResult;
@@ -99,7 +100,7 @@ public class CommonSubscriber<E> implements Observer<E> {
 
 
     /**
-     * The cache key is only stored here.
+     * On success the value is stored in CacheManager under the cache key.
      */
     public CommonSubscriber(Activity context, String cacheKey, boolean showLoading, boolean showToast, BaseApiListener listener) {
         mBaseApiListener = listener;
@@ -275,6 +276,9 @@ public class CommonSubscriber<E> implements Observer<E> {
                                 String json = new Gson().toJson(extendModel.getModel()).toString();
                                 BonusModel model = GsonUtils.json2Bean(json, BonusModel.class);
                                 EventBus.getDefault().post(new BonusEvent(model));
+                            }
+                            if (mCacheKey != null) {
+                                CacheManager.put(mCacheKey, new Gson().toJson(data.getValue()));
                             }
                             mBaseApiListener.onApiSuccess(data);
                         } else {

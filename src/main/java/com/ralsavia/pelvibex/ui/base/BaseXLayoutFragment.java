@@ -70,6 +70,7 @@ public abstract class BaseXLayoutFragment extends BaseFragment
         mSwipeRefreshLayout = rootView.findViewById(R.id.layout_content);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimary, R.color.colorPrimary);
         mSwipeRefreshLayout.setOnRefreshListener(this);
+        mStatusLayoutManager = getStatusLayoutManager(mSwipeRefreshLayout, null);
 
         mVirtualLayoutManager = new VirtualLayoutManager(getContext());
         mRecyclerView.setLayoutManager(mVirtualLayoutManager);
@@ -152,7 +153,9 @@ public abstract class BaseXLayoutFragment extends BaseFragment
     public abstract void getListData();
 
     protected void bindViews(HashMap<Integer, HomeShelf> homeSelfMap, int type) {
-        bindSearchHomeShelfView();
+        if (type == TYPE_REFRESH) {
+            bindSearchHomeShelfView();
+        }
         for (Integer uiType : homeSelfMap.keySet()) {
             switch (uiType) {
                 case 17: // banner

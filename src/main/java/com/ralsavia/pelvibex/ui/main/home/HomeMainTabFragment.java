@@ -201,12 +201,14 @@ public class HomeMainTabFragment extends BaseXLayoutFragment {
           HomeShelfResult mResult = GsonUtils.json2Bean(json, HomeShelfResult.class);
           onGetHomePageDataSuccess(mResult, type);
           mInitCache = true;
+          // the cached page is page 1: the server is asked for page 1 again
+          pageNum = 1;
         }
       }
     }
     Api.getHomePage(pageNum).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(new CommonSubscriber(getActivity(), false, true, new BaseApiListener<DataResult<HomeShelfResult>>() {
+            .subscribe(new CommonSubscriber(getActivity(), pageNum == 1 ? "indexPage" : null, false, true, new BaseApiListener<DataResult<HomeShelfResult>>() {
               @Override
               public void onApiSuccess(DataResult<HomeShelfResult> response) {
                 onGetHomePageDataSuccess(response.getValue(), type);
