@@ -73,7 +73,8 @@ public class HomeJobsTest extends PhoneTestBase {
 
     @Test
     public void p5ContinueWatchingShowsTheNewestSavedVideo() {
-        run("start .ui.tv.TVColumnDetailActivity columnId=int:3", "wait 300");
+        // column 8: the saved positions stay in the app's database for the tests that come after
+        run("start .ui.tv.TVColumnDetailActivity columnId=int:8", "wait 300");
         for (int episode = 0; episode < 2; episode++) {
             RecyclerView videos = top().findViewById(R.id.recycler_video);
             videos.getLayoutManager().findViewByPosition(episode).requestFocus();
@@ -81,7 +82,7 @@ public class HomeJobsTest extends PhoneTestBase {
         }
         run("start .ui.MainActivity tab=int:0", "wait 1500");
         assertTrue(top().findViewById(R.id.view_video_tips).isShown());
-        assertEquals("点击继续播放《怎样挑选绘本》", text("text_video_title"));
+        assertEquals("点击继续播放《应急金要留多少》", text("text_video_title"));
         run("tap btn_tips_close");
         assertFalse(top().findViewById(R.id.view_video_tips).isShown());
     }
