@@ -6,11 +6,6 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-port-xxhdpi")
 public abstract class PhoneTestBase extends DeviceTestBase {
 
-    static {
-        // as the device does: bound services (the shell's FileDownloader) are created and bound for real
-        System.setProperty("robolectric.bindRealServices", "true");
-    }
-
     /** Logs in through the login page's bridge with a token the server issued, as the page's script does. */
     protected void loginAs(String mobile, String password) throws Exception {
         String token = serverLogin(mobile, password);
