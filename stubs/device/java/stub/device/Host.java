@@ -132,6 +132,7 @@ public final class Host {
         if (System.getProperty("device.log") != null) ShadowLog.stream = System.err;
         // A TV is not in touch mode: focus moves with the D-pad from the start.
         ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        OtherApps.install(app);
         final Thread.UncaughtExceptionHandler appHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
             if (backgroundCrash == null) {
@@ -537,7 +538,13 @@ public final class Host {
     List<Dialog> showingDialogs() {
         List<Dialog> showing = new ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && !showing.contains(d)) showing.add(d);
+            // a dialog left showing by a destroyed activity went with its window
+            Context c = d.getContext();
+            while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+                c = ((android.content.ContextWrapper) c).getBaseContext();
+            }
+            boolean leaked = c instanceof Activity && ((Activity) c).isDestroyed();
+            if (d.isShowing() && !leaked && !showing.contains(d)) showing.add(d);
         }
         return showing;
     }
@@ -572,6 +579,19 @@ public final class Host {
     /** Brings up the activity an intent names (or whose filter matches it), as the system would. */
     private void open(Intent request, Entry caller, int requestCode) {
         ActivityInfo ai = resolve(request);
+        boolean otherApp = ai == null || request.getComponent() != null && !pkg.equals(request.getComponent().getPackageName());
+        OtherApps.Answer answer = otherApp ? OtherApps.handle(app, request) : null;
+        if (answer != null) {
+            events.add(answer.what);
+            if (answer.start != null) {
+                open(answer.start, null, -1);
+            } else if (caller != null && requestCode >= 0) {
+                events.add("result " + resultName(answer.resultCode) + " to " + shortName(caller.activity.getClass().getName())
+                        + " (request " + requestCode + ")");
+                shadowOf(caller.activity).receiveResult(request, answer.resultCode, answer.data);
+            }
+            return;
+        }
         if (ai == null) {
             events.add(request.getComponent() != null
                     ? "! " + request + ": not in the manifest (ActivityNotFoundException on a device)"
@@ -635,7 +655,8 @@ public final class Host {
             entry.floating = windowFlag(entry.activity, android.R.attr.windowIsFloating);
         }
         if (entry.activity.isFinishing()) {
-            // It finished in onCreate/onStart: it goes at once, the one below comes back.
+            // It finished in onCreate/onStart: it goes at once (never resumed), the one below comes back.
+            entry.state = State.STOPPED;
             return;
         }
         if (below != null && below.state == State.PAUSED && !entry.translucent) {

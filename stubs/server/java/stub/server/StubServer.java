@@ -68,10 +68,12 @@ public class StubServer {
     final Map<Integer, JsonObject> columns = new LinkedHashMap<>();
     final List<JsonObject> purchases = new ArrayList<>();
     final Map<String, String> tokens = new HashMap<>();
+    /** SMS codes sent, by phone number (the SMS gateway stand-in). */
+    private final Map<String, String> smsCodes = new HashMap<>();
 
     private final Map<String, Handler> api = new HashMap<>();
     private final Set<String> needLogin = new HashSet<>();
-    private final Map<String, byte[]> generated = new ConcurrentHashMap<>();
+    final Map<String, byte[]> generated = new ConcurrentHashMap<>();
     /** The whole seed file, for the areas' routes that read more of it. */
     JsonObject seed;
 
@@ -342,6 +344,23 @@ public class StubServer {
         LoginRoutes.install(this);
         ProfileRoutes.install(this);
         WebRoutes.install(this);
+    }
+
+    /** Sends a new code to the phone: here it goes to the log, where a tester reads it. */
+    String sendSms(String mobile) {
+        String code = String.format("%06d", new Random().nextInt(1000000));
+        smsCodes.put(mobile, code);
+        System.out.println("[stub-server] sms to " + mobile + ": " + code);
+        return code;
+    }
+
+    void checkSms(String mobile, String code) throws ApiError {
+        if (code.isEmpty() || !code.equals(smsCodes.get(mobile))) throw new ApiError("user-9", "验证码错误");
+    }
+
+    /** The last code sent to a phone, as its owner reads it. */
+    public synchronized String smsCode(String mobile) {
+        return smsCodes.get(mobile);
     }
 
     JsonObject column(Call c) throws ApiError {

@@ -47,6 +47,7 @@ public abstract class DeviceTestBase {
         System.setProperty("pelvibex.api.base", server.apiBase());
         System.setProperty("pelvibex.web.base", server.webBase());
         System.setProperty("pelvibex.log.base", server.webBase());
+        System.setProperty("robolectric.bindRealServices", "true"); // bound services answer, as the device's do
     }
 
     @AfterClass

@@ -4,14 +4,15 @@ package com.umeng.socialize;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
- * The entry to the share and sign-in service. That service is not part of this build: no
- * platform client counts as installed, and a sign-in reports onStart and then onError.
+ * The entry to the share and sign-in service. That service is not part of this build: a client
+ * counts as installed when the device has its package, and a sign-in reports onStart and then onError.
  */
 public class UMShareAPI {
 
@@ -30,8 +31,16 @@ public class UMShareAPI {
         return sInstance;
     }
 
+    /** Whether the platform's client app is on the device, as its package manager says. */
     public boolean isInstall(Activity activity, SHARE_MEDIA platform) {
-        return false;
+        String pkg = platform == SHARE_MEDIA.WEIXIN ? "com.tencent.mm"
+                : platform == SHARE_MEDIA.QQ ? "com.tencent.mobileqq"
+                : platform == SHARE_MEDIA.SINA ? "com.sina.weibo" : null;
+        try {
+            return pkg != null && activity.getPackageManager().getPackageInfo(pkg, 0) != null;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     public void doOauthVerify(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {

@@ -2,7 +2,6 @@ package com.ralsavia.pelvibex.wxapi;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.widget.Toast;
 
 import com.ralsavia.pelvibex.event.ThirdPartLoginEvent;
@@ -27,8 +26,8 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
     private IWXAPI api;
 
     @Override
-    public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // 通过WXAPIFactory工厂，获取IWXAPI的实例
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
 

@@ -1,6 +1,7 @@
 package com.ralsavia.pelvibex.ui.login;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.ralsavia.pelvibex.R;
 
@@ -13,6 +14,8 @@ public class LoginMainActivity extends BaseLoginActivity {
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         setupToolbar(true, "登录");
+        // the layout is shared with the TV web login, which keeps the native form hidden
+        findViewById(R.id.layout_login_form).setVisibility(View.VISIBLE);
     }
 
     @Override

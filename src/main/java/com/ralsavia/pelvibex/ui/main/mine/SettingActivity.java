@@ -17,6 +17,7 @@ import com.ralsavia.pelvibex.app.NavHelper;
 import com.ralsavia.pelvibex.db.UserDAO;
 import com.ralsavia.pelvibex.dic.Urls;
 import com.ralsavia.pelvibex.event.LoginEvent;
+import com.ralsavia.pelvibex.event.LogoutEvent;
 import com.ralsavia.pelvibex.model.result.DataResult;
 import com.ralsavia.pelvibex.network.BaseApiListener;
 import com.ralsavia.pelvibex.network.CommonSubscriber;
@@ -165,6 +166,11 @@ public class SettingActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(LoginEvent event) {
         mExitTextView.setText("退出登录");
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(LogoutEvent event) {
+        mExitTextView.setText("登录");
     }
 
 
