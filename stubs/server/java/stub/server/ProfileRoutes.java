@@ -18,7 +18,6 @@ import java.util.UUID;
 final class ProfileRoutes {
 
     private static final String[] NAMES = {"", "微博", "QQ", "", "微信", "手机"};
-    private static int uploads;
 
     private ProfileRoutes() {
     }
@@ -100,8 +99,10 @@ final class ProfileRoutes {
             boolean jpeg = d != null && d.length > 3 && (d[0] & 0xff) == 0xFF && (d[1] & 0xff) == 0xD8;
             boolean png = d != null && d.length > 8 && d[0] == (byte) 0x89 && d[1] == 'P';
             if (!jpeg && !png) throw new StubServer.ApiError("user-1", "请上传图片");
-            String path = "/img/head-" + c.userId + "-" + (++uploads) + ".png";
-            s.generated.put(path.substring(5), d);
+            int n = 1;
+            while (s.generated.containsKey("head-" + c.userId + "-" + n + ".png")) n++;
+            String path = "/img/head-" + c.userId + "-" + n + ".png";
+            s.generated.put(path.substring(5), d); // served from now on as /img/<name>
             JsonObject u = s.user(c.userId);
             for (String k : new String[] {"iconUrlSmall", "iconUrlMiddle", "iconUrlBig"}) u.addProperty(k, path);
             return StubServer.userView(u);
