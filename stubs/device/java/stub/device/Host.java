@@ -133,6 +133,7 @@ public final class Host {
         if (System.getProperty("device.log") != null) ShadowLog.stream = System.err;
         // A TV is not in touch mode: focus moves with the D-pad from the start.
         ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        OtherApps.install(app);
         final Thread.UncaughtExceptionHandler appHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
             if (backgroundCrash == null) {
@@ -584,6 +585,19 @@ public final class Host {
     /** Brings up the activity an intent names (or whose filter matches it), as the system would. */
     private void open(Intent request, Entry caller, int requestCode) {
         ActivityInfo ai = resolve(request);
+        boolean otherApp = ai == null || request.getComponent() != null && !pkg.equals(request.getComponent().getPackageName());
+        OtherApps.Answer answer = otherApp ? OtherApps.handle(app, request) : null;
+        if (answer != null) {
+            events.add(answer.what);
+            if (answer.start != null) {
+                open(answer.start, null, -1);
+            } else if (caller != null && requestCode >= 0) {
+                events.add("result " + resultName(answer.resultCode) + " to " + shortName(caller.activity.getClass().getName())
+                        + " (request " + requestCode + ")");
+                shadowOf(caller.activity).receiveResult(request, answer.resultCode, answer.data);
+            }
+            return;
+        }
         if (ai == null) {
             events.add(request.getComponent() != null
                     ? "! " + request + ": not in the manifest (ActivityNotFoundException on a device)"
@@ -649,7 +663,8 @@ public final class Host {
             entry.floating = windowFlag(entry.activity, android.R.attr.windowIsFloating);
         }
         if (entry.activity.isFinishing()) {
-            // It finished in onCreate/onStart: it goes at once, the one below comes back.
+            // It finished in onCreate/onStart: it goes at once (never resumed), the one below comes back.
+            entry.state = State.STOPPED;
             return;
         }
         if (below != null && below.state == State.PAUSED && !entry.translucent) {

@@ -131,11 +131,10 @@ final class LoginRoutes {
         System.out.println("[stub-server] sms " + mobile + " code " + code);
     }
 
-    /** Takes the code last sent to the phone; a code is good once. */
+    /** Checks the code last sent to the phone; it stays good until another is sent. */
     static void checkCode(StubServer s, String mobile, String code) throws ApiError {
         if (code.isEmpty()) throw new ApiError("user-1", "请输入验证码");
         if (!code.equals(s.smsCodes.get(mobile))) throw new ApiError("user-4", "验证码错误");
-        s.smsCodes.remove(mobile);
     }
 
     static JsonObject loginData(StubServer s, JsonObject u) {

@@ -75,7 +75,7 @@ public class StubServer {
 
     private final Map<String, Handler> api = new HashMap<>();
     private final Set<String> needLogin = new HashSet<>();
-    private final Map<String, byte[]> generated = new ConcurrentHashMap<>();
+    final Map<String, byte[]> generated = new ConcurrentHashMap<>();
     /** The whole seed file, for the areas' routes that read more of it. */
     JsonObject seed;
 
@@ -350,6 +350,11 @@ public class StubServer {
         VideoRoutes.install(this);
         DownloadRoutes.install(this);
         BackgroundRoutes.install(this);
+    }
+
+    /** The last code sent to a phone, as its owner reads it. */
+    public synchronized String smsCode(String mobile) {
+        return smsCodes.get(mobile);
     }
 
     JsonObject column(Call c) throws ApiError {
