@@ -33,6 +33,7 @@ import java.nio.charset.StandardCharsets;
  * js NAME METHOD [ARGS...]  call a page's JavascriptInterface NAME.METHOD from a bridge thread
  * quit
  * </pre>
+ * The session also ends when the app ends its own process (Process.killProcess), as the process would.
  * After each command the device prints what happened (activities, results, services, toasts, dialogs)
  * and the top activity. An exception from the app's code ends the session with CRASH and exit code 1.
  * Not a test: run it through {@link Device}. The screen is a 1080p TV; {@code -Ddevice.qualifiers=...}
@@ -64,6 +65,7 @@ public class DeviceSession {
                 if (line.equals("quit")) break;
                 host.command(line);
                 host.report();
+                if (host.ended()) break;
             }
         } catch (Host.Crash crash) {
             Report.throwable(out, crash.thread == null ? "CRASH: " : "CRASH (thread " + crash.thread + "): ",

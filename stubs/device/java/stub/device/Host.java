@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowService;
 
 import java.io.File;
@@ -122,6 +123,7 @@ public final class Host {
     private final Map<Dialog, Boolean> dialogsShown = new IdentityHashMap<>();
     private int startIds;
     private int toastsSeen;
+    private boolean ended;
     private volatile Throwable backgroundCrash;
     private volatile String backgroundThread;
 
@@ -174,6 +176,7 @@ public final class Host {
         try {
             open(main, null, -1);
             settle();
+            checkProcessEnded();
         } catch (Crash c) {
             throw c;
         } catch (Throwable t) {
@@ -182,6 +185,7 @@ public final class Host {
     }
 
     public void command(String line) {
+        if (ended) throw new Crash(new IllegalStateException("the app's process has ended"), null);
         String[] w = line.split("\\s+");
         String cmd = w[0];
         String rest = line.substring(cmd.length()).trim();
@@ -218,11 +222,26 @@ public final class Host {
         }
         try {
             settle();
+            checkProcessEnded();
         } catch (Crash c) {
             throw c;
         } catch (Throwable t) {
             throw new Crash(t, null);
         }
+    }
+
+    /** Whether the app ended its own process (Process.killProcess): the session is over, as on a device. */
+    public boolean ended() {
+        return ended;
+    }
+
+    /** After Process.killProcess of its own pid nothing of the app runs any more: its activities are gone at once. */
+    private void checkProcessEnded() {
+        if (ended || !ShadowProcess.wasKilled(android.os.Process.myPid())) return;
+        ended = true;
+        stack.clear();
+        started.clear();
+        events.add("the app's process ended (Process.killProcess)");
     }
 
     /** Prints what happened since the last command: activities, services, dialogs, toasts; then the top. */
@@ -464,6 +483,7 @@ public final class Host {
             values[i] = convert(raw, types[i]);
         }
         final Method call = method;
+        call.setAccessible(true); // a page reaches the bridge object's public methods whatever its class's access, as the WebView's bridge does
         final Object[] result = new Object[1];
         final Throwable[] error = new Throwable[1];
         Thread thread = new Thread(() -> {

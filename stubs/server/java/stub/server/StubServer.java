@@ -170,6 +170,8 @@ public class StubServer {
         JsonObject args = new JsonObject();
         String userId;
         Map<String, Part> parts = Collections.emptyMap();
+        /** The request's headers (the app sends its version as CE-appVersion). */
+        com.sun.net.httpserver.Headers headers = new com.sun.net.httpserver.Headers();
 
         String str(String name) {
             JsonElement e = args.get(name);
@@ -436,6 +438,7 @@ public class StubServer {
         byte[] body = readAll(ex.getRequestBody());
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         Call call = new Call();
+        call.headers = ex.getRequestHeaders();
         String parameter;
         Matcher b = Pattern.compile("boundary=(?:\"([^\"]+)\"|([^;\\s]+))").matcher(type);
         if (type.startsWith("multipart/") && b.find()) {

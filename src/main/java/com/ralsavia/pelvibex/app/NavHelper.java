@@ -22,10 +22,10 @@ import com.ralsavia.pelvibex.ui.CommonLiveH5WebViewActivity;
 import com.ralsavia.pelvibex.ui.EncourageActivity;
 import com.ralsavia.pelvibex.ui.FundDetailActivity;
 import com.ralsavia.pelvibex.ui.MainActivity;
+import com.ralsavia.pelvibex.ui.MainPopupWindowActivity;
 import com.ralsavia.pelvibex.ui.XCommonActivity;
 import com.ralsavia.pelvibex.ui.base.BaseWebViewActivity;
 import com.ralsavia.pelvibex.ui.base.H5ShareActivity;
-import com.ralsavia.pelvibex.ui.base.HomePopupWindowFragment;
 import com.ralsavia.pelvibex.ui.base.ShareActivity;
 import com.ralsavia.pelvibex.ui.buy.ProductBuyOrderActivity;
 import com.ralsavia.pelvibex.ui.buy.ProductGiftActivity;
@@ -543,7 +543,7 @@ public class NavHelper {
 
     public static void toMainPopWindowActivity(Activity context, String url,float percent ,long checkTime) {
         Intent intent = new Intent();
-        intent.setClass(context, HomePopupWindowFragment.class);
+        intent.setClass(context, MainPopupWindowActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("percent", percent);
         intent.putExtra("checkTime",checkTime);

@@ -28,6 +28,7 @@ import com.pelvibex.customijkplayer.video.PelvibexVideoPlayer;
 import com.ralsavia.pelvibex.R;
 import com.ralsavia.pelvibex.app.Api;
 import com.ralsavia.pelvibex.app.ApiException;
+import com.ralsavia.pelvibex.app.Constants;
 import com.ralsavia.pelvibex.app.NavHelper;
 import com.ralsavia.pelvibex.app.UrlRouter;
 import com.ralsavia.pelvibex.db.UserDAO;
@@ -41,6 +42,7 @@ import com.ralsavia.pelvibex.event.ShowMainPopEvent;
 import com.ralsavia.pelvibex.event.ShowNoticeMarkEvent;
 import com.ralsavia.pelvibex.manager.LogIncidentManager;
 import com.ralsavia.pelvibex.manager.download.DownLoadManager;
+import com.ralsavia.pelvibex.model.AppUri;
 import com.ralsavia.pelvibex.model.MainPopInfoResult;
 import com.ralsavia.pelvibex.model.RedirectInfo;
 import com.ralsavia.pelvibex.model.UnReadNoticeInfo;
@@ -69,6 +71,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
@@ -168,6 +171,12 @@ public class MainActivity extends BaseActivity implements
 
         // 隐藏首页的底部TAB
         bottomNavigatorView.setVisibility(View.GONE);
+        // 首页弹窗：页面加载完成后由 ShowMainPopEvent 显示
+        bottomMainPopView = findViewById(R.id.layout_main_pop);
+        mHomePopupWindowFragment = HomePopupWindowFragment.newInstance();
+        getSupportFragmentManager().beginTransaction().add(R.id.layout_main_pop, mHomePopupWindowFragment).commit();
+        mBottomMainPopInAnim = ObjectAnimator.ofFloat(bottomMainPopView, "alpha", 0f, 1f);
+        mBottomMainPopOutAnim = ObjectAnimator.ofFloat(bottomMainPopView, "alpha", 1f, 0f);
         // 设置初始状态的Tab
         int defaultTab = getIntent().getIntExtra("tab", 0);
         setCurrentTab(defaultTab);
@@ -205,6 +214,7 @@ public class MainActivity extends BaseActivity implements
             });
         
         checkUpdate();
+        getRouterWhiteList();
         checkToastPermission();
         startPullLog();
     }
@@ -370,6 +380,25 @@ public class MainActivity extends BaseActivity implements
                                 // The count is broadcast to whoever shows the notice mark.
                                 // Failures are silent.
                                 EventBus.getDefault().post(new ShowNoticeMarkEvent(unReadCount));
+                            }
+                            @Override
+                            public void onApiFailed(ApiException e) {
+                            }
+                        }));
+    }
+
+    /**
+     * 路由白名单，UrlRouter 从配置 uriWhiteList 读取
+     */
+    private void getRouterWhiteList() {
+        Api.getRouterWhiteList()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CommonSubscriber<>(MainActivity.this, false, false,
+                        new BaseApiListener<DataResult<List<AppUri>>>() {
+                            @Override
+                            public void onApiSuccess(DataResult<List<AppUri>> dataResult) {
+                                ConfigUtil.saveStringValue(Constants.URI_WHITE_LIST, new Gson().toJson(dataResult.getValue()));
                             }
                             @Override
                             public void onApiFailed(ApiException e) {
