@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
 import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,6 +34,8 @@ import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowProcess;
 
 /** The phone shell's jobs P1-P3, P12, P13, run on the device stand-in against the stand-in server. */
@@ -53,7 +57,12 @@ public class ShellJobsTest extends PhoneTestBase {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
         shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE");
-        startShell(2);
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        notifications.setNotificationsEnabled(false);
+        run("start .ui.MainActivity tab=int:2");
+        assertTrue(((AlertDialog) ShadowDialog.getLatestDialog()).isShowing());
+        run("tap 取消", "wait 1100", "back"); // the notification prompt, then the update popup
+        notifications.setNotificationsEnabled(true);
         MainActivity shell = (MainActivity) top();
         assertTrue(shell.getSupportFragmentManager().findFragmentByTag("专栏").isVisible());
         assertEquals("860000000000001", DeviceUtil.getDeviceId());
