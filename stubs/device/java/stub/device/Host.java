@@ -185,7 +185,7 @@ public final class Host {
     }
 
     public void command(String line) {
-        if (ended) throw new Crash(new IllegalStateException("the app's process has ended"), null);
+        if (ended) throw new DeviceError("the app's process has ended");
         String[] w = line.split("\\s+");
         String cmd = w[0];
         String rest = line.substring(cmd.length()).trim();

@@ -72,7 +72,9 @@ public class ShellJobsTest extends PhoneTestBase {
         shell.startActivity(new Intent(shell, MainActivity.class).putExtra("tab", 2).putExtra("redirectInfo", redirect));
         run("wait 300");
         assertTrue(top() instanceof TVColumnDetailActivity);
-        run("back", "back", "tap 确定");
+        run("back", "wait 1100", "back", "back"); // this shell's update popup first, then the quit dialog
+        assertTrue(((AlertDialog) ShadowDialog.getLatestDialog()).isShowing());
+        run("tap 确定");
         assertTrue(device.ended() && ShadowProcess.wasKilled(Process.myPid()));
     }
 
