@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowService;
 
 import java.io.File;
@@ -123,6 +124,7 @@ public final class Host {
     private final Map<Dialog, Boolean> dialogsShown = new IdentityHashMap<>();
     private int startIds;
     private int toastsSeen;
+    private boolean ended;
     private volatile Throwable backgroundCrash;
     private volatile String backgroundThread;
 
@@ -176,6 +178,7 @@ public final class Host {
         try {
             open(main, null, -1);
             settle();
+            checkProcessEnded();
         } catch (Crash c) {
             throw c;
         } catch (Throwable t) {
@@ -184,6 +187,7 @@ public final class Host {
     }
 
     public void command(String line) {
+        if (ended) throw new DeviceError("the app's process has ended");
         String[] w = line.split("\\s+");
         String cmd = w[0];
         String rest = line.substring(cmd.length()).trim();
@@ -220,11 +224,26 @@ public final class Host {
         }
         try {
             settle();
+            checkProcessEnded();
         } catch (Crash c) {
             throw c;
         } catch (Throwable t) {
             throw new Crash(t, null);
         }
+    }
+
+    /** Whether the app ended its own process (Process.killProcess): the session is over, as on a device. */
+    public boolean ended() {
+        return ended;
+    }
+
+    /** After Process.killProcess of its own pid nothing of the app runs any more: its activities are gone at once. */
+    private void checkProcessEnded() {
+        if (ended || !ShadowProcess.wasKilled(android.os.Process.myPid())) return;
+        ended = true;
+        stack.clear();
+        started.clear();
+        events.add("the app's process ended (Process.killProcess)");
     }
 
     /** Prints what happened since the last command: activities, services, dialogs, toasts; then the top. */
