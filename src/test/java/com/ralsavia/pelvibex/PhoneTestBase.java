@@ -1,10 +1,21 @@
 package com.ralsavia.pelvibex;
 
+import static org.junit.Assert.assertTrue;
+
+import com.ralsavia.pelvibex.ui.update.UpdatePopActivity;
+
 import org.robolectric.annotation.Config;
 
 /** The app on a phone screen: screens are started as Android starts them, then driven by typed commands. */
 @Config(qualifiers = "w360dp-h640dp-port-xxhdpi")
 public abstract class PhoneTestBase extends DeviceTestBase {
+
+    /** Starts the shell on a tab; the update popup that the server's newer release brings a second later is closed. */
+    protected void startShell(int tab) {
+        run("start .ui.MainActivity tab=int:" + tab, "wait 1100");
+        assertTrue(top() instanceof UpdatePopActivity);
+        run("back");
+    }
 
     /** Logs in through the login page's bridge with a token the server issued, as the page's script does. */
     protected void loginAs(String mobile, String password) throws Exception {

@@ -45,13 +45,6 @@ public class ShellJobsTest extends PhoneTestBase {
         return server.webBase() + path;
     }
 
-    /** Starts the shell on a tab; the update popup comes up a second later and is closed. */
-    private void startShell(int tab) {
-        run("start .ui.MainActivity tab=int:" + tab, "wait 1100");
-        assertTrue(top() instanceof UpdatePopActivity);
-        run("back");
-    }
-
     @Test
     public void p1ShellOpensOnTheTabRoutesAsksAndQuits() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

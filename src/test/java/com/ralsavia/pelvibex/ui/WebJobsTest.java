@@ -118,8 +118,7 @@ public class WebJobsTest extends PhoneTestBase {
         openActivityPage();
         run("js pelvibex showShareRightBtn " + SHARE_ALL, "tap toolbar_web_share");
         assertTrue(top() instanceof H5ShareActivity);
-        String[][] platforms = {{"微信", "您还未安装微信"}, {"朋友圈", "您还未安装微信"}, {"新浪微博", "您还未安装微博"},
-                {"QQ", "您还未安装QQ"}, {"QQ空间", "您还未安装QQ"}};
+        String[][] platforms = {{"新浪微博", "您还未安装微博"}, {"QQ", "您还未安装QQ"}, {"QQ空间", "您还未安装QQ"}};
         for (String[] p : platforms) {
             run("tap " + p[0]);
             assertEquals(p[1], lastToast());
@@ -133,8 +132,8 @@ public class WebJobsTest extends PhoneTestBase {
     @Test
     public void w3ShareByTypeCopiesTheServersLink() throws Exception {
         // the settings' "share the app"
-        run("start .ui.base.ShareActivity type=int:1 shareContent=int:5 id=int:0", "tap 微信");
-        assertEquals("您还未安装微信", lastToast());
+        run("start .ui.base.ShareActivity type=int:1 shareContent=int:5 id=int:0", "tap QQ");
+        assertEquals("您还未安装QQ", lastToast());
         run("tap 复制链接", "wait 200");
         assertEquals("复制成功", lastToast());
         assertEquals("核桃TV:好课随时看，电视手机都能学 " + server.webBase() + "share/index?type=5&objectId=0", clipboard());

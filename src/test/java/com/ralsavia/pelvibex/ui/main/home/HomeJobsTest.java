@@ -36,7 +36,7 @@ public class HomeJobsTest extends PhoneTestBase {
 
     @Test
     public void p4HomeShelvesPageRefreshAndCache() {
-        run("start .ui.MainActivity tab=int:0", "wait 1500");
+        startShell(0);
         assertTrue(showsText("精品专栏"));
         assertTrue(showsText("高效沟通二十讲"));
         assertTrue(showsText("沟通答疑：如何开口提要求"));
@@ -73,14 +73,13 @@ public class HomeJobsTest extends PhoneTestBase {
 
     @Test
     public void p5ContinueWatchingShowsTheNewestSavedVideo() {
-        // column 8: the saved positions stay in the app's database for the tests that come after
         run("start .ui.tv.TVColumnDetailActivity columnId=int:8", "wait 300");
         for (int episode = 0; episode < 2; episode++) {
             RecyclerView videos = top().findViewById(R.id.recycler_video);
             videos.getLayoutManager().findViewByPosition(episode).requestFocus();
             run("key DPAD_CENTER", "wait 2000", "back", "wait 300");
         }
-        run("start .ui.MainActivity tab=int:0", "wait 1500");
+        run("start .ui.MainActivity tab=int:0", "wait 500"); // before the update popup covers the home
         assertTrue(top().findViewById(R.id.view_video_tips).isShown());
         assertEquals("点击继续播放《应急金要留多少》", text("text_video_title"));
         run("tap btn_tips_close");
@@ -89,7 +88,8 @@ public class HomeJobsTest extends PhoneTestBase {
 
     @Test
     public void p6BannerOpensTheShelfMorePageThatPages() {
-        run("start .ui.MainActivity tab=int:0", "wait 1500", "tap img_banner", "wait 1000");
+        startShell(0);
+        run("tap img_banner", "wait 1000");
         assertTrue(top() instanceof HomeShelfMoreActivity);
         assertEquals("精选", text("toolbar_title"));
         assertTrue(showsText("共8个专栏"));
@@ -102,7 +102,7 @@ public class HomeJobsTest extends PhoneTestBase {
 
     @Test
     public void p7CategoriesShowEachTagsPagedGrid() {
-        run("start .ui.MainActivity tab=int:2", "wait 1500");
+        startShell(2);
         assertEquals("分类", text("toolbar_title"));
         // 精选 holds 8 columns: page 1 (6) and page 2 (2), and the end footer
         assertEquals(9, grid().getAdapter().getItemCount());

@@ -99,7 +99,7 @@ public class AccountJobsTest extends PhoneTestBase {
     @Test
     public void a9MeTabShowsTheUserRowsAndUnreadCount() throws Exception {
         loginAs("13800000001", "123456");
-        run("start .ui.MainActivity tab=int:3", "wait 1500");
+        startShell(3);
         assertEquals("测试用户", text("text_user_name"));
         assertTrue(showsText("账号绑定"));
         assertEquals(View.VISIBLE, top().findViewById(R.id.img_toolbar_message_dot).getVisibility());
