@@ -68,6 +68,8 @@ public class StubServer {
     final Map<Integer, JsonObject> columns = new LinkedHashMap<>();
     final List<JsonObject> purchases = new ArrayList<>();
     final Map<String, String> tokens = new HashMap<>();
+    /** A user's pending extend model (a bonus notice), sent with that user's next answer. */
+    final Map<String, JsonObject> notices = new HashMap<>();
 
     private final Map<String, Handler> api = new HashMap<>();
     private final Set<String> needLogin = new HashSet<>();
@@ -236,7 +238,7 @@ public class StubServer {
             JsonArray out = new JsonArray();
             for (JsonObject v : videos) {
                 JsonObject o = v.deepCopy();
-                o.addProperty("needBuy", needBuy && !o.get("free").getAsBoolean());
+                o.addProperty("needBuy", needBuy && !o.get("free").getAsBoolean() && !videoBought(c.userId, o.get("id").getAsInt()));
                 if (!o.has("coverUrl")) o.add("coverUrl", col.get("coverUrl"));
                 o.add("userModel", col.get("userModel").deepCopy());
                 o.addProperty("columnId", col.get("id").getAsInt());
@@ -287,7 +289,7 @@ public class StubServer {
         on("money_purchased_list_v2", true, c -> {
             List<JsonObject> mine = new ArrayList<>();
             for (JsonObject p : purchases) {
-                if (p.get("userId").getAsString().equals(c.userId)) mine.add(0, p); // newest first
+                if (p.get("userId").getAsString().equals(c.userId) && p.has("columnId")) mine.add(0, p); // newest first
             }
             JsonArray items = new JsonArray();
             for (JsonObject p : page(mine, c.integer("pageNum", 1))) {
@@ -307,7 +309,9 @@ public class StubServer {
             }
             JsonObject v = new JsonObject();
             v.add("columnList", items);
-            v.add("videoList", new JsonArray());
+            JsonArray videos = new JsonArray(); // bought videos carry their list row
+            for (JsonObject p : purchases) if (p.get("userId").getAsString().equals(c.userId) && p.has("item")) videos.add(p.get("item"));
+            v.add("videoList", videos);
             v.add("liveList", new JsonArray());
             return v;
         });
@@ -360,7 +364,14 @@ public class StubServer {
     boolean bought(String userId, int columnId) {
         if (userId == null) return false;
         for (JsonObject p : purchases) {
-            if (p.get("userId").getAsString().equals(userId) && p.get("columnId").getAsInt() == columnId) return true;
+            if (p.get("userId").getAsString().equals(userId) && p.has("columnId") && p.get("columnId").getAsInt() == columnId) return true;
+        }
+        return false;
+    }
+
+    boolean videoBought(String userId, int videoId) {
+        for (JsonObject p : purchases) {
+            if (p.get("userId").getAsString().equals(userId) && p.has("videoId") && p.get("videoId").getAsInt() == videoId) return true;
         }
         return false;
     }
@@ -475,6 +486,8 @@ public class StubServer {
                 data.addProperty("message", "");
                 data.addProperty("grade", 0);
                 data.add("value", absolute(value == null ? null : value.deepCopy(), host(ex)));
+                JsonObject notice = call.userId == null ? null : notices.remove(call.userId);
+                if (notice != null) data.add("extendModel", notice);
             } catch (ApiError e) {
                 code = e.code;
                 data.addProperty("code", e.code);

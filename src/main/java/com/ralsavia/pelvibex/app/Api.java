@@ -957,12 +957,12 @@ public class Api {
     public static Observable getBatchBuyTotalPrice(List<Integer> objectIds){
         ApiService ralsaViaMService = retrofit.create(ApiService.class);
         JsonParamBuilder paramBuilder = new JsonParamBuilder();
-        JsonObject paramsObj = getParamJsonObjet(paramBuilder.build());
         JsonArray array = new JsonArray();
         for (Integer id: objectIds) {
             array.add(id);
         }
         paramBuilder.put("ids", array);
+        JsonObject paramsObj = getParamJsonObjet(paramBuilder.build());
         Logger.d("getBatchBuyTotalPrice-> paramsStr="+paramsObj.toString());
         return ralsaViaMService.getBatchBuyTotalPrice(paramsObj.toString());
     }

@@ -258,9 +258,9 @@ public class NavHelper {
     /**
      * Result goes to the fragment under the caller's requestCode.
      */
-    public static void toProductPopBuyRechargeActivityForResult(Fragment context, ProductInfo productInfo,int requestCode) {
+    public static void toProductPopBuyRechargeActivityForResult(Fragment context, OrderPageInfo orderPageInfo,int requestCode) {
         Intent intent = new Intent();
-        intent.putExtra("productInfo", productInfo);
+        intent.putExtra("order_page", orderPageInfo);
         intent.setClass(context.getActivity(), ProductPopBuyRechargeActivity.class);
         context.startActivityForResult(intent,requestCode);
     }

@@ -105,6 +105,7 @@ public abstract class BaseProductBuyFragment extends BaseFragment implements Num
     protected ArrayList<Coupon> mCouponList;
 
     protected boolean popToTop = false;
+    private boolean mPayWaysBuilt = false;
 
 
     @Override
@@ -341,7 +342,7 @@ public abstract class BaseProductBuyFragment extends BaseFragment implements Num
     }
 
     protected void toRecharge() {
-        NavHelper.toProductPopBuyRechargeActivityForResult(this, mProductInfo, REQUEST_RECHARGE);
+        NavHelper.toProductPopBuyRechargeActivityForResult(this, mOrderPageInfo, REQUEST_RECHARGE);
     }
 
     /**
@@ -791,7 +792,7 @@ public abstract class BaseProductBuyFragment extends BaseFragment implements Num
                     public void onApiSuccess(DataResult<OrderPageInfo> dataResult) {
                         mOrderPageInfo = dataResult.getValue();
                         BaseProductBuyFragment.this.bindData(refresh);
-                        checkTotalPrice();
+                        bindPayment();
                     }
                     @Override
                     public void onApiFailed(ApiException e) {
@@ -823,6 +824,20 @@ public abstract class BaseProductBuyFragment extends BaseFragment implements Num
         mPaymentView.setData(payWayVOList);
         mPaymentView.setOnItemSelectListener(this);
         mPaymentView.build();
+        mPayWaysBuilt = true;
+        bindPayment();
+    }
+
+    /**
+     * Pay ways and the order page load in parallel: the balance, the buy label and the buy click
+     * need both, so they are bound by whichever answer comes second.
+     */
+    private void bindPayment() {
+        if (mOrderPageInfo == null || !mPayWaysBuilt) return;
+        renderPaymentViewBalance();
+        mProductBuyTextView.setOnClickListener(mBuyClickListener);
+        updateBuyView();
+        checkTotalPrice();
     }
 
 
@@ -864,15 +879,8 @@ public abstract class BaseProductBuyFragment extends BaseFragment implements Num
         setTextViewHighlight(mBonusTextView, mOrderPageInfo.isDeductEnabled());
         mBonusTextView.setText(mOrderPageInfo.getDeduct());
 
-        //update paymentView
-        renderPaymentViewBalance();
-
-        mProductBuyTextView.setOnClickListener(mBuyClickListener);
-
         bindOrderCouponView(mOrderPageInfo.getCoupons(), refresh);
         bindActualPriceTextView(mOrderPageInfo.getTotalPrice());
-
-        updateBuyView();
     }
 
     /**
@@ -893,7 +901,7 @@ public abstract class BaseProductBuyFragment extends BaseFragment implements Num
     }
 
     /**
-     * Attached in bindData, so the buy button does nothing until the first order page response. A
+     * Attached in bindPayment, so the buy button does nothing until both pay ways and order page answered. A
      * balance shortfall only matters for type 3. WeChat and Alipay orders go ahead whatever the
      * balance.
      */

@@ -63,6 +63,7 @@ public class ColumnSettingActivity extends BaseActivity implements CompoundButto
     protected void setupListeners() {
         super.setupListeners();
         findViewById(R.id.layout_column_share).setOnClickListener(this);
+        findViewById(R.id.layout_column_gift).setOnClickListener(this);
         // The switch is handled through clicks, and onCheckedChanged is never registered.
         mSwitchButton.setOnClickListener(this);
         // The mask over the switch leads to the same toggle path as the switch itself.
@@ -74,6 +75,9 @@ public class ColumnSettingActivity extends BaseActivity implements CompoundButto
         super.onClick(v);
         switch (v.getId()){
             case R.id.layout_column_share:
+                break;
+            case R.id.layout_column_gift:
+                buyColumn();
                 break;
             case R.id.layout_mine_about:
                 NavHelper.toCommonH5WebViewActivity(this, "关于我们", Urls.ABOUT);
@@ -129,6 +133,7 @@ public class ColumnSettingActivity extends BaseActivity implements CompoundButto
                         // returns 0.
                         if (mColumn.getInfo().getFree() == 0){
                             findViewById(R.id.layout_column_share).setVisibility(View.VISIBLE);
+                            findViewById(R.id.layout_column_gift).setVisibility(View.VISIBLE);
                         }
                     }
 
