@@ -74,6 +74,7 @@ public class StubServer {
     private final Map<String, Handler> api = new HashMap<>();
     private final Set<String> needLogin = new HashSet<>();
     private final Map<String, byte[]> generated = new ConcurrentHashMap<>();
+    private final Map<String, Long> delays = new ConcurrentHashMap<>();
     /** The whole seed file, for the areas' routes that read more of it. */
     JsonObject seed;
 
@@ -109,6 +110,11 @@ public class StubServer {
 
     public String webBase() {
         return "http://127.0.0.1:" + port() + "/web/";
+    }
+
+    /** Answers this endpoint only after ms of real time, outside the lock, as a slow network would. */
+    public void delay(String path, long ms) {
+        delays.put(path, ms);
     }
 
     public void setBilling(Billing b) {
@@ -474,6 +480,14 @@ public class StubServer {
             return send(ex, 400, "text/plain", ("bad parameter: " + e).getBytes(StandardCharsets.UTF_8));
         }
 
+        Long delay = delays.get(name);
+        if (delay != null) {
+            try {
+                Thread.sleep(delay);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         JsonObject data = new JsonObject();
         String code;
         synchronized (this) {
