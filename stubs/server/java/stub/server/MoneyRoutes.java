@@ -188,12 +188,15 @@ final class MoneyRoutes {
         s.on("money_buycoupon", true, c -> {
             int id = c.integer("objectId", -1), count = Math.max(1, c.integer("count", 1));
             Order o = pay(s, m, c, 12, list(id), count);
+            JsonArray gifts = s.seed.getAsJsonObject("share").getAsJsonArray("giftCoupons"); // what money_give_away hands out
+            int next = 1;
+            for (JsonElement e : gifts) next = Math.max(next, e.getAsJsonObject().get("id").getAsInt() + 1);
             JsonObject g = new JsonObject();
+            g.addProperty("id", next);
             g.addProperty("userId", c.userId);
             g.addProperty("columnId", id);
             g.addProperty("count", count);
-            g.addProperty("time", System.currentTimeMillis());
-            array(m, "giftCoupons").add(g);
+            gifts.add(g);
             return new JsonPrimitive(o.total);
         });
 
