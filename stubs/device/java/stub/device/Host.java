@@ -400,6 +400,20 @@ public final class Host {
             }
             settle();
         }
+        animationFrame();
+        animationFrame();
+    }
+
+    /** What a drawn frame does for scroll animations (a pager's tab switch): each view's computeScroll. */
+    private void animationFrame() {
+        if (top() != null) computeScroll(top().activity.getWindow().getDecorView());
+    }
+
+    private static void computeScroll(View v) {
+        v.computeScroll();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) computeScroll(((ViewGroup) v).getChildAt(i));
+        }
     }
 
     private void start(String[] w) {
@@ -671,7 +685,8 @@ public final class Host {
     private void leave(Entry e, boolean deliverResult) {
         boolean wasTop = e == top();
         if (e.state == State.RESUMED) {
-            e.ctrl.windowFocusChanged(false);
+            // one that finished while it was created (a pay result screen) never got a window
+            if (e.activity.getWindow().getDecorView().getParent() != null) e.ctrl.windowFocusChanged(false);
             e.ctrl.topActivityResumed(false);
             e.ctrl.pause();
             e.state = State.PAUSED;
