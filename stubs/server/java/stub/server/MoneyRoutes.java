@@ -56,31 +56,16 @@ final class MoneyRoutes {
             return v;
         });
 
-        s.on("money_createWXOrder", true, c -> {
-            JsonObject o = rechargeOrder(s, m, c, 1);
-            JsonObject v = new JsonObject();
-            v.addProperty("appid", "YOUR_WECHAT_APP_ID");
-            v.addProperty("mchId", "1900000109");
-            v.addProperty("prepayId", "wx" + o.get("orderid").getAsString());
-            v.addProperty("nonceStr", UUID.randomUUID().toString().replace("-", ""));
-            v.addProperty("timeStamp", String.valueOf(o.get("time").getAsLong() / 1000));
-            v.addProperty("againSign", sign(v.toString()));
-            return v;
-        });
+        s.on("money_createWXOrder", true, c -> weiXinOrder(rechargeOrder(m, c, 1)));
+        s.on("money_createZFBOrder", true, c -> alipayOrder(rechargeOrder(m, c, 2)));
 
-        s.on("money_createZFBOrder", true, c -> {
-            JsonObject o = rechargeOrder(s, m, c, 2);
-            String info = "out_trade_no=" + o.get("orderid").getAsString() + "&total_amount="
-                    + StubServer.yuan(o.get("amount").getAsInt()) + "&subject=充值";
-            JsonObject v = new JsonObject();
-            v.addProperty("info", info + "&sign=" + sign(info));
-            v.addProperty("account", c.userId);
-            v.add("orderid", o.get("orderid"));
-            v.add("amount", o.get("amount"));
-            v.addProperty("currencyType", "CNY");
-            v.addProperty("payType", "支付宝");
-            return v;
-        });
+        // checkout by WeChat Pay or Alipay: an unpaid order for what the order page would charge
+        s.on("wxpay_buyObj", true, c -> weiXinOrder(productOrder(s, m, c, 1, objectType(c), list(c.integer("objectId", -1)), 1)));
+        s.on("alipay_buyObj", true, c -> alipayOrder(productOrder(s, m, c, 2, objectType(c), list(c.integer("objectId", -1)), 1)));
+        s.on("wxpay_buyBatchVideo", true, c -> weiXinOrder(productOrder(s, m, c, 1, 14, ints(c.args.get("videoIds")), 1)));
+        s.on("alipay_batchBuyVideo", true, c -> alipayOrder(productOrder(s, m, c, 2, 14, ints(c.args.get("videoIds")), 1)));
+        s.on("wxpay_buyCoupon", true, c -> weiXinOrder(productOrder(s, m, c, 1, 12, list(c.integer("objectId", -1)), c.integer("buyCount", 1))));
+        s.on("alipay_buyCoupon", true, c -> alipayOrder(productOrder(s, m, c, 2, 12, list(c.integer("objectId", -1)), c.integer("buyCount", 1))));
 
         s.on("hetaocoins_reviewPelvibexCoins", true, c -> {
             JsonObject v = new JsonObject();
@@ -289,20 +274,64 @@ final class MoneyRoutes {
     }
 
     /** An unpaid recharge order for one of the wallet's items (the amount comes in yuan). */
-    private static JsonObject rechargeOrder(StubServer s, JsonObject m, StubServer.Call c, int payWay) throws StubServer.ApiError {
+    private static JsonObject rechargeOrder(JsonObject m, StubServer.Call c, int payWay) throws StubServer.ApiError {
         int yuan = c.integer("money", 0);
         boolean offered = false;
         for (JsonElement e : m.getAsJsonArray("rechargeItems")) offered |= e.getAsJsonObject().get("priceNumber").getAsInt() == yuan;
         if (!offered) throw new StubServer.ApiError("money-2", "充值金额不正确");
+        return newOrder(m, c.userId, yuan * 100, payWay, "充值");
+    }
+
+    /** consumeType of wxpay_buyObj/alipay_buyObj: 33/34 a column, 35/36 a video, 39/40 a live. */
+    private static int objectType(StubServer.Call c) throws StubServer.ApiError {
+        int t = c.integer("consumeType", 0);
+        return t <= 34 ? 3 : t <= 36 ? 2 : 8;
+    }
+
+    /** An unpaid order for a product; the price is checked as the order page works it out. */
+    private static JsonObject productOrder(StubServer s, JsonObject m, StubServer.Call c, int payWay, int type, List<Integer> ids, int count) throws StubServer.ApiError {
+        if (type == 14 || c.args.has("promotionId")) {
+            checkPromotions(m, ids, type == 14 ? ints(c.args.get("promotionIds")) : list(c.integer("promotionId", 0)));
+        }
+        Order o = order(s, m, c, type, ids, Math.max(1, count));
+        return newOrder(m, c.userId, o.total, payWay, o.name);
+    }
+
+    private static JsonObject newOrder(JsonObject m, String userId, int amount, int payWay, String subject) {
         JsonObject o = new JsonObject();
         o.addProperty("orderid", String.valueOf(System.nanoTime()));
-        o.addProperty("userId", c.userId);
-        o.addProperty("amount", yuan * 100);
+        o.addProperty("userId", userId);
+        o.addProperty("amount", amount);
         o.addProperty("payWay", payWay);
+        o.addProperty("subject", subject);
         o.addProperty("paid", false);
         o.addProperty("time", System.currentTimeMillis());
-        array(m, "rechargeOrders").add(o);
+        array(m, "payOrders").add(o);
         return o;
+    }
+
+    private static JsonObject weiXinOrder(JsonObject o) {
+        JsonObject v = new JsonObject();
+        v.addProperty("appid", "YOUR_WECHAT_APP_ID");
+        v.addProperty("mchId", "1900000109");
+        v.addProperty("prepayId", "wx" + o.get("orderid").getAsString());
+        v.addProperty("nonceStr", UUID.randomUUID().toString().replace("-", ""));
+        v.addProperty("timeStamp", String.valueOf(o.get("time").getAsLong() / 1000));
+        v.addProperty("againSign", sign(v.toString()));
+        return v;
+    }
+
+    private static JsonObject alipayOrder(JsonObject o) {
+        String info = "out_trade_no=" + o.get("orderid").getAsString() + "&total_amount="
+                + StubServer.yuan(o.get("amount").getAsInt()) + "&subject=" + o.get("subject").getAsString();
+        JsonObject v = new JsonObject();
+        v.addProperty("info", info + "&sign=" + sign(info));
+        v.add("account", o.get("userId"));
+        v.add("orderid", o.get("orderid"));
+        v.add("amount", o.get("amount"));
+        v.addProperty("currencyType", "CNY");
+        v.addProperty("payType", "支付宝");
+        return v;
     }
 
     private static String sign(String text) {

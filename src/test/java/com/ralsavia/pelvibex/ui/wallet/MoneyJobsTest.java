@@ -140,7 +140,7 @@ public class MoneyJobsTest extends PhoneTestBase {
 
     @Test
     public void m3ShortBalanceRechargesForTheOrderEvenWhenTheOrderPageAnswersFirst() throws Exception {
-        server.delay("paynode_paywayList", 400);
+        server.delay("paynode_paywayList", 2000); // longer than the wait below: the order page answers first
         loginAs("13800000002", "654321");
         run("start .ui.wallet.UserWalletActivity", "wait 800");
         checkout(3, PayNode.BUY_COLUMN, 4, 0);
