@@ -1,6 +1,7 @@
 package com.ralsavia.pelvibex.ui.base;
 
 import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,11 +15,11 @@ import butterknife.ButterKnife;
  */
 public abstract class BaseFragment extends BaseTVFragment {
 
-    /** Binds the subclass's @BindView fields before its own initView uses them. */
     @Override
-    public void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
-        ButterKnife.bind(this, rootView);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        // The @BindView fields are bound before initView reads them.
+        ButterKnife.bind(this, view);
+        super.onViewCreated(view, savedInstanceState);
     }
 
     public void setupToolbar(String title) {
