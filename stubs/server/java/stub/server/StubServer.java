@@ -68,6 +68,10 @@ public class StubServer {
     final Map<Integer, JsonObject> columns = new LinkedHashMap<>();
     final List<JsonObject> purchases = new ArrayList<>();
     final Map<String, String> tokens = new HashMap<>();
+    /** The SMS code last sent to each phone (LoginRoutes.sendCode / checkCode). */
+    final Map<String, String> smsCodes = new HashMap<>();
+    /** "userId:columnId" to whether the user takes the column's update pushes (set by ColumnRoutes). */
+    final Map<String, Boolean> columnPush = new HashMap<>();
     /** A user's pending extend model (a bonus notice), sent with that user's next answer. */
     final Map<String, JsonObject> notices = new HashMap<>();
 
@@ -403,6 +407,7 @@ public class StubServer {
         buyInfo.addProperty("needBuy", needBuy);
         buyInfo.addProperty("appPriceStr", v.get("appPriceStr").getAsString());
         v.add("buyInfoModel", buyInfo);
+        v.addProperty("acceptNotice", userId != null && columnPush.getOrDefault(userId + ":" + id, bought(userId, id)));
         int visits = 0;
         for (JsonElement e : videos) visits += e.getAsJsonObject().get("visitCount").getAsInt();
         v.addProperty("columnAllVideosVisitCount", visits);
