@@ -63,7 +63,6 @@ public class ColumnSettingActivity extends BaseActivity implements CompoundButto
     protected void setupListeners() {
         super.setupListeners();
         findViewById(R.id.layout_column_share).setOnClickListener(this);
-        findViewById(R.id.layout_column_gift).setOnClickListener(this);
         // The switch is handled through clicks, and onCheckedChanged is never registered.
         mSwitchButton.setOnClickListener(this);
         // The mask over the switch leads to the same toggle path as the switch itself.
@@ -75,9 +74,6 @@ public class ColumnSettingActivity extends BaseActivity implements CompoundButto
         super.onClick(v);
         switch (v.getId()){
             case R.id.layout_column_share:
-                buyColumn();
-                break;
-            case R.id.layout_column_gift:
                 buyColumn();
                 break;
             case R.id.layout_mine_about:
@@ -133,7 +129,6 @@ public class ColumnSettingActivity extends BaseActivity implements CompoundButto
                         // The share row appears only for a paid column.
                         if (!mColumn.isFree()){
                             findViewById(R.id.layout_column_share).setVisibility(View.VISIBLE);
-                            findViewById(R.id.layout_column_gift).setVisibility(View.VISIBLE);
                         }
                     }
 
