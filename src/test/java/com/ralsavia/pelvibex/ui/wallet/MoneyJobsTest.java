@@ -196,8 +196,8 @@ public class MoneyJobsTest extends PhoneTestBase {
     public void m5GiftCouponsWithTheCountStepper() throws Exception {
         String token = serverLogin("13800000001", "123456");
         loginAs("13800000001", "123456");
-        run("start .ui.wallet.UserWalletActivity", "wait 800");
-        checkout(12, PayNode.BUY_COLUMN_GIFT, 4, 0);
+        run("start .ui.main.column.ColumnSettingActivity columnId=int:4", "wait 800", "tap layout_column_share", "wait 800");
+        assertEquals("赠送《时间管理实践课》", text("text_product_name"));
         run("tap btn_number_edit_add", "wait 500");
         assertEquals("2", text("edit_number"));
         assertEquals("39.80元", text("text_product_actual_price"));
