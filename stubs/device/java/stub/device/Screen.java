@@ -215,13 +215,16 @@ final class Screen {
         return roots;
     }
 
-    /** The first shown view whose id entry name is target, else whose text (or description) is target. */
+    /**
+     * The first shown view whose id entry name is target, else whose text (or description) is target; one
+     * inside the screen (not scrolled off, as a pager's other pages) before one outside it.
+     */
     static Match find(Host host, String target) {
         DisplayMetrics dm = host.app().getResources().getDisplayMetrics();
         if (host.top() != null) layOut(host.top(), dm.widthPixels, dm.heightPixels);
         for (View root : inputRoots(host)) {
-            View v = search(root, target, true);
-            if (v == null) v = search(root, target, false);
+            View v = null;
+            for (int pass = 0; pass < 4 && v == null; pass++) v = search(root, target, pass < 2, pass % 2 == 0);
             if (v != null) return new Match(v);
             if (host.topDialog() != null && root == host.topDialog().getWindow().getDecorView()) {
                 // a dialog is modal: the activity behind it takes no taps
@@ -231,18 +234,19 @@ final class Screen {
         return null;
     }
 
-    private static View search(View v, String target, boolean byId) {
+    private static View search(View v, String target, boolean byId, boolean onScreen) {
         if (v.getVisibility() != View.VISIBLE || v.getWidth() == 0 || v.getHeight() == 0) return null;
+        boolean seen = !onScreen || v.getGlobalVisibleRect(new android.graphics.Rect());
         if (byId) {
-            if (target.equals(idName(v))) return v;
+            if (seen && target.equals(idName(v))) return v;
         } else {
             CharSequence text = Host.text(v);
-            if (text != null && target.equals(text.toString().trim())) return v;
+            if (seen && text != null && target.equals(text.toString().trim())) return v;
             CharSequence desc = v.getContentDescription();
-            if (desc != null && target.equals(desc.toString())) return v;
+            if (seen && desc != null && target.equals(desc.toString())) return v;
         }
         for (View child : Host.children(v)) {
-            View found = search(child, target, byId);
+            View found = search(child, target, byId, onScreen);
             if (found != null) return found;
         }
         return null;
