@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -76,8 +77,14 @@ public class MoneyJobsTest extends PhoneTestBase {
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = top().getPackageName();
         args.targetClassName = args.targetPkgName + ".wxapi.WXPayEntryActivity";
+        args.content = "weixin://sendresp";
         args.bundle = bundle;
-        MMessageActV2.send(top(), args);
+        MMessageActV2.send(new ContextWrapper(top().getApplicationContext()) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, args);
         run("wait 300");
     }
 
