@@ -25,7 +25,7 @@ public final class Device {
         StubServer server = StubServer.start(Integer.getInteger("server.port", 0));
         System.setProperty("pelvibex.api.base", server.apiBase());
         System.setProperty("pelvibex.web.base", server.webBase());
-        System.setProperty("pelvibex.log.base", server.webBase());
+        System.setProperty("pelvibex.log.base", server.apiBase());
         // Bound services are created and bound for real (onCreate, onBind, onServiceConnected with the binder).
         System.setProperty("robolectric.bindRealServices", "true");
         System.out.println("device: stand-in server at " + server.apiBase() + " and " + server.webBase());

@@ -906,10 +906,38 @@ public final class Host {
             did |= finishedActivities();
             publishTasks();
             did |= services();
+            did |= rotate();
             if (!did) break;
             any = true;
         }
         return any;
+    }
+
+    /**
+     * The screen turns as the top activity asks (setRequestedOrientation), when that activity handles
+     * the orientation change itself (android:configChanges): it then hears of the new configuration.
+     */
+    private boolean rotate() {
+        Entry top = top();
+        if (top == null) return false;
+        int asked = top.activity.getRequestedOrientation();
+        boolean land = asked == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || asked == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+                || asked == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE || asked == ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE;
+        boolean port = asked == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT || asked == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
+                || asked == ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT || asked == ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT;
+        int now = app.getResources().getConfiguration().orientation;
+        if (!(land && now != android.content.res.Configuration.ORIENTATION_LANDSCAPE
+                || port && now != android.content.res.Configuration.ORIENTATION_PORTRAIT)) return false;
+        try {
+            ActivityInfo info = app.getPackageManager().getActivityInfo(top.activity.getComponentName(), 0);
+            if ((info.configChanges & ActivityInfo.CONFIG_ORIENTATION) == 0) return false;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+        RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+        top.ctrl.configurationChange(new android.content.res.Configuration(app.getResources().getConfiguration()));
+        events.add("screen turned " + (land ? "landscape" : "portrait"));
+        return true;
     }
 
     /** The system's task list, as ActivityManager.getRunningTasks reports it: the stack's top activity. */

@@ -46,7 +46,7 @@ public abstract class DeviceTestBase {
         server = StubServer.start(0);
         System.setProperty("pelvibex.api.base", server.apiBase());
         System.setProperty("pelvibex.web.base", server.webBase());
-        System.setProperty("pelvibex.log.base", server.webBase());
+        System.setProperty("pelvibex.log.base", server.apiBase());
     }
 
     @AfterClass

@@ -61,6 +61,7 @@ import com.ralsavia.pelvibex.ui.tv.TVVideoActivity;
 import com.ralsavia.pelvibex.ui.update.UpdatePopActivity;
 import com.ralsavia.pelvibex.ui.user.AccountBindingActivity;
 import com.ralsavia.pelvibex.ui.wallet.ProductSelectActivity;
+import com.ralsavia.pelvibex.ui.main.video.VideoDetailActivity;
 import com.ralsavia.pelvibex.ui.wallet.UserWalletActivity;
 import com.ralsavia.pelvibex.util.UpdateInfo;
 
@@ -476,7 +477,7 @@ public class NavHelper {
     }
 
     public static void toVideoDetailActivityForResult(Activity context, int id, boolean IsAudio, boolean fromColumn, int request) {
-        Intent intent = new Intent();
+        Intent intent = new Intent(context, VideoDetailActivity.class);
         intent.putExtra("id", id);
         intent.putExtra("audio_mode", IsAudio);
         intent.putExtra("platFromColumn", fromColumn);

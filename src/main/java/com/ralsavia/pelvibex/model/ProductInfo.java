@@ -37,4 +37,8 @@ public class ProductInfo implements Serializable {
     public void setPayNode(PayNode payNode) {
         this.payNode = payNode;
     }
+
+    public PayNode getPayNode() {
+        return payNode;
+    }
 }

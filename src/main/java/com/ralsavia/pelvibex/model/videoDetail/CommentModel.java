@@ -6,6 +6,14 @@ import java.io.Serializable;
 import java.util.List;
 
 public class CommentModel implements Serializable {
+    private int id;
+    private int userId;
+    private String userName;
+    private int identification;
+    private String content;
+    private long createTime;
+    private boolean thumbsup;
+    private int thumbsupCount;
     private List<CommentReply> replyList;
     private ObservableList<CommentReply> observableReplyList;
 
@@ -15,5 +23,45 @@ public class CommentModel implements Serializable {
 
     public void setObservableReplyList(ObservableList<CommentReply> observableReplyList) {
         this.observableReplyList = observableReplyList;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public int getIdentification() {
+        return identification;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public boolean isThumbsup() {
+        return thumbsup;
+    }
+
+    public void setThumbsup(boolean thumbsup) {
+        this.thumbsup = thumbsup;
+    }
+
+    public int getThumbsupCount() {
+        return thumbsupCount;
+    }
+
+    public void setThumbsupCount(int thumbsupCount) {
+        this.thumbsupCount = thumbsupCount;
     }
 }
