@@ -677,12 +677,27 @@ public abstract class StandardVideoPlayer extends VideoPlayer implements CustomD
             mFullscreenButton.setImageResource(mIfCurrentIsFullscreen ? R.mipmap.video_shrink : getEnlargeImageRes());
         }
         setVisibility(mLockScreen, showLock() ? VISIBLE : GONE);
+        // the title and the menu, which a host may hide in the small player, show in full screen
+        mSmallTitleMenuVisibility = new int[]{visibilityOf(mTitleTextView), visibilityOf(mMenuBtn)};
+        setVisibility(mTitleTextView, VISIBLE);
+        setVisibility(mMenuBtn, VISIBLE);
+    }
+
+    private int[] mSmallTitleMenuVisibility;
+
+    private static int visibilityOf(View view) {
+        return view == null ? GONE : view.getVisibility();
     }
 
     @Override
     protected void clearFullscreenLayout() {
         mLockCurScreen = false;
         super.clearFullscreenLayout();
+        if (mSmallTitleMenuVisibility != null) {
+            setVisibility(mTitleTextView, mSmallTitleMenuVisibility[0]);
+            setVisibility(mMenuBtn, mSmallTitleMenuVisibility[1]);
+            mSmallTitleMenuVisibility = null;
+        }
         if (mFullscreenButton != null) {
             mFullscreenButton.setImageResource(getEnlargeImageRes());
         }
