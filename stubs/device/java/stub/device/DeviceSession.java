@@ -31,6 +31,9 @@ import java.nio.charset.StandardCharsets;
  * start CLASS [k=v ...]     start an activity (.relative names; v as int:5, long:5, bool:true, or a string)
  * view URI                  start ACTION_VIEW on the URI, through the manifest's filters
  * js NAME METHOD [ARGS...]  call a page's JavascriptInterface NAME.METHOD from a bridge thread
+ * net on|off                turn the network on or off (the system broadcasts the change)
+ * push [open | T | M | X]   the push service: show the registration id and alias; open the newest
+ *                           notification; or deliver one with title T, message M and extras JSON X
  * quit
  * </pre>
  * After each command the device prints what happened (activities, results, services, toasts, dialogs)

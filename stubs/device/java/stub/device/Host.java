@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
@@ -17,6 +20,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.TypedArray;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -29,6 +34,8 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import cn.jpush.android.api.JPushInterface;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -122,6 +129,7 @@ public final class Host {
     private final List<String> events = new ArrayList<>();
     private final Map<Dialog, Boolean> dialogsShown = new IdentityHashMap<>();
     private int startIds;
+    private NetworkInfo savedNetwork;
     private int toastsSeen;
     private volatile Throwable backgroundCrash;
     private volatile String backgroundThread;
@@ -206,9 +214,11 @@ public final class Host {
                 case "start": start(w); break;
                 case "view": view(arg(w, 1, "view URI")); break;
                 case "js": js(w); break;
+                case "net": network(arg(w, 1, "net on|off")); break;
+                case "push": push(rest); break;
                 default:
                     throw new DeviceError("unknown command " + cmd
-                            + " (tap, type, key, back, wait, screen, shot, start, view, js, quit)");
+                            + " (tap, type, key, back, wait, screen, shot, start, view, js, net, push, quit)");
             }
         } catch (DeviceError e) {
             out.println("error: " + e.getMessage());
@@ -430,6 +440,48 @@ public final class Host {
         if (resolve(intent) == null) throw new DeviceError("no activity of the app handles " + intent);
         events.add("am start -a VIEW -d " + uri);
         open(intent, null, -1);
+    }
+
+    /** Turns the device's network off or back on; the system broadcasts the change as Android does. */
+    private void network(String state) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (state.equals("off")) {
+            if (savedNetwork == null) savedNetwork = cm.getActiveNetworkInfo();
+            shadowOf(cm).setActiveNetworkInfo(null);
+        } else if (state.equals("on")) {
+            if (savedNetwork != null) shadowOf(cm).setActiveNetworkInfo(savedNetwork);
+            savedNetwork = null;
+        } else {
+            throw new DeviceError("usage: net on|off");
+        }
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        events.add("network " + state);
+    }
+
+    /**
+     * The push service: no argument prints this device's registration id and alias; "open" opens the
+     * newest notification as the user's tap does; "TITLE | MESSAGE | EXTRAS_JSON" delivers a push.
+     */
+    private void push(String rest) throws PendingIntent.CanceledException {
+        if (rest.isEmpty()) {
+            events.add("push: registration id \"" + JPushInterface.getRegistrationID(app) + "\", alias \""
+                    + JPushInterface.getAliasForDevice() + "\"");
+        } else if (rest.equals("open")) {
+            List<Notification> all = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                    .getAllNotifications();
+            if (all.isEmpty()) throw new DeviceError("no notification to open");
+            Notification n = all.get(all.size() - 1);
+            events.add("notification opened: " + n.extras.getCharSequence(Notification.EXTRA_TITLE));
+            n.contentIntent.send();
+            if ((n.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+                ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+            }
+        } else {
+            String[] p = rest.split("\\s*\\|\\s*", 3);
+            if (p.length < 2) throw new DeviceError("usage: push [open | TITLE | MESSAGE [| EXTRAS_JSON]]");
+            JPushInterface.deliver(app, p[0], p[1], p.length > 2 ? p[2] : "{}");
+            events.add("notification: " + p[0] + " — " + p[1]);
+        }
     }
 
     /** Calls a JavascriptInterface method as a page's script does: on a bridge thread, not the main thread. */

@@ -71,7 +71,7 @@ public class StubServer {
     /** The SMS code last sent to each phone (LoginRoutes.sendCode / checkCode). */
     final Map<String, String> smsCodes = new HashMap<>();
 
-    private final Map<String, Handler> api = new HashMap<>();
+    final Map<String, Handler> api = new HashMap<>();
     private final Set<String> needLogin = new HashSet<>();
     private final Map<String, byte[]> generated = new ConcurrentHashMap<>();
     /** The whole seed file, for the areas' routes that read more of it. */

@@ -47,6 +47,7 @@ import com.ralsavia.pelvibex.model.UnReadNoticeInfo;
 import com.ralsavia.pelvibex.model.result.DataResult;
 import com.ralsavia.pelvibex.network.BaseApiListener;
 import com.ralsavia.pelvibex.network.CommonSubscriber;
+import com.ralsavia.pelvibex.service.PushReceiver;
 import com.ralsavia.pelvibex.ui.base.BaseActivity;
 import com.ralsavia.pelvibex.ui.base.HomePopupWindowFragment;
 import com.ralsavia.pelvibex.ui.main.column.ColumnMainTabFragment;
@@ -127,6 +128,7 @@ public class MainActivity extends BaseActivity implements
                 LogUtil.d("JPushInterface", "setAliasAndTags code=" + code);
             }
         });
+        PushReceiver.bindRegistrationId();
         EventBus.getDefault().post(new ShareEvent(1));
     }
     

@@ -21,11 +21,14 @@ import com.ralsavia.pelvibex.R;
 import com.ralsavia.pelvibex.app.Api;
 import com.ralsavia.pelvibex.app.NavHelper;
 import com.ralsavia.pelvibex.app.UpdateService;
+import com.ralsavia.pelvibex.app.UrlRouter;
 import com.ralsavia.pelvibex.db.UserDAO;
 import com.ralsavia.pelvibex.event.LogoutEvent;
+import com.ralsavia.pelvibex.event.PushEvent;
 import com.ralsavia.pelvibex.event.ShowLoginDialogEvent;
 import com.ralsavia.pelvibex.event.UserNotLoginEvent;
 import com.ralsavia.pelvibex.manager.LogIncidentManager;
+import com.ralsavia.pelvibex.model.PushModel;
 import com.ralsavia.pelvibex.ui.view.LoadingDialog;
 import com.ralsavia.pelvibex.util.ConfigUtil;
 import com.ralsavia.pelvibex.util.LogUtil;
@@ -226,6 +229,37 @@ public abstract class BaseActivity extends SupportActivity implements View.OnCli
     }
 
     /**
+     * 推送：showType 2 提示，3 弹窗，查看时打开推送的链接（钱包先登录）
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(PushEvent event) {
+        if (!isForeground(this, this.getClass().getName())) {
+            return;
+        }
+        final PushModel pushModel = event.pushModel;
+        if (pushModel.getShowType() == 2) {
+            ToastUtil.show(pushModel.getMessage());
+        } else if (pushModel.getShowType() == 3) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(pushModel.getTitle());
+            builder.setCancelable(false);
+            builder.setMessage(pushModel.getMessage());
+            builder.setNegativeButton("取消", null);
+            builder.setPositiveButton("查看", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    if ("ht://ralsavia.com/myself/wallet".equals(pushModel.getUrl())) {
+                        NavHelper.toLoginPopActivity(BaseActivity.this, pushModel.getUrl());
+                    } else {
+                        UrlRouter.route(BaseActivity.this, pushModel.getTitle(), pushModel.getUrl());
+                    }
+                }
+            });
+            builder.show();
+        }
+    }
+
+    /**
      * 显示注销窗口
      */
     public final void showLogoutDialog() {
@@ -236,6 +270,7 @@ public abstract class BaseActivity extends SupportActivity implements View.OnCli
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                JPushInterface.setAliasAndTags(BaseActivity.this, "", null, null);
                 UserDAO.logout();
                 ConfigUtil.clearAmount();
                 ToastUtil.show("退出成功");

@@ -15,10 +15,16 @@ import android.widget.TextView;
 public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     private final SparseArray<View> mViews = new SparseArray<>();
+    private final java.util.Set<Integer> mChildClickViewIds = new java.util.LinkedHashSet<>();
     private BaseQuickAdapter mAdapter;
 
     public BaseViewHolder(View view) {
         super(view);
+    }
+
+    /** The ids given to addOnClickListener: a tap on one of them is its child click, not the row's. */
+    public java.util.Set<Integer> getChildClickViewIds() {
+        return mChildClickViewIds;
     }
 
     /** Set by the adapter that created this holder; child clicks are reported to it. */
@@ -82,6 +88,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
      * {@link BaseQuickAdapter.OnItemChildClickListener}, with the item's data position.
      */
     public BaseViewHolder addOnClickListener(@IdRes final int viewId) {
+        mChildClickViewIds.add(viewId);
         View view = getView(viewId);
         if (view != null) {
             view.setClickable(true);

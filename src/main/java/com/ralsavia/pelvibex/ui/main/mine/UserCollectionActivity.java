@@ -76,16 +76,15 @@ public class UserCollectionActivity extends BaseMultiItemListActivity<HomeShelf.
 
         public CollectionAdapter(List<HomeShelf.ItemsBean> data) {
             super(data);
-            // Only view type 1 has a layout registered, so items must report type 1 to be drawn as
-            // video rows.
-            addItemType(1, R.layout.item_collection_video);
+            // Each item reports its objectType as its view type: videos are 4.
+            addItemType(4, R.layout.item_collection_video);
         }
 
         @Override
         protected void convert(BaseViewHolder helper, HomeShelf.ItemsBean item) {
-            // Audio, header, title, time and cover are bound only for type 1. The row click below
-            // is bound for every item.
-            if (helper.getItemViewType() == 1) {
+            // Audio, header, title, time and cover are bound only for videos (type 4). The row click
+            // below is bound for every item.
+            if (helper.getItemViewType() == 4) {
                 helper.setVisible(R.id.img_audio, item.isHaveAudio());
                 helper.setVisible(R.id.layout_content_header, item.isHeader());
                 helper.setText(R.id.text_content_title, item.getTitle());

@@ -8,11 +8,12 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
  * An item touch listener for a RecyclerView whose adapter is a BaseQuickAdapter: a tap on a data
- * row calls {@link #onSimpleItemClick} with the row's data position. Touches still reach the row
- * and its children.
+ * row calls {@link #onSimpleItemClick} with the row's data position, unless it lands on a child
+ * registered with addOnClickListener (that child's click). Touches still reach the row and its children.
  */
 public abstract class OnItemClickListener implements RecyclerView.OnItemTouchListener {
 
@@ -62,9 +63,26 @@ public abstract class OnItemClickListener implements RecyclerView.OnItemTouchLis
                     || isSpecialRow(holder.getItemViewType())) {
                 return false;
             }
+            if (holder instanceof BaseViewHolder && onChildClickView((BaseViewHolder) holder, rv, e)) {
+                return false;
+            }
             onSimpleItemClick(adapter, child, position);
             return true;
         }
+    }
+
+    private static boolean onChildClickView(BaseViewHolder holder, RecyclerView rv, MotionEvent e) {
+        int[] rvAt = new int[2];
+        int[] at = new int[2];
+        rv.getLocationInWindow(rvAt);
+        for (int id : holder.getChildClickViewIds()) {
+            View v = holder.getView(id);
+            if (v == null || !v.isShown()) continue;
+            v.getLocationInWindow(at);
+            float x = e.getX() + rvAt[0] - at[0], y = e.getY() + rvAt[1] - at[1];
+            if (x >= 0 && y >= 0 && x < v.getWidth() && y < v.getHeight()) return true;
+        }
+        return false;
     }
 
     private static boolean isSpecialRow(int type) {
