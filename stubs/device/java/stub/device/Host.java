@@ -26,6 +26,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -467,15 +468,17 @@ public final class Host {
             events.add("push: registration id \"" + JPushInterface.getRegistrationID(app) + "\", alias \""
                     + JPushInterface.getAliasForDevice() + "\"");
         } else if (rest.equals("open")) {
-            List<Notification> all = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-                    .getAllNotifications();
-            if (all.isEmpty()) throw new DeviceError("no notification to open");
-            Notification n = all.get(all.size() - 1);
-            events.add("notification opened: " + n.extras.getCharSequence(Notification.EXTRA_TITLE));
-            n.contentIntent.send();
-            if ((n.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
-                ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+            NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            StatusBarNotification newest = null;
+            for (StatusBarNotification n : nm.getActiveNotifications()) {
+                if (newest == null || n.getPostTime() > newest.getPostTime()
+                        || (n.getPostTime() == newest.getPostTime() && n.getId() > newest.getId())) newest = n;
             }
+            if (newest == null) throw new DeviceError("no notification to open");
+            Notification n = newest.getNotification();
+            events.add("notification opened: " + n.extras.getCharSequence(Notification.EXTRA_TITLE));
+            if ((n.flags & Notification.FLAG_AUTO_CANCEL) != 0) nm.cancel(newest.getTag(), newest.getId());
+            n.contentIntent.send();
         } else {
             String[] p = rest.split("\\s*\\|\\s*", 3);
             if (p.length < 2) throw new DeviceError("usage: push [open | TITLE | MESSAGE [| EXTRAS_JSON]]");

@@ -27,7 +27,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * 极光推送：保存注册 id 并绑定到登录用户；打开通知时把推送内容（showType、title、message、url）交给前台页面（PushEvent）。
+ * 极光推送：保存注册 id（登录时绑定到用户）；打开通知时把推送内容（showType、title、message、url）交给前台页面（PushEvent）。
  */
 public class PushReceiver extends BroadcastReceiver {
 
@@ -39,7 +39,6 @@ public class PushReceiver extends BroadcastReceiver {
             String registrationId = intent.getStringExtra(JPushInterface.EXTRA_REGISTRATION_ID);
             LogUtil.d(TAG, "registrationId=" + registrationId);
             ConfigUtil.saveStringValue(Constants.CONFIG_JPUSH_REGISTRATION_ID, registrationId);
-            bindRegistrationId();
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
             String extras = intent.getStringExtra(JPushInterface.EXTRA_EXTRA);
             JsonObject push = GsonUtils.isGoodJson(extras) ? new JsonParser().parse(extras).getAsJsonObject() : new JsonObject();
@@ -51,7 +50,7 @@ public class PushReceiver extends BroadcastReceiver {
     }
 
     /**
-     * 已登录且已有注册 id 时，把注册 id 绑定到当前用户
+     * 登录后调用：已有注册 id 时，把注册 id 绑定到当前用户
      */
     public static void bindRegistrationId() {
         String registrationId = ConfigUtil.getStringValue(Constants.CONFIG_JPUSH_REGISTRATION_ID, "");
