@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
@@ -17,10 +20,13 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.TypedArray;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +35,8 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import cn.jpush.android.api.JPushInterface;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -123,6 +131,7 @@ public final class Host {
     private final List<String> events = new ArrayList<>();
     private final Map<Dialog, Boolean> dialogsShown = new IdentityHashMap<>();
     private int startIds;
+    private NetworkInfo savedNetwork;
     private int toastsSeen;
     private boolean ended;
     private volatile Throwable backgroundCrash;
@@ -211,9 +220,11 @@ public final class Host {
                 case "start": start(w); break;
                 case "view": view(arg(w, 1, "view URI")); break;
                 case "js": js(w); break;
+                case "net": network(arg(w, 1, "net on|off")); break;
+                case "push": push(rest); break;
                 default:
                     throw new DeviceError("unknown command " + cmd
-                            + " (tap, type, key, back, wait, screen, shot, start, view, js, quit)");
+                            + " (tap, type, key, back, wait, screen, shot, start, view, js, net, push, quit)");
             }
         } catch (DeviceError e) {
             out.println("error: " + e.getMessage());
@@ -464,6 +475,50 @@ public final class Host {
         if (resolve(intent) == null) throw new DeviceError("no activity of the app handles " + intent);
         events.add("am start -a VIEW -d " + uri);
         open(intent, null, -1);
+    }
+
+    /** Turns the device's network off or back on; the system broadcasts the change as Android does. */
+    private void network(String state) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (state.equals("off")) {
+            if (savedNetwork == null) savedNetwork = cm.getActiveNetworkInfo();
+            shadowOf(cm).setActiveNetworkInfo(null);
+        } else if (state.equals("on")) {
+            if (savedNetwork != null) shadowOf(cm).setActiveNetworkInfo(savedNetwork);
+            savedNetwork = null;
+        } else {
+            throw new DeviceError("usage: net on|off");
+        }
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        events.add("network " + state);
+    }
+
+    /**
+     * The push service: no argument prints this device's registration id and alias; "open" opens the
+     * newest notification as the user's tap does; "TITLE | MESSAGE | EXTRAS_JSON" delivers a push.
+     */
+    private void push(String rest) throws PendingIntent.CanceledException {
+        if (rest.isEmpty()) {
+            events.add("push: registration id \"" + JPushInterface.getRegistrationID(app) + "\", alias \""
+                    + JPushInterface.getAliasForDevice() + "\"");
+        } else if (rest.equals("open")) {
+            NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            StatusBarNotification newest = null;
+            for (StatusBarNotification n : nm.getActiveNotifications()) {
+                if (newest == null || n.getPostTime() > newest.getPostTime()
+                        || (n.getPostTime() == newest.getPostTime() && n.getId() > newest.getId())) newest = n;
+            }
+            if (newest == null) throw new DeviceError("no notification to open");
+            Notification n = newest.getNotification();
+            events.add("notification opened: " + n.extras.getCharSequence(Notification.EXTRA_TITLE));
+            if ((n.flags & Notification.FLAG_AUTO_CANCEL) != 0) nm.cancel(newest.getTag(), newest.getId());
+            n.contentIntent.send();
+        } else {
+            String[] p = rest.split("\\s*\\|\\s*", 3);
+            if (p.length < 2) throw new DeviceError("usage: push [open | TITLE | MESSAGE [| EXTRAS_JSON]]");
+            JPushInterface.deliver(app, p[0], p[1], p.length > 2 ? p[2] : "{}");
+            events.add("notification: " + p[0] + " — " + p[1]);
+        }
     }
 
     /** Calls a JavascriptInterface method as a page's script does: on a bridge thread, not the main thread. */
@@ -975,10 +1030,38 @@ public final class Host {
             did |= finishedActivities();
             publishTasks();
             did |= services();
+            did |= rotate();
             if (!did) break;
             any = true;
         }
         return any;
+    }
+
+    /**
+     * The screen turns as the top activity asks (setRequestedOrientation), when that activity handles
+     * the orientation change itself (android:configChanges): it then hears of the new configuration.
+     */
+    private boolean rotate() {
+        Entry top = top();
+        if (top == null) return false;
+        int asked = top.activity.getRequestedOrientation();
+        boolean land = asked == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || asked == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+                || asked == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE || asked == ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE;
+        boolean port = asked == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT || asked == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
+                || asked == ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT || asked == ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT;
+        int now = app.getResources().getConfiguration().orientation;
+        if (!(land && now != android.content.res.Configuration.ORIENTATION_LANDSCAPE
+                || port && now != android.content.res.Configuration.ORIENTATION_PORTRAIT)) return false;
+        try {
+            ActivityInfo info = app.getPackageManager().getActivityInfo(top.activity.getComponentName(), 0);
+            if ((info.configChanges & ActivityInfo.CONFIG_ORIENTATION) == 0) return false;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+        RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+        top.ctrl.configurationChange(new android.content.res.Configuration(app.getResources().getConfiguration()));
+        events.add("screen turned " + (land ? "landscape" : "portrait"));
+        return true;
     }
 
     /** The system's task list, as ActivityManager.getRunningTasks reports it: the stack's top activity. */

@@ -75,7 +75,7 @@ public class StubServer {
     /** A user's pending extend model (a bonus notice), sent with that user's next answer. */
     final Map<String, JsonObject> notices = new HashMap<>();
 
-    private final Map<String, Handler> api = new HashMap<>();
+    final Map<String, Handler> api = new HashMap<>();
     private final Set<String> needLogin = new HashSet<>();
     final Map<String, byte[]> generated = new ConcurrentHashMap<>();
     private final Map<String, Long> delays = new ConcurrentHashMap<>();

@@ -51,7 +51,7 @@ public abstract class DeviceTestBase {
         System.setProperty("stub.server.port", String.valueOf(server.port()));
         System.setProperty("pelvibex.api.base", server.apiBase());
         System.setProperty("pelvibex.web.base", server.webBase());
-        System.setProperty("pelvibex.log.base", server.webBase());
+        System.setProperty("pelvibex.log.base", server.apiBase());
         System.setProperty("pelvibex.roast.base", server.webBase() + "roast/");
         // as the start command does: bound services are created and bound for real
         System.setProperty("robolectric.bindRealServices", "true");
