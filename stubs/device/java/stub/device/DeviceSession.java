@@ -34,13 +34,14 @@ import java.nio.charset.StandardCharsets;
  * quit
  * </pre>
  * The session also ends when the app ends its own process (Process.killProcess), as the process would.
+ * A page the app loads into a WebView loads as on a phone ({@link DeviceWebView}).
  * After each command the device prints what happened (activities, results, services, toasts, dialogs)
  * and the top activity. An exception from the app's code ends the session with CRASH and exit code 1.
  * Not a test: run it through {@link Device}. The screen is a 1080p TV; {@code -Ddevice.qualifiers=...}
  * makes it another device before the launcher starts (e.g. {@code w360dp-h640dp-port-xxhdpi} for a phone).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, qualifiers = "w960dp-h540dp-land-television-xhdpi")
+@Config(sdk = 35, qualifiers = "w960dp-h540dp-land-television-xhdpi", shadows = DeviceWebView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class DeviceSession {

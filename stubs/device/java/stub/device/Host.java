@@ -109,7 +109,7 @@ public final class Host {
     private static final long QUIET_MS = 300;
     private static final long SETTLE_MAX_MS = 10_000;
     private static final String[] WORKER_PREFIXES = {
-        "Rx", "OkHttp", "AsyncTask", "pool-", "glide-", "IntentService", "FileDownloader", "JavaBridge",
+        "Rx", "OkHttp", "AsyncTask", "pool-", "glide-", "IntentService", "FileDownloader", "JavaBridge", "WebView page",
     };
 
     private final PrintStream out;

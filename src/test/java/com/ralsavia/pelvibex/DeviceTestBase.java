@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -27,6 +28,7 @@ import java.nio.charset.StandardCharsets;
 
 import com.ralsavia.pelvibex.architecture.room.AppDatabase;
 
+import stub.device.DeviceWebView;
 import stub.device.Host;
 import stub.server.StubServer;
 
@@ -35,7 +37,7 @@ import stub.server.StubServer;
  * launcher activity first, then typed commands.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi", shadows = DeviceWebView.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public abstract class DeviceTestBase {
 
@@ -71,14 +73,18 @@ public abstract class DeviceTestBase {
             server = StubServer.start(port);
         }
         serverUsed = true;
-        resetDatabase();
+        clearStatic(AppDatabase.class, "sInstance");
+        clearStatic(EventBus.class, "defaultInstance");
         device = new Host(Boolean.getBoolean("device.echo") ? System.out : new PrintStream(new ByteArrayOutputStream()));
     }
 
-    /** A test is a fresh install: the app's database singleton must not carry the last test's rows. */
-    private static void resetDatabase() {
+    /**
+     * A test is a fresh install in a fresh process: the app's database singleton must not carry the last test's
+     * rows, nor the default event bus deliver to the last test's activities (a login reloads their pages).
+     */
+    private static void clearStatic(Class<?> owner, String name) {
         try {
-            Field instance = AppDatabase.class.getDeclaredField("sInstance");
+            Field instance = owner.getDeclaredField(name);
             instance.setAccessible(true);
             instance.set(null, null);
         } catch (ReflectiveOperationException e) {

@@ -15,7 +15,6 @@ import android.support.v7.app.AlertDialog;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import com.google.gson.Gson;
@@ -104,7 +103,6 @@ public class ShellJobsTest extends PhoneTestBase {
         // back in front (onRestart): the day's popup is asked for and its page loads
         run("start .ui.guide.GuideActivity", "back");
         View pop = top().findViewById(R.id.layout_main_pop);
-        pageFinished(pop);
         run("wait 500");
         assertEquals(View.VISIBLE, pop.getVisibility());
         assertEquals(DateUtils.getDateyyyyMMdd(), ConfigUtil.getStringValue("config_pop_main"));
@@ -112,15 +110,6 @@ public class ShellJobsTest extends PhoneTestBase {
         assertTrue(top() instanceof TVColumnDetailActivity);
         run("back", "tap img_close", "wait 500");
         assertEquals(View.GONE, pop.getVisibility());
-    }
-
-    /** The browser engine is not rebuilt: the page's load ends as the engine would end it. */
-    private static void pageFinished(View v) {
-        if (v instanceof WebView) {
-            shadowOf((WebView) v).getWebViewClient().onPageFinished((WebView) v, null);
-        } else if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) pageFinished(((android.view.ViewGroup) v).getChildAt(i));
-        }
     }
 
     @Test
