@@ -141,6 +141,13 @@ public final class Host {
         this.out = out;
         this.app = RuntimeEnvironment.getApplication();
         this.pkg = app.getPackageName();
+        // The device reaches only this machine: a request to any other host (the X5 library's reports, say) goes to
+        // a closed loopback port through a proxy, so its name is not even looked up.
+        for (String scheme : new String[] {"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", "9");
+        }
+        System.setProperty("http.nonProxyHosts", "localhost|127.*|[::1]");
         if (System.getProperty("device.log") != null) ShadowLog.stream = System.err;
         // A TV is not in touch mode: focus moves with the D-pad from the start.
         ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
