@@ -30,7 +30,9 @@ public class PelvibexMedia {
         return proxy;
     }
     private static KSYProxyService newProxy() {
-        return new KSYProxyService(applicationContext);
+        KSYProxyService proxy = new KSYProxyService(applicationContext);
+        proxy.startServer();
+        return proxy;
     }
 
     public static Context getApplicationContext() {

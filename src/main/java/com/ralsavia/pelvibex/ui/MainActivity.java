@@ -561,6 +561,7 @@ public class MainActivity extends BaseActivity implements
 
                         @Override
                         public void onNext(Long value) {
+                            pullLogIncident(mLogIncidentManager.pullStr());
                         }
                     });
         }
