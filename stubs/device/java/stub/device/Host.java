@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowService;
 
 import java.io.File;
@@ -123,6 +124,7 @@ public final class Host {
     private final Map<Dialog, Boolean> dialogsShown = new IdentityHashMap<>();
     private int startIds;
     private int toastsSeen;
+    private boolean ended;
     private volatile Throwable backgroundCrash;
     private volatile String backgroundThread;
 
@@ -133,6 +135,7 @@ public final class Host {
         if (System.getProperty("device.log") != null) ShadowLog.stream = System.err;
         // A TV is not in touch mode: focus moves with the D-pad from the start.
         ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        OtherApps.install(app);
         final Thread.UncaughtExceptionHandler appHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
             if (backgroundCrash == null) {
@@ -175,6 +178,7 @@ public final class Host {
         try {
             open(main, null, -1);
             settle();
+            checkProcessEnded();
         } catch (Crash c) {
             throw c;
         } catch (Throwable t) {
@@ -183,6 +187,7 @@ public final class Host {
     }
 
     public void command(String line) {
+        if (ended) throw new DeviceError("the app's process has ended");
         String[] w = line.split("\\s+");
         String cmd = w[0];
         String rest = line.substring(cmd.length()).trim();
@@ -219,11 +224,26 @@ public final class Host {
         }
         try {
             settle();
+            checkProcessEnded();
         } catch (Crash c) {
             throw c;
         } catch (Throwable t) {
             throw new Crash(t, null);
         }
+    }
+
+    /** Whether the app ended its own process (Process.killProcess): the session is over, as on a device. */
+    public boolean ended() {
+        return ended;
+    }
+
+    /** After Process.killProcess of its own pid nothing of the app runs any more: its activities are gone at once. */
+    private void checkProcessEnded() {
+        if (ended || !ShadowProcess.wasKilled(android.os.Process.myPid())) return;
+        ended = true;
+        stack.clear();
+        started.clear();
+        events.add("the app's process ended (Process.killProcess)");
     }
 
     /** Prints what happened since the last command: activities, services, dialogs, toasts; then the top. */
@@ -400,6 +420,20 @@ public final class Host {
             }
             settle();
         }
+        animationFrame();
+        animationFrame();
+    }
+
+    /** What a drawn frame does for scroll animations (a pager's tab switch): each view's computeScroll. */
+    private void animationFrame() {
+        if (top() != null) computeScroll(top().activity.getWindow().getDecorView());
+    }
+
+    private static void computeScroll(View v) {
+        v.computeScroll();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) computeScroll(((ViewGroup) v).getChildAt(i));
+        }
     }
 
     private void start(String[] w) {
@@ -539,9 +573,19 @@ public final class Host {
     List<Dialog> showingDialogs() {
         List<Dialog> showing = new ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && !showing.contains(d)) showing.add(d);
+            // an activity's dialogs stand in its window stack: covered by the activities above it, gone with it
+            Activity owner = ownerOf(d);
+            boolean hidden = owner != null && (owner.isDestroyed() || top() == null || top().activity != owner);
+            if (d.isShowing() && !hidden && !showing.contains(d)) showing.add(d);
         }
         return showing;
+    }
+
+    /** The activity whose window a dialog stands in: the one its context wraps. */
+    private static Activity ownerOf(Dialog d) {
+        Context c = d.getContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+        return c instanceof Activity ? (Activity) c : d.getOwnerActivity();
     }
 
     Dialog topDialog() {
@@ -574,6 +618,19 @@ public final class Host {
     /** Brings up the activity an intent names (or whose filter matches it), as the system would. */
     private void open(Intent request, Entry caller, int requestCode) {
         ActivityInfo ai = resolve(request);
+        boolean otherApp = ai == null || request.getComponent() != null && !pkg.equals(request.getComponent().getPackageName());
+        OtherApps.Answer answer = otherApp ? OtherApps.handle(app, request) : null;
+        if (answer != null) {
+            events.add(answer.what);
+            if (answer.start != null) {
+                open(answer.start, null, -1);
+            } else if (caller != null && requestCode >= 0) {
+                events.add("result " + resultName(answer.resultCode) + " to " + shortName(caller.activity.getClass().getName())
+                        + " (request " + requestCode + ")");
+                shadowOf(caller.activity).receiveResult(request, answer.resultCode, answer.data);
+            }
+            return;
+        }
         if (ai == null) {
             events.add(request.getComponent() != null
                     ? "! " + request + ": not in the manifest (ActivityNotFoundException on a device)"
@@ -639,7 +696,8 @@ public final class Host {
             entry.floating = windowFlag(entry.activity, android.R.attr.windowIsFloating);
         }
         if (entry.activity.isFinishing()) {
-            // It finished in onCreate/onStart: it goes at once, the one below comes back.
+            // It finished in onCreate/onStart: it goes at once (never resumed), the one below comes back.
+            entry.state = State.STOPPED;
             return;
         }
         if (below != null && below.state == State.PAUSED && !entry.translucent) {
@@ -671,7 +729,8 @@ public final class Host {
     private void leave(Entry e, boolean deliverResult) {
         boolean wasTop = e == top();
         if (e.state == State.RESUMED) {
-            e.ctrl.windowFocusChanged(false);
+            // one that finished while it was created (a pay result screen) never got a window
+            if (e.activity.getWindow().getDecorView().getParent() != null) e.ctrl.windowFocusChanged(false);
             e.ctrl.topActivityResumed(false);
             e.ctrl.pause();
             e.state = State.PAUSED;

@@ -19,10 +19,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+
+import com.ralsavia.pelvibex.architecture.room.AppDatabase;
 
 import stub.device.Host;
 import stub.server.StubServer;
@@ -43,11 +46,15 @@ public abstract class DeviceTestBase {
 
     @BeforeClass
     public static void startServer() {
-        server = StubServer.start(0);
+        // one port for the whole run: the app builds its web URLs once a process, as on a device
+        server = StubServer.start(Integer.getInteger("stub.server.port", 0));
+        System.setProperty("stub.server.port", String.valueOf(server.port()));
         System.setProperty("pelvibex.api.base", server.apiBase());
         System.setProperty("pelvibex.web.base", server.webBase());
         System.setProperty("pelvibex.log.base", server.apiBase());
         System.setProperty("pelvibex.roast.base", server.webBase() + "roast/");
+        // as the start command does: bound services are created and bound for real
+        System.setProperty("robolectric.bindRealServices", "true");
     }
 
     @AfterClass
@@ -64,7 +71,19 @@ public abstract class DeviceTestBase {
             server = StubServer.start(port);
         }
         serverUsed = true;
+        resetDatabase();
         device = new Host(Boolean.getBoolean("device.echo") ? System.out : new PrintStream(new ByteArrayOutputStream()));
+    }
+
+    /** A test is a fresh install: the app's database singleton must not carry the last test's rows. */
+    private static void resetDatabase() {
+        try {
+            Field instance = AppDatabase.class.getDeclaredField("sInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     protected void run(String... commands) {

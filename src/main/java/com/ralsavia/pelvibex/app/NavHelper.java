@@ -22,10 +22,10 @@ import com.ralsavia.pelvibex.ui.CommonLiveH5WebViewActivity;
 import com.ralsavia.pelvibex.ui.EncourageActivity;
 import com.ralsavia.pelvibex.ui.FundDetailActivity;
 import com.ralsavia.pelvibex.ui.MainActivity;
+import com.ralsavia.pelvibex.ui.MainPopupWindowActivity;
 import com.ralsavia.pelvibex.ui.XCommonActivity;
 import com.ralsavia.pelvibex.ui.base.BaseWebViewActivity;
 import com.ralsavia.pelvibex.ui.base.H5ShareActivity;
-import com.ralsavia.pelvibex.ui.base.HomePopupWindowFragment;
 import com.ralsavia.pelvibex.ui.base.ShareActivity;
 import com.ralsavia.pelvibex.ui.buy.ProductBuyOrderActivity;
 import com.ralsavia.pelvibex.ui.buy.ProductGiftActivity;
@@ -259,9 +259,9 @@ public class NavHelper {
     /**
      * Result goes to the fragment under the caller's requestCode.
      */
-    public static void toProductPopBuyRechargeActivityForResult(Fragment context, ProductInfo productInfo,int requestCode) {
+    public static void toProductPopBuyRechargeActivityForResult(Fragment context, OrderPageInfo orderPageInfo,int requestCode) {
         Intent intent = new Intent();
-        intent.putExtra("productInfo", productInfo);
+        intent.putExtra("order_page", orderPageInfo);
         intent.setClass(context.getActivity(), ProductPopBuyRechargeActivity.class);
         context.startActivityForResult(intent,requestCode);
     }
@@ -544,7 +544,7 @@ public class NavHelper {
 
     public static void toMainPopWindowActivity(Activity context, String url,float percent ,long checkTime) {
         Intent intent = new Intent();
-        intent.setClass(context, HomePopupWindowFragment.class);
+        intent.setClass(context, MainPopupWindowActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("percent", percent);
         intent.putExtra("checkTime",checkTime);
