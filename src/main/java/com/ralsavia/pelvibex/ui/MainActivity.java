@@ -592,6 +592,7 @@ public class MainActivity extends BaseActivity implements
 
                         @Override
                         public void onNext(Long value) {
+                            pullLogIncident(mLogIncidentManager.pullStr());
                         }
                     });
         }
