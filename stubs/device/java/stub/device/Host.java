@@ -206,9 +206,10 @@ public final class Host {
                 case "start": start(w); break;
                 case "view": view(arg(w, 1, "view URI")); break;
                 case "js": js(w); break;
+                case "net": net(arg(w, 1, "net wifi|mobile|none")); break;
                 default:
                     throw new DeviceError("unknown command " + cmd
-                            + " (tap, type, key, back, wait, screen, shot, start, view, js, quit)");
+                            + " (tap, type, key, back, wait, screen, shot, start, view, js, net, quit)");
             }
         } catch (DeviceError e) {
             out.println("error: " + e.getMessage());
@@ -224,6 +225,15 @@ public final class Host {
         } catch (Throwable t) {
             throw new Crash(t, null);
         }
+    }
+
+    /** The device's network: Wi-Fi, mobile data (as it starts) or none. */
+    private void net(String kind) {
+        int type = "wifi".equals(kind) ? android.net.ConnectivityManager.TYPE_WIFI : android.net.ConnectivityManager.TYPE_MOBILE;
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo("none".equals(kind) ? null : org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, type, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        out.println("  network " + kind);
     }
 
     /** Prints what happened since the last command: activities, services, dialogs, toasts; then the top. */

@@ -1,12 +1,16 @@
 // Shared by the stand-in decoders (PlayerBase's ExoMediaPlayer, PLDroidPlayer's PLMediaPlayer): the
-// length of a WAV file served over http, which is how they know a source's duration.
+// length of a WAV file served over http (or an HLS playlist of WAV segments, or a local WAV file), which is
+// how they know a source's duration.
 package stub.media;
 
+import java.io.BufferedReader;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.Map;
 
 public final class WavDuration {
@@ -21,9 +25,9 @@ public final class WavDuration {
      * byte rate of the "fmt " chunk. Returns -1 when the body is not a WAV file or cannot be read.
      */
     public static long read(String url, Map<String, String> headers) {
-        HttpURLConnection connection = null;
+        URLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = new URL(url).openConnection();
             connection.setConnectTimeout(HTTP_TIMEOUT_MS);
             connection.setReadTimeout(HTTP_TIMEOUT_MS);
             if (headers != null) {
@@ -31,19 +35,40 @@ public final class WavDuration {
                     connection.setRequestProperty(header.getKey(), header.getValue());
                 }
             }
-            if (connection.getResponseCode() / 100 != 2) {
+            if (connection instanceof HttpURLConnection && ((HttpURLConnection) connection).getResponseCode() / 100 != 2) {
                 return -1;
             }
             try (InputStream in = connection.getInputStream()) {
+                if (connection.getURL().getPath().endsWith(".m3u8")) {
+                    return readPlaylist(connection.getURL(), headers, in);
+                }
                 return parseWavDuration(new DataInputStream(in));
             }
         } catch (IOException | RuntimeException e) {
             return -1;
         } finally {
-            if (connection != null) {
-                connection.disconnect();
+            if (connection instanceof HttpURLConnection) {
+                ((HttpURLConnection) connection).disconnect();
             }
         }
+    }
+
+    /** An HLS playlist lasts as long as its segments together, each fetched (as a player does) and read. */
+    private static long readPlaylist(URL playlist, Map<String, String> headers, InputStream in) throws IOException {
+        BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+        long total = 0;
+        for (String line; (line = reader.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            long segment = read(new URL(playlist, line).toString(), headers);
+            if (segment < 0) {
+                return -1;
+            }
+            total += segment;
+        }
+        return total;
     }
 
     private static long parseWavDuration(DataInputStream in) throws IOException {

@@ -417,6 +417,9 @@ public class StubServer {
         try {
             if (path.startsWith("/api/")) result = handleApi(ex, path.substring(5));
             else if (path.startsWith("/web/")) result = serveWeb(ex, path.substring(5));
+            else if (path.startsWith("/media/") && path.endsWith(".m3u8")) result = DownloadRoutes.playlist(path.substring(7)) == null
+                    ? send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8))
+                    : send(ex, 200, "application/vnd.apple.mpegurl", DownloadRoutes.playlist(path.substring(7)));
             else if (path.startsWith("/media/")) result = serveGenerated(ex, path.substring(7), ".wav", "audio/wav");
             else if (path.startsWith("/img/")) result = serveGenerated(ex, path.substring(5), ".png", "image/png");
             else result = send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));

@@ -154,7 +154,6 @@ public class MainActivity extends BaseActivity implements
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        DownLoadManager.restart();
 
         mNavigator = new FragmentNavigator(this.getSupportFragmentManager(),
                 new MainTabFragmentAdapter(), R.id.container);
@@ -173,6 +172,7 @@ public class MainActivity extends BaseActivity implements
         setCurrentTab(defaultTab);
 
         FileDownloader.setup(this);
+        DownLoadManager.restart();
         // The service is bound only when not already connected, and the listener is registered
         // only in that case.
         if (!FileDownloader.getImpl().isServiceConnected()) {

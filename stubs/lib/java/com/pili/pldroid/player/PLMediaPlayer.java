@@ -19,8 +19,8 @@ import stub.media.WavDuration;
  * advances that clock moves playback on.
  *
  * <p>prepareAsync reads the duration: for an http(s) source whose body is a WAV file, the size of
- * its "data" chunk divided by the byte rate of its "fmt " chunk (read on a background thread);
- * otherwise {@link #DEFAULT_DURATION_MS}. An empty source or a local file that does not exist
+ * its "data" chunk divided by the byte rate of its "fmt " chunk (read on a background thread), an HLS
+ * playlist the sum of its segments, a local WAV file the same as one served; otherwise {@link #DEFAULT_DURATION_MS}. An empty source or a local file that does not exist
  * cannot be opened and is reported as {@link PLOnErrorListener#ERROR_CODE_OPEN_FAILED}. Every listener is called on the
  * main thread: prepared, rendering start after the first start, seek complete, and completion at
  * the end (a looping player starts over from 0 instead).
@@ -162,7 +162,7 @@ public class PLMediaPlayer {
                 if (missing) {
                     onOpenFailed(generation);
                 } else {
-                    onPrepared(generation, requestedAt, -1);
+                    onPrepared(generation, requestedAt, path.startsWith("/") ? WavDuration.read(new File(path).toURI().toString(), null) : -1);
                 }
             }
         });

@@ -18,6 +18,14 @@ import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -129,6 +137,7 @@ public class DownLoadManager {
                 @Override
                 public void call(Subscriber<? super DownloadItem> subscriber) {
                     DownloadItem downloadItem = (DownloadItem) task.getTag();
+                    downloadSegments(downloadItem);
                     downloadItem.setStatus(-3);
                     downloadItem.setTotalSize(task.getSmallFileTotalBytes());
                     downloadItem.setDownloadId(task.getId());
@@ -250,6 +259,45 @@ public class DownLoadManager {
     }
 
     /**
+     * 下载的是 m3u8 播放列表时，把其中的分片（相对地址）也下载到同一目录，离线时由 M3U8HttpServer 提供
+     */
+    private static void downloadSegments(DownloadItem downloadItem) {
+        File playlist = new File(downloadItem.getLocalPath());
+        if (!playlist.getName().endsWith(".m3u8")) {
+            return;
+        }
+        try {
+            BufferedReader reader = new BufferedReader(new FileReader(playlist));
+            try {
+                for (String line; (line = reader.readLine()) != null; ) {
+                    line = line.trim();
+                    if (line.isEmpty() || line.startsWith("#") || line.contains("://")) {
+                        continue;
+                    }
+                    URL url = new URL(new URL(downloadItem.getServerPath()), line);
+                    File segment = new File(playlist.getParentFile(), line);
+                    segment.getParentFile().mkdirs();
+                    InputStream in = url.openStream();
+                    OutputStream out = new FileOutputStream(segment);
+                    try {
+                        byte[] buffer = new byte[8192];
+                        for (int n; (n = in.read(buffer)) > 0; ) {
+                            out.write(buffer, 0, n);
+                        }
+                    } finally {
+                        in.close();
+                        out.close();
+                    }
+                }
+            } finally {
+                reader.close();
+            }
+        } catch (IOException e) {
+            LogUtil.d(TAG, "download segments failed: " + e.getMessage());
+        }
+    }
+
+    /**
      * Looks up a row for this user, content and type on the io scheduler. Any row found, finished
      * or not, stops a second task from being created.
      */
@@ -292,6 +340,12 @@ public class DownLoadManager {
                                     // The row is written before start() so it already exists when
                                     // the listener callbacks update it.
                                     DownloadDao.add(downloadVideoItem);
+                                    // 一次只下载一个：正在下载时只加入队列，完成后由 doNext 开始
+                                    if (isDownloading) {
+                                        ToastUtil.show("添加到下载队列");
+                                        return;
+                                    }
+                                    isDownloading = true;
 
                                     FileDownloader.getImpl().create(downloadVideoItem.getServerPath())
                                             .setCallbackProgressMinInterval(2000)

@@ -58,7 +58,13 @@ public class LoadVideoActivity extends BaseActivity {
             @Override
             public void onNext(DownloadItem dbDownloadItem) {
                // Plays the downloaded file from its local path.
-               initVideoPlayer(dbDownloadItem.getLocalPath(), dbDownloadItem.getContentTitle());
+               String path = dbDownloadItem.getLocalPath();
+               // 下载的 m3u8 和它的分片由本地服务提供给播放器
+               if (path.endsWith(".m3u8")) {
+                   m3u8Server = new M3U8HttpServer();
+                   path = m3u8Server.createLocalHttpUrl(path);
+               }
+               initVideoPlayer(path, dbDownloadItem.getContentTitle());
             }
         });
     }

@@ -25,6 +25,7 @@ import com.ralsavia.pelvibex.model.FunctionShareModel;
 import com.ralsavia.pelvibex.model.videoDetail.Video;
 import com.ralsavia.pelvibex.model.videoDetail.VideoFile;
 import com.ralsavia.pelvibex.util.ConfigUtil;
+import com.ralsavia.pelvibex.ui.view.BottomDownloadDialog;
 import com.ralsavia.pelvibex.util.DeviceUtil;
 import com.ralsavia.pelvibex.util.MoneyUtil;
 import com.ralsavia.pelvibex.util.ToastUtil;
@@ -403,6 +404,11 @@ public class DetailVideoPlayer extends StandardVideoPlayer {
         if (mVideo == null) {
             return;
         }
+        // 竖屏时从底部选择下载视频或音频，全屏时用右侧面板
+        if (!isIfCurrentIsFullscreen()) {
+            new BottomDownloadDialog(getContext()).setData(mVideo).build().show();
+            return;
+        }
         final List<Video> videos = new ArrayList<>();
         // Row 0 is video and row 1 is audio. The same Video object fills both, and the row
         // position alone picks which size is shown.
@@ -435,7 +441,7 @@ public class DetailVideoPlayer extends StandardVideoPlayer {
                     @Override
                     public void onItemClick(FunctionListAdapter adapter, int position) {
 
-                        DownLoadManager.add((Activity) getContext(), 0, videos.get(position), 2);
+                        DownLoadManager.add((Activity) getContext(), 0, videos.get(position), position == 0 ? 1 : 2);
                         DownLoadManager.start();
                         mFunctionListDialog.dismiss();
                     }

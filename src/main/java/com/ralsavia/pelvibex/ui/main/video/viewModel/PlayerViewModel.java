@@ -352,9 +352,8 @@ public class PlayerViewModel extends ViewModel implements LifecycleObserver, Vie
         public void onFunctionDlnaVideo() {
             super.onFunctionDlnaVideo();
             DetailVideoPlayer.backFromWindowFull(mContext);
-            // 显示投屏选择对话框
-            showDlnaDialog();
-            startDLNAService();
+            // 投屏开关：音频不能投屏，需要 WIFI；已投屏时断开并恢复本地播放
+            playDlnaVideo();
         }
 
         @Override
