@@ -133,6 +133,8 @@ public final class Host {
         if (System.getProperty("device.log") != null) ShadowLog.stream = System.err;
         // A TV is not in touch mode: focus moves with the D-pad from the start.
         ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        // Its storage: 16 GB, half of it free (4 KB blocks).
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 4 << 20, 2 << 20, 2 << 20);
         final Thread.UncaughtExceptionHandler appHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
             if (backgroundCrash == null) {
@@ -956,6 +958,10 @@ public final class Host {
         }
         RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
         top.ctrl.configurationChange(new android.content.res.Configuration(app.getResources().getConfiguration()));
+        for (Dialog d : showingDialogs()) { // the other windows turn too
+            View decor = d.getWindow().getDecorView();
+            if (decor.getViewRootImpl() != null) ((org.robolectric.shadows.ShadowViewRootImpl) Shadow.extract(decor.getViewRootImpl())).callDispatchResized();
+        }
         events.add("screen turned " + (land ? "landscape" : "portrait"));
         return true;
     }

@@ -18,6 +18,7 @@ import java.net.Socket;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * 本地 HTTP 服务：只监听 127.0.0.1，把已下载的 m3u8 所在目录提供给本地播放器
@@ -51,7 +52,12 @@ public class M3U8HttpServer {
 
     private void start() throws IOException {
         mServerSocket = new ServerSocket(0, 16, InetAddress.getByName("127.0.0.1"));
-        mExecutor = Executors.newCachedThreadPool();
+        mExecutor = Executors.newCachedThreadPool(new ThreadFactory() {
+            @Override
+            public Thread newThread(Runnable r) {
+                return new Thread(r, TAG);
+            }
+        });
         isRunning = true;
         LogUtil.d(TAG, "serving " + mRootDir + " on port " + mServerSocket.getLocalPort());
         mExecutor.execute(new Runnable() {
