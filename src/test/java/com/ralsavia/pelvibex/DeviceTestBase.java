@@ -48,7 +48,6 @@ public abstract class DeviceTestBase {
         System.setProperty("pelvibex.web.base", server.webBase());
         System.setProperty("pelvibex.log.base", server.apiBase());
         System.setProperty("pelvibex.roast.base", server.webBase() + "roast/");
-        System.setProperty("robolectric.bindRealServices", "true"); // as the device binds them
     }
 
     @AfterClass

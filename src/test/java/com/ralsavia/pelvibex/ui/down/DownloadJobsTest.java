@@ -12,11 +12,15 @@ import com.pelvibex.customijkplayer.video.manager.VideoManager;
 import com.ralsavia.pelvibex.PhoneTestBase;
 import com.ralsavia.pelvibex.R;
 import com.ralsavia.pelvibex.db.DownloadDao;
+import com.ralsavia.pelvibex.dlna.engine.DLNAContainer;
 import com.ralsavia.pelvibex.manager.download.DownLoadManager;
 import com.ralsavia.pelvibex.model.DownloadItem;
 import com.ralsavia.pelvibex.ui.main.video.view.DetailVideoPlayer;
 import com.ralsavia.pelvibex.ui.main.video.view.LoadVideoPlayer;
 
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -32,15 +36,33 @@ import stub.server.StubServer;
 /** The download and cast jobs D1-D7, on the device stand-in against the stand-in server (and the stand-in TV). */
 public class DownloadJobsTest extends PhoneTestBase {
 
-    /** Each test is a fresh start of the app: the download manager's and player's flags start clear. */
+    /** Bound services are created and bound for real, as the device binds them (the cast's play service). */
+    @BeforeClass
+    public static void bindRealServices() {
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
+
+    @AfterClass
+    public static void bindServicesAsBefore() {
+        System.clearProperty("robolectric.bindRealServices");
+    }
+
+    /** Each test is a fresh start of the app (and leaves none of its state to the next): the process-wide state starts clear. */
     @Before
+    @After
     public void freshProcess() throws Exception {
         for (String flag : new String[]{"isDownloading", "mCurrentDownloadItem"}) {
             Field f = DownLoadManager.class.getDeclaredField(flag);
             f.setAccessible(true);
             f.set(null, f.getType() == boolean.class ? (Object) false : null);
         }
+        Field manager = VideoManager.class.getDeclaredField("videoManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
         VideoConfig.setDlnaMode(false);
+        DLNAContainer.getInstance().clear();
+        DLNAContainer.getInstance().setSelectedDevice(null);
+        DLNAContainer.getInstance().setDeviceChangeListener(null);
     }
 
     private DetailVideoPlayer player() {
