@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowService;
 
@@ -152,6 +153,8 @@ public final class Host {
         // A TV is not in touch mode: focus moves with the D-pad from the start.
         ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
         OtherApps.install(app);
+        // Its storage: 16 GB, half of it free (4 KB blocks).
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 4 << 20, 2 << 20, 2 << 20);
         final Thread.UncaughtExceptionHandler appHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
             if (backgroundCrash == null) {
@@ -227,7 +230,7 @@ public final class Host {
                 case "start": start(w); break;
                 case "view": view(arg(w, 1, "view URI")); break;
                 case "js": js(w); break;
-                case "net": network(arg(w, 1, "net on|off")); break;
+                case "net": network(arg(w, 1, "net wifi|mobile|off|on")); break;
                 case "push": push(rest); break;
                 default:
                     throw new DeviceError("unknown command " + cmd
@@ -493,8 +496,13 @@ public final class Host {
         } else if (state.equals("on")) {
             if (savedNetwork != null) shadowOf(cm).setActiveNetworkInfo(savedNetwork);
             savedNetwork = null;
+        } else if (state.equals("wifi") || state.equals("mobile")) {
+            savedNetwork = null;
+            shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    state.equals("wifi") ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, true,
+                    NetworkInfo.State.CONNECTED));
         } else {
-            throw new DeviceError("usage: net on|off");
+            throw new DeviceError("usage: net wifi|mobile|off|on");
         }
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         events.add("network " + state);
@@ -1067,6 +1075,10 @@ public final class Host {
         }
         RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
         top.ctrl.configurationChange(new android.content.res.Configuration(app.getResources().getConfiguration()));
+        for (Dialog d : showingDialogs()) { // the other windows turn too
+            View decor = d.getWindow().getDecorView();
+            if (decor.getViewRootImpl() != null) ((org.robolectric.shadows.ShadowViewRootImpl) Shadow.extract(decor.getViewRootImpl())).callDispatchResized();
+        }
         events.add("screen turned " + (land ? "landscape" : "portrait"));
         return true;
     }
