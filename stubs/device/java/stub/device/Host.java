@@ -149,6 +149,7 @@ public final class Host {
             System.setProperty(scheme + ".proxyPort", "9");
         }
         System.setProperty("http.nonProxyHosts", "localhost|127.*|[::1]");
+        System.setProperty("upnp.interface", "lo"); // its local network for discovery (SSDP) is this machine's loopback
         if (System.getProperty("device.log") != null) ShadowLog.stream = System.err;
         // A TV is not in touch mode: focus moves with the D-pad from the start.
         ShadowInstrumentation.getInstrumentation().setInTouchMode(false);

@@ -12,6 +12,7 @@ import java.net.DatagramPacket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.MulticastSocket;
+import java.net.NetworkInterface;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -48,8 +49,11 @@ public class Renderer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.start();
+        // discovery stays on this machine: the group is joined and answered on the loopback interface only
+        NetworkInterface lo = NetworkInterface.getByName("lo");
         ssdp = new MulticastSocket(1900);
-        ssdp.joinGroup(InetAddress.getByName(GROUP));
+        ssdp.setNetworkInterface(lo);
+        ssdp.joinGroup(new InetSocketAddress(GROUP, 1900), lo);
         Thread t = new Thread(this::listen, "renderer-ssdp");
         t.setDaemon(true);
         t.start();

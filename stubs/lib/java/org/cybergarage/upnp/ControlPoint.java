@@ -7,8 +7,9 @@ import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.MulticastSocket;
-import java.net.SocketException;
+import java.net.NetworkInterface;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -37,7 +38,7 @@ public class ControlPoint {
     private final Map<String, Device> mDevices = new HashMap<>();
     private final Set<String> mKnownLocations = new HashSet<>();
     private final List<DeviceChangeListener> mDeviceChangeListeners = new CopyOnWriteArrayList<>();
-    private DatagramSocket mSearchSocket;
+    private MulticastSocket mSearchSocket;
     private MulticastSocket mNotifySocket;
     private ExecutorService mExecutor;
 
@@ -45,15 +46,15 @@ public class ControlPoint {
     public synchronized boolean start() {
         stop();
         try {
-            mSearchSocket = new DatagramSocket();
-        } catch (SocketException e) {
+            mSearchSocket = ssdpSocket(0);
+        } catch (IOException e) {
             return false;
         }
         mExecutor = Executors.newCachedThreadPool();
         receive(mSearchSocket);
         try {
-            MulticastSocket notifySocket = new MulticastSocket(SSDP_PORT);
-            notifySocket.joinGroup(InetAddress.getByName(SSDP_ADDRESS));
+            MulticastSocket notifySocket = ssdpSocket(SSDP_PORT);
+            notifySocket.joinGroup(new InetSocketAddress(SSDP_ADDRESS, SSDP_PORT), notifySocket.getNetworkInterface());
             mNotifySocket = notifySocket;
             receive(mNotifySocket);
         } catch (IOException e) {
@@ -61,6 +62,14 @@ public class ControlPoint {
         }
         search();
         return true;
+    }
+
+    /** A socket on the network interface the setting "upnp.interface" names (the device's: this machine's loopback), else the default one. */
+    private static MulticastSocket ssdpSocket(int port) throws IOException {
+        MulticastSocket socket = new MulticastSocket(port);
+        String name = System.getProperty("upnp.interface");
+        if (name != null) socket.setNetworkInterface(NetworkInterface.getByName(name));
+        return socket;
     }
 
     /** Closes the sockets and forgets the devices found, without reporting them as removed. */
