@@ -26,6 +26,9 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 import com.ralsavia.pelvibex.architecture.room.AppDatabase;
+import com.ralsavia.pelvibex.util.ClickUtils;
+
+import org.greenrobot.eventbus.EventBus;
 
 import stub.device.Host;
 import stub.server.StubServer;
@@ -71,16 +74,26 @@ public abstract class DeviceTestBase {
             server = StubServer.start(port);
         }
         serverUsed = true;
-        resetDatabase();
+        resetProcess();
         device = new Host(Boolean.getBoolean("device.echo") ? System.out : new PrintStream(new ByteArrayOutputStream()));
     }
 
-    /** A test is a fresh install: the app's database singleton must not carry the last test's rows. */
-    private static void resetDatabase() {
+    /**
+     * A test is a fresh install in a new process, but the sandbox keeps static state across tests: the
+     * database singleton must not carry the last test's rows, the event bus not the last test's activities,
+     * and the click guard not the last test's clock (each test's clock starts again).
+     */
+    private static void resetProcess() {
+        reset(AppDatabase.class, "sInstance", null);
+        reset(EventBus.class, "defaultInstance", null);
+        reset(ClickUtils.class, "lastClickTime", 0L);
+    }
+
+    private static void reset(Class<?> owner, String name, Object value) {
         try {
-            Field instance = AppDatabase.class.getDeclaredField("sInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
