@@ -121,6 +121,11 @@ public class StubServer {
         delays.put(path, ms);
     }
 
+    /** Takes the seeded releases back, so the app finds itself up to date: a test's way to keep the update popup away. */
+    public synchronized void withdrawReleases() {
+        seed.add("appReleases", new JsonArray());
+    }
+
     public void setBilling(Billing b) {
         billing = b == null ? Billing.UNPAID : b;
     }

@@ -87,6 +87,7 @@ public class LoginJobsTest extends PhoneTestBase {
 
     @Test
     public void a3RegisterEndsInTheMainScreenAndLogsInAgain() throws Exception {
+        server.withdrawReleases(); // no update popup over the main screen
         run("start .ui.login.LoginMainActivity", "tap text_register_register", "type edit_register_phone 13900000009",
                 "tap text_register_code_send");
         run("type edit_register_code " + smsCode("13900000009"), "type edit_register_password abcdef",

@@ -36,7 +36,7 @@ public class HomeJobsTest extends PhoneTestBase {
 
     @Test
     public void p4HomeShelvesPageRefreshAndCache() {
-        startShell(0);
+        openShell(0);
         assertTrue(showsText("精品专栏"));
         assertTrue(showsText("高效沟通二十讲"));
         assertTrue(showsText("沟通答疑：如何开口提要求"));
@@ -79,7 +79,7 @@ public class HomeJobsTest extends PhoneTestBase {
             videos.getLayoutManager().findViewByPosition(episode).requestFocus();
             run("key DPAD_CENTER", "wait 2000", "back", "wait 300");
         }
-        run("start .ui.MainActivity tab=int:0", "wait 500"); // before the update popup covers the home
+        openShell(0);
         assertTrue(top().findViewById(R.id.view_video_tips).isShown());
         assertEquals("点击继续播放《应急金要留多少》", text("text_video_title"));
         run("tap btn_tips_close");
@@ -88,7 +88,7 @@ public class HomeJobsTest extends PhoneTestBase {
 
     @Test
     public void p6BannerOpensTheShelfMorePageThatPages() {
-        startShell(0);
+        openShell(0);
         run("tap img_banner", "wait 1000");
         assertTrue(top() instanceof HomeShelfMoreActivity);
         assertEquals("精选", text("toolbar_title"));
@@ -102,7 +102,7 @@ public class HomeJobsTest extends PhoneTestBase {
 
     @Test
     public void p7CategoriesShowEachTagsPagedGrid() {
-        startShell(2);
+        openShell(2);
         assertEquals("分类", text("toolbar_title"));
         // 精选 holds 8 columns: page 1 (6) and page 2 (2), and the end footer
         assertEquals(9, grid().getAdapter().getItemCount());

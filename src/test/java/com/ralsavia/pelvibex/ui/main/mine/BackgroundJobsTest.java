@@ -32,7 +32,7 @@ public class BackgroundJobsTest extends PhoneTestBase {
 
     @Test
     public void b1PushAliasRegistrationNoticeAndLink() throws Exception {
-        run("start .ui.MainActivity");
+        openShell(0);
         loginAs("13800000001", "123456");
         assertTrue(top() instanceof MainActivity);
         assertEquals("10001", JPushInterface.getAliasForDevice());
