@@ -1,7 +1,6 @@
 package com.ralsavia.pelvibex.ui.main.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
@@ -13,6 +12,7 @@ import com.ralsavia.pelvibex.PhoneTestBase;
 import com.ralsavia.pelvibex.R;
 import com.ralsavia.pelvibex.ui.login.LoginPopActivity;
 import com.ralsavia.pelvibex.ui.main.search.SearchMainActivity;
+import com.ralsavia.pelvibex.ui.main.video.VideoDetailActivity;
 import com.ralsavia.pelvibex.ui.tv.TVColumnDetailActivity;
 
 import org.junit.Test;
@@ -82,8 +82,9 @@ public class HomeJobsTest extends PhoneTestBase {
         openShell(0);
         assertTrue(top().findViewById(R.id.view_video_tips).isShown());
         assertEquals("点击继续播放《应急金要留多少》", text("text_video_title"));
-        run("tap btn_tips_close");
-        assertFalse(top().findViewById(R.id.view_video_tips).isShown());
+        top().findViewById(R.id.view_video_tips).performClick(); // the banner's click, as a finger's ends
+        run("wait 300");
+        assertTrue(top() instanceof VideoDetailActivity);
     }
 
     @Test
