@@ -25,8 +25,14 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 
 import com.ralsavia.pelvibex.architecture.room.AppDatabase;
+import com.pelvibex.customijkplayer.PelvibexMedia;
+import com.pelvibex.customijkplayer.video.manager.VideoManager;
+import com.pelvibex.customijkplayer.view.window.AudioSmallWindow;
+import com.ralsavia.pelvibex.manager.LogIncidentManager;
+import com.ralsavia.pelvibex.manager.download.DownLoadManager;
 import com.ralsavia.pelvibex.util.ClickUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -89,6 +95,14 @@ public abstract class DeviceTestBase {
         reset(AppDatabase.class, "sInstance", null);
         reset(EventBus.class, "defaultInstance", null);
         reset(ClickUtils.class, "lastClickTime", 0L);
+        // and no singleton may hold the last test's players, windows, downloads, or log database
+        reset(VideoManager.class, "videoManager", null);
+        reset(AudioSmallWindow.class, "instance", null);
+        reset(PelvibexMedia.class, "proxy", null);
+        reset(DownLoadManager.class, "mCurrentDownloadItem", null);
+        reset(DownLoadManager.class, "isDownloading", false);
+        reset(DownLoadManager.class, "downloadTaskMap", new HashMap<>());
+        reset(LogIncidentManager.class, "instance", null);
     }
 
     private static void reset(Class<?> owner, String name, Object value) {

@@ -1,14 +1,22 @@
 package com.ralsavia.pelvibex;
 
+import com.ralsavia.pelvibex.app.Constants;
+import com.ralsavia.pelvibex.util.ConfigUtil;
+import com.ralsavia.pelvibex.util.DateUtils;
+
 import org.robolectric.annotation.Config;
 
 /** The app on a phone screen: screens are started as Android starts them, then driven by typed commands. */
 @Config(qualifiers = "w360dp-h640dp-port-xxhdpi")
 public abstract class PhoneTestBase extends DeviceTestBase {
 
-    /** Starts the shell on a tab with the server offering no update, so no update popup comes up over it. */
+    /**
+     * Starts the shell on a tab with the server offering no update and today's home popup already seen, so
+     * neither popup comes up over it.
+     */
     protected void openShell(int tab) {
         server.withdrawReleases();
+        ConfigUtil.saveStringValue(Constants.CONFIG_POP_MAIN, DateUtils.getDateyyyyMMdd());
         run("start .ui.MainActivity tab=int:" + tab, "wait 1100");
     }
 
