@@ -7,7 +7,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.util.Iterator;
-import java.util.UUID;
 
 /**
  * Third-party sign-in and phone binding, the profile, account binding, the Me tab.
@@ -73,7 +72,7 @@ final class ProfileRoutes {
                 u = temp;
             }
             s.tokens.remove(c.str("tempToken"));
-            return login(s, u);
+            return LoginRoutes.loginData(s, u);
         });
 
         s.on("user_loginUser", true, c -> StubServer.userView(s.user(c.userId)));
@@ -169,15 +168,6 @@ final class ProfileRoutes {
         return false;
     }
 
-    private static JsonObject login(StubServer s, JsonObject u) {
-        String token = UUID.randomUUID().toString().replace("-", "");
-        s.tokens.put(token, u.get("id").getAsString());
-        JsonObject v = new JsonObject();
-        v.addProperty("token", token);
-        v.add("user", StubServer.userView(u));
-        return v;
-    }
-
     /** Signs in the account's user; an account seen for the first time gets a new user without a phone. */
     private static JsonObject thirdLogin(StubServer s, int type, String openId) throws StubServer.ApiError {
         if (openId.isEmpty()) throw new StubServer.ApiError("user-4", "授权失败，请重试");
@@ -201,7 +191,7 @@ final class ProfileRoutes {
             u.addProperty("balance", 0);
             s.users.add(u);
         }
-        return login(s, u);
+        return LoginRoutes.loginData(s, u);
     }
 
     private static JsonObject tempUser(StubServer s, StubServer.Call c) throws StubServer.ApiError {
