@@ -1,4 +1,4 @@
-// Stands in for the other apps on the device that this app hands work to: WeChat (sign-in), the camera and the gallery.
+// Stands in for the other apps on the device that this app hands work to: WeChat (sign-in and pay), the camera and the gallery.
 package stub.device;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -23,6 +24,8 @@ import android.provider.MediaStore;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -31,16 +34,19 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 /**
  * The phone has WeChat, signed in to the account named by -Ddevice.wechat.account (default
- * "wx-device"), whose user accepts a sign-in; a camera that takes a 640x480 picture; and a gallery
+ * "wx-device"), whose user accepts a sign-in and cancels every payment (billing always answers unpaid); a camera that takes a 640x480 picture; and a gallery
  * holding one picture, DCIM/Camera/IMG_0001.jpg. QQ and Weibo are not installed.
  */
 final class OtherApps {
 
     static final String WECHAT = "com.tencent.mm";
     private static final ComponentName WECHAT_ENTRY = new ComponentName(WECHAT, "com.tencent.mm.plugin.base.stub.WXEntryActivity");
+    /** Where WeChat takes pay requests; the SDK finds it in WeChat's meta-data. */
+    private static final ComponentName WECHAT_PAY = new ComponentName(WECHAT, "com.tencent.mm.plugin.base.stub.WXPayEntryActivity");
     private static final ComponentName CAMERA = new ComponentName("com.android.camera2", "com.android.camera.CaptureActivity");
     private static final ComponentName GALLERY = new ComponentName("com.android.gallery3d", "com.android.gallery3d.app.PickActivity");
 
@@ -54,9 +60,16 @@ final class OtherApps {
             info.packageName = cn.getPackageName();
             info.applicationInfo = new ApplicationInfo();
             info.applicationInfo.packageName = cn.getPackageName();
+            if (WECHAT.equals(info.packageName)) {
+                // WeChat is signed with Tencent's certificate, the one the served SDK checks before a payment.
+                info.signatures = new Signature[] {new Signature(weChatCertificate())};
+                info.applicationInfo.metaData = new Bundle();
+                info.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", WECHAT_PAY.getClassName());
+            }
             pm.installPackage(info);
             pm.addActivityIfNotPresent(cn);
         }
+        pm.addActivityIfNotPresent(WECHAT_PAY);
         try {
             IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
             capture.addCategory(Intent.CATEGORY_DEFAULT);
@@ -66,6 +79,17 @@ final class OtherApps {
             pick.addDataType("image/*");
             pm.addIntentFilterForActivity(GALLERY, pick);
         } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The certificate the served WeChat SDK expects of the WeChat app, as that SDK holds it. */
+    private static String weChatCertificate() {
+        try {
+            Field f = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+            f.setAccessible(true);
+            return (String) f.get(null);
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -89,17 +113,34 @@ final class OtherApps {
 
     private static Answer answer(Application app, Intent intent) throws IOException {
         Answer a = new Answer();
-        if (WECHAT_ENTRY.equals(intent.getComponent())) {
-            Bundle extras = intent.getExtras();
-            if (extras == null || extras.getInt("_wxapi_command_type") != 1) return null; // only sign-in is stood in for
+        Bundle extras = intent.getExtras();
+        Bundle bundle = new Bundle();
+        String answered;
+        String entry = ".wxapi.WXEntryActivity"; // the activity of the app that WeChat answers
+        if (WECHAT_ENTRY.equals(intent.getComponent()) && extras != null && extras.getInt("_wxapi_command_type") == 1) {
             SendAuth.Req req = new SendAuth.Req(extras);
             SendAuth.Resp resp = new SendAuth.Resp();
             resp.errCode = BaseResp.ErrCode.ERR_OK;
             resp.code = System.getProperty("device.wechat.account", "wx-device");
             resp.state = req.state;
             resp.transaction = req.transaction;
-            Bundle bundle = new Bundle();
             resp.toBundle(bundle);
+            answered = "sign-in accepted";
+        } else if (WECHAT_PAY.equals(intent.getComponent()) && extras != null && extras.getInt("_wxapi_command_type") == 5) {
+            PayReq req = new PayReq();
+            req.fromBundle(extras);
+            PayResp resp = new PayResp();
+            resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+            resp.prepayId = req.prepayId;
+            resp.extData = req.extData;
+            resp.transaction = req.transaction;
+            resp.toBundle(bundle);
+            answered = "payment " + req.prepayId + " cancelled";
+            entry = ".wxapi.WXPayEntryActivity";
+        } else {
+            answered = null;
+        }
+        if (answered != null) {
             final Intent[] sent = new Intent[1];
             ContextWrapper wechat = new ContextWrapper(app) {
                 @Override
@@ -116,12 +157,13 @@ final class OtherApps {
             args.flags = MMessageActV2.Args.INVALID_FLAGS;
             args.launchMode = 1; // a plain startActivity, which WeChat makes here through this context
             args.targetPkgName = app.getPackageName();
+            args.targetClassName = app.getPackageName() + entry;
             args.content = "weixin://sendresp";
             args.bundle = bundle;
             MMessageActV2.send(wechat, args);
             if (sent[0] == null) return null;
             sent[0].putExtra("wx_token_key", "com.tencent.mm.openapi.token");
-            a.what = "WeChat: sign-in accepted, answered to " + sent[0].getComponent().getShortClassName();
+            a.what = "WeChat: " + answered + ", answered to " + sent[0].getComponent().getShortClassName();
             a.start = sent[0];
             return a;
         }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContextWrapper;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -21,8 +19,6 @@ import com.ralsavia.pelvibex.ui.FundDetailActivity;
 import com.ralsavia.pelvibex.ui.buy.ProductBuyOrderActivity;
 import com.ralsavia.pelvibex.ui.buy.ProductGiftActivity;
 import com.ralsavia.pelvibex.ui.buy.ProductPopBuyRechargeActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -66,28 +62,6 @@ public class MoneyJobsTest extends PhoneTestBase {
         assertTrue(top() instanceof ProductBuyOrderActivity);
     }
 
-    /** WeChat's answer to a pay request, delivered to the app's pay result screen as WeChat delivers it. */
-    private void weChatAnswers(int errCode, String extData) {
-        PayResp resp = new PayResp();
-        resp.errCode = errCode;
-        resp.extData = extData;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = top().getPackageName();
-        args.targetClassName = args.targetPkgName + ".wxapi.WXPayEntryActivity";
-        args.content = "weixin://sendresp";
-        args.bundle = bundle;
-        MMessageActV2.send(new ContextWrapper(top().getApplicationContext()) {
-            @Override
-            public String getPackageName() {
-                return "com.tencent.mm";
-            }
-        }, args);
-        run("wait 300");
-    }
-
     @Test
     public void m1WalletShowsBalanceItemsPayWaysAndRechargesEndUnpaid() throws Exception {
         loginAs("13800000001", "123456");
@@ -97,8 +71,7 @@ public class MoneyJobsTest extends PhoneTestBase {
         run("tap 30元");
         assertTrue(text("text_text_recharge_notice").contains("5元优惠券"));
 
-        run("tap text_recharge", "wait 300"); // WeChat Pay: the order is made, WeChat answers cancelled
-        weChatAnswers(-2, null);
+        run("tap text_recharge", "wait 300"); // WeChat Pay: the order is made, the device's WeChat cancels it
         assertEquals("充值失败，请重新支付", lastToast());
         assertTrue(top() instanceof UserWalletActivity);
 
