@@ -1126,10 +1126,22 @@ public final class Host {
                     || (t.getState() == Thread.State.TIMED_WAITING && e.getValue().length > 0
                             && e.getValue()[0].getClassName().equals("java.lang.Thread")
                             && e.getValue()[0].getMethodName().startsWith("sleep"));
-            if (!busy) continue;
+            if (!busy || downloadFetching(t, e.getValue())) continue;
             for (String prefix : WORKER_PREFIXES) {
                 if (t.getName().startsWith(prefix)) return true;
             }
+        }
+        return false;
+    }
+
+    /**
+     * A download taking in its bytes (FileDownloader's fetch loop): on a phone that goes on in the background while
+     * the user does other things, so the device waits for a download's start and end but not for its transfer.
+     */
+    private static boolean downloadFetching(Thread t, StackTraceElement[] stack) {
+        if (!t.getName().startsWith("FileDownloader")) return false;
+        for (StackTraceElement frame : stack) {
+            if (frame.getClassName().equals("com.liulishuo.filedownloader.download.FetchDataTask")) return true;
         }
         return false;
     }

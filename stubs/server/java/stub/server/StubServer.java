@@ -79,6 +79,8 @@ public class StubServer {
     private final Set<String> needLogin = new HashSet<>();
     final Map<String, byte[]> generated = new ConcurrentHashMap<>();
     private final Map<String, Long> delays = new ConcurrentHashMap<>();
+    /** Bytes a second at which /media/ files go out, as over a slow network (-Dserver.mediaRate); 0 is at once. */
+    private volatile int mediaRate = Integer.getInteger("server.mediaRate", 0);
     /** The whole seed file, for the areas' routes that read more of it. */
     JsonObject seed;
 
@@ -119,6 +121,11 @@ public class StubServer {
     /** Answers this endpoint only after ms of real time, outside the lock, as a slow network would. */
     public void delay(String path, long ms) {
         delays.put(path, ms);
+    }
+
+    /** Sends /media/ files at this many bytes a second from now on (0: at once), as a slow network would. */
+    public void throttleMedia(int bytesPerSecond) {
+        mediaRate = bytesPerSecond;
     }
 
     /** Takes the seeded releases back, so the app finds itself up to date: a test's way to keep the update popup away. */
@@ -566,11 +573,18 @@ public class StubServer {
             return send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         }
         byte[] bytes = generated.computeIfAbsent(name, n -> n.endsWith(".wav") ? wav(n) : solidPng(n));
-        return send(ex, 200, type, bytes);
+        return send(ex, 200, type, bytes, ext.equals(".wav") ? mediaRate : 0);
     }
 
-    /** Sends the bytes, or the one range a "Range: bytes=a-b" header asks for; HEAD gets only the headers. */
     private static String send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        return send(ex, status, type, bytes, 0);
+    }
+
+    /**
+     * Sends the bytes, or the one range a "Range: bytes=a-b" header asks for; HEAD gets only the headers.
+     * A rate above 0 sends a tenth of it every 100 ms.
+     */
+    private static String send(HttpExchange ex, int status, String type, byte[] bytes, int rate) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         int from = 0, to = bytes.length - 1;
         String range = ex.getRequestHeaders().getFirst("Range");
@@ -600,7 +614,19 @@ public class StubServer {
         } else {
             ex.sendResponseHeaders(status, len == 0 ? -1 : len);
             try (OutputStream out = ex.getResponseBody()) {
-                out.write(bytes, from, len);
+                int step = rate > 0 ? Math.max(1, rate / 10) : len;
+                for (int at = from; at <= to; at += step) {
+                    out.write(bytes, at, Math.min(step, to + 1 - at));
+                    if (at + step <= to) {
+                        out.flush();
+                        try {
+                            Thread.sleep(100);
+                        } catch (InterruptedException e) {
+                            Thread.currentThread().interrupt();
+                            break;
+                        }
+                    }
+                }
             }
         }
         return String.valueOf(status);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ProgressBar;
 
 import com.pelvibex.customijkplayer.utils.VideoConfig;
 import com.pelvibex.customijkplayer.video.AudioPlayer;
@@ -13,7 +14,6 @@ import com.ralsavia.pelvibex.PhoneTestBase;
 import com.ralsavia.pelvibex.R;
 import com.ralsavia.pelvibex.db.DownloadDao;
 import com.ralsavia.pelvibex.dlna.engine.DLNAContainer;
-import com.ralsavia.pelvibex.manager.download.DownLoadManager;
 import com.ralsavia.pelvibex.model.DownloadItem;
 import com.ralsavia.pelvibex.ui.main.video.view.DetailVideoPlayer;
 import com.ralsavia.pelvibex.ui.main.video.view.LoadVideoPlayer;
@@ -25,8 +25,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -50,15 +50,7 @@ public class DownloadJobsTest extends PhoneTestBase {
     /** Each test is a fresh start of the app (and leaves none of its state to the next): the process-wide state starts clear. */
     @Before
     @After
-    public void freshProcess() throws Exception {
-        for (String flag : new String[]{"isDownloading", "mCurrentDownloadItem"}) {
-            Field f = DownLoadManager.class.getDeclaredField(flag);
-            f.setAccessible(true);
-            f.set(null, f.getType() == boolean.class ? (Object) false : null);
-        }
-        Field manager = VideoManager.class.getDeclaredField("videoManager");
-        manager.setAccessible(true);
-        manager.set(null, null);
+    public void freshProcess() {
         VideoConfig.setDlnaMode(false);
         DLNAContainer.getInstance().clear();
         DLNAContainer.getInstance().setSelectedDevice(null);
@@ -96,6 +88,14 @@ public class DownloadJobsTest extends PhoneTestBase {
 
     private static DownloadItem row(int contentId, int type) {
         return DownloadDao.get(0, contentId, type);
+    }
+
+    /** The download list's row that shows this status, with its sizes and progress bar. */
+    private View listRow(String status) {
+        ArrayList<View> found = new ArrayList<>();
+        top().getWindow().getDecorView().findViewsWithText(found, status, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+        return (View) found.get(0).getParent().getParent();
     }
 
     private int port;
@@ -170,6 +170,28 @@ public class DownloadJobsTest extends PhoneTestBase {
         run("back", "wait 300");
         download("下载音频（70.4K）");
         assertEquals("已经下载完成", lastToast());
+    }
+
+    @Test
+    public void d3ShowsProgressAndATapPausesAndResumes() {
+        openVideo(801, true);
+        menu("button_download");
+        server.throttleMedia(5000); // a slow network: the 62.5K audio takes 13 s
+        run("tap 下载音频（62.5K）", "tap 继续缓存", "wait 500");
+        // the device's clock stands while it sleeps out a wait: the progress posted meanwhile shows after a moment more
+        run("back", "start .ui.down.DownloadListActivity", "wait 3000", "wait 200");
+        ProgressBar progress = listRow("正在下载").findViewById(R.id.progress_download);
+        assertTrue(progress.getProgress() > 0 && progress.getProgress() < progress.getMax());
+        // a tap pauses it where it is
+        run("tap /bot 记账从今天开始", "wait 300");
+        int paused = ((ProgressBar) listRow("暂停").findViewById(R.id.progress_download)).getProgress();
+        run("wait 2000");
+        assertEquals(paused, ((ProgressBar) listRow("暂停").findViewById(R.id.progress_download)).getProgress());
+        // another resumes it to the end
+        server.throttleMedia(0);
+        run("tap /bot 记账从今天开始", "wait 1000");
+        assertEquals("记账从今天开始 下载完毕", lastToast());
+        assertEquals(44 + 8000 * 8, new File(row(801, 2).getLocalPath()).length());
     }
 
     @Test
