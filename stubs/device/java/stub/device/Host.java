@@ -116,8 +116,6 @@ public final class Host {
     }
 
     private static final long QUIET_MS = 300;
-    /** The longest stretch of a wait in which the clock runs ahead of real time. */
-    private static final long SLICE_MS = 100;
     private static final long SETTLE_MAX_MS = 10_000;
     private static final String[] WORKER_PREFIXES = {
         "Rx", "OkHttp", "AsyncTask", "pool-", "glide-", "IntentService", "FileDownloader", "JavaBridge", "WebView page",
@@ -413,49 +411,37 @@ public final class Host {
         }
     }
 
-    /**
-     * Advances the looper clock by ms, running the timers in order and letting the work they start finish. The clock
-     * keeps pace with real time, a slice at a time, so that work other threads post meanwhile (a download's progress)
-     * runs at its time too, and timers on real-time schedulers (RxJava's interval) see the wait pass.
-     */
+    /** Advances the looper clock by ms, running the timers in order and letting the work they start finish. */
     private void advance(long ms) {
         if (ms < 0) throw new DeviceError("wait takes a number of ms >= 0");
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long realStart = System.nanoTime();
-        long start = SystemClock.uptimeMillis();
-        long end = start + ms;
-        boolean slept = false;
-        while (true) {
-            long sliceEnd = Math.min(end, SystemClock.uptimeMillis() + SLICE_MS);
-            for (int rounds = 0; rounds < 1_000_000; rounds++) {
-                Duration next = main.getNextScheduledTaskTime();
-                if (next.isZero() || next.toMillis() > sliceEnd) break;
-                long now = SystemClock.uptimeMillis();
-                if (next.toMillis() > now) {
-                    main.idleFor(next.toMillis() - now, TimeUnit.MILLISECONDS);
-                } else {
-                    main.idle();
-                }
-                step();
-                if (workersBusy()) settle();
-                checkBackgroundCrash();
-            }
+        long end = SystemClock.uptimeMillis() + ms;
+        for (int rounds = 0; rounds < 1_000_000; rounds++) {
+            Duration next = main.getNextScheduledTaskTime();
+            if (next.isZero() || next.toMillis() > end) break;
             long now = SystemClock.uptimeMillis();
-            if (sliceEnd > now) main.idleFor(sliceEnd - now, TimeUnit.MILLISECONDS);
-            long realLeft = (sliceEnd - start) - TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - realStart);
-            if (realLeft > 0) {
-                slept = true;
-                try {
-                    Thread.sleep(realLeft);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                step();
-                checkBackgroundCrash();
+            if (next.toMillis() > now) {
+                main.idleFor(next.toMillis() - now, TimeUnit.MILLISECONDS);
+            } else {
+                main.idle();
             }
-            if (sliceEnd >= end) break;
+            step();
+            if (workersBusy()) settle();
+            checkBackgroundCrash();
         }
-        if (slept) settle();
+        long now = SystemClock.uptimeMillis();
+        if (end > now) main.idleFor(end - now, TimeUnit.MILLISECONDS);
+        // Timers on real-time schedulers (RxJava's interval) see the wait pass too.
+        long realLeft = ms - TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - realStart);
+        if (realLeft > 0) {
+            try {
+                Thread.sleep(realLeft);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            settle();
+        }
         animationFrame();
         animationFrame();
     }
