@@ -84,6 +84,7 @@ public abstract class VideoPlayer extends PelvibexVideoPlayer implements MediaPl
     protected String mTitle;
     protected Object[] mObjects;
     protected int mVideoId;
+    private int mMediaVideoId; // the video whose media this player prepared: only its position is saved
     protected boolean mLiving;
     protected boolean mLooping;
     protected boolean mCache;
@@ -315,6 +316,7 @@ public abstract class VideoPlayer extends PelvibexVideoPlayer implements MediaPl
             manager.listener().onCompletion();
         }
         manager.setListener(this);
+        mMediaVideoId = mVideoId;
         manager.setPlayTag(mPlayTag);
         manager.setPlayPosition(mPlayPosition);
         mAudioManager.requestAudioFocus(onAudioFocusChangeListener, AudioManager.STREAM_MUSIC,
@@ -586,7 +588,7 @@ public abstract class VideoPlayer extends PelvibexVideoPlayer implements MediaPl
 
     private void saveCurrentProgress() {
         PLMediaPlayer mediaPlayer = getVideoManager().getMediaPlayer();
-        if (mediaPlayer == null || !isCurrentMediaListener() || !mHadPlay) {
+        if (mediaPlayer == null || !isCurrentMediaListener() || !mHadPlay || mMediaVideoId != mVideoId) {
             return;
         }
         mCurrentPosition = mediaPlayer.getCurrentPosition();
