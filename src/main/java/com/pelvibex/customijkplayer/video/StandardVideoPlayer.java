@@ -677,10 +677,13 @@ public abstract class StandardVideoPlayer extends VideoPlayer implements CustomD
             mFullscreenButton.setImageResource(mIfCurrentIsFullscreen ? R.mipmap.video_shrink : getEnlargeImageRes());
         }
         setVisibility(mLockScreen, showLock() ? VISIBLE : GONE);
-        // the title and the menu, which a host may hide in the small player, show in full screen
+        // the title and the menu, which a host may hide in the small player, show in full screen;
+        // 选集 and 下一集 are controls of the full-screen player only
         mSmallTitleMenuVisibility = new int[]{visibilityOf(mTitleTextView), visibilityOf(mMenuBtn)};
         setVisibility(mTitleTextView, VISIBLE);
         setVisibility(mMenuBtn, VISIBLE);
+        setVisibility(mChangeSetButton, VISIBLE);
+        setVisibility(mCheckButton, VISIBLE);
     }
 
     private int[] mSmallTitleMenuVisibility;
@@ -698,6 +701,8 @@ public abstract class StandardVideoPlayer extends VideoPlayer implements CustomD
             setVisibility(mMenuBtn, mSmallTitleMenuVisibility[1]);
             mSmallTitleMenuVisibility = null;
         }
+        setVisibility(mChangeSetButton, GONE);
+        setVisibility(mCheckButton, GONE);
         if (mFullscreenButton != null) {
             mFullscreenButton.setImageResource(getEnlargeImageRes());
         }

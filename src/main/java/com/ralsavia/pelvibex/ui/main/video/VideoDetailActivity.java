@@ -59,6 +59,7 @@ public class VideoDetailActivity extends BaseActivity {
         mCommentEdit = (EditText) findViewById(R.id.edit_comment);
         mPlayerViewModel = new PlayerViewModel(mVideoPlayer);
         mPlayerViewModel.setDefaultRenderMode(getIntent().getBooleanExtra(Argument.AUIDO_MODE, false));
+        ((TextView) findViewById(R.id.text_switch_media)).setText(mVideoPlayer.isAudioMode() ? "切换视频" : "切换音频");
         getLifecycle().addObserver(mPlayerViewModel);
         loadVideo(getIntent().getIntExtra(Argument.ID, 0));
     }
