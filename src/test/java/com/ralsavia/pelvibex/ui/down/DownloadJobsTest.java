@@ -134,6 +134,7 @@ public class DownloadJobsTest extends PhoneTestBase {
             assertEquals("Stop", tv.actions().get(5));
             assertFalse(VideoConfig.isDlnaMode());
             assertTrue(player().isPlaying());
+            assertFalse(top().findViewById(R.id.text_dlna_tips).isShown());
             // audio is not cast
             run("tap 切换音频", "wait 300");
             menu("button_dlna");

@@ -75,6 +75,12 @@ public class VideoDetailActivity extends BaseActivity {
                 loadVideo(videoId);
             }
         });
+        mPlayerViewModel.connectDlnaSuccess().observe(this, new Observer<Boolean>() {
+            @Override
+            public void onChanged(@Nullable Boolean connected) {
+                mVideoPlayer.getDlnaTipsView().setVisibility(connected ? View.VISIBLE : View.GONE);
+            }
+        });
         mVideoViewModel.getBuyOrder().observe(this, new Observer<ProductInfo>() {
             @Override
             public void onChanged(@Nullable ProductInfo productInfo) {
