@@ -19,6 +19,8 @@ import com.ralsavia.pelvibex.ui.FundDetailActivity;
 import com.ralsavia.pelvibex.ui.buy.ProductBuyOrderActivity;
 import com.ralsavia.pelvibex.ui.buy.ProductGiftActivity;
 import com.ralsavia.pelvibex.ui.buy.ProductPopBuyRechargeActivity;
+import com.ralsavia.pelvibex.ui.main.video.VideoDetailActivity;
+import com.ralsavia.pelvibex.ui.main.video.view.DetailVideoPlayer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -98,8 +100,9 @@ public class MoneyJobsTest extends PhoneTestBase {
     public void m3CheckoutWithCouponAndBonusBuysWithBalance() throws Exception {
         String token = serverLogin("13800000001", "123456");
         loginAs("13800000001", "123456");
-        run("start .ui.wallet.UserWalletActivity", "wait 800");
-        checkout(3, PayNode.BUY_COLUMN, 4, 0);
+        // the paywall of the column's locked video leads into checkout
+        run("start .ui.main.video.VideoDetailActivity id=int:402", "wait 300", "tap text_free_buy", "wait 800");
+        assertTrue(top() instanceof ProductBuyOrderActivity);
         assertEquals("19.90元", text("text_product_actual_price"));
         run("tap text_product_coupon", "wait 500",
                 "js pelvibex choseCoupon {\"couponItem\":{\"id\":901},\"useCoupon\":true}", "wait 500");
@@ -111,7 +114,11 @@ public class MoneyJobsTest extends PhoneTestBase {
         run("tap text_buy", "wait 200");
         assertEquals(View.VISIBLE, top().findViewById(R.id.ll_buy_success).getVisibility());
         run("wait 1200");
-        assertFalse(top() instanceof ProductBuyOrderActivity);
+        // the video page hears the purchase: it unlocks and plays
+        assertTrue(top() instanceof VideoDetailActivity);
+        assertFalse(top().findViewById(R.id.layout_free).isShown());
+        run("tap 继续播放", "wait 500");
+        assertTrue(((DetailVideoPlayer) top().findViewById(R.id.detail_player)).isPlaying());
         assertEquals(5000 - 1190, balance(token));
         assertFalse(value("reversion3_column_by_id_v1", token, "{\"columnId\":4}").getBoolean("needBuy"));
         assertEquals(4, value("money_purchased_list_v2", token, "{\"pageNum\":1}").getJSONArray("columnList")

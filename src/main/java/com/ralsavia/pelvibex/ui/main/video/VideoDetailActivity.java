@@ -32,6 +32,9 @@ import com.ralsavia.pelvibex.ui.main.video.viewModel.PlayerViewModel;
 import com.ralsavia.pelvibex.ui.main.video.viewModel.VideoViewModel;
 import com.ralsavia.pelvibex.util.ToastUtil;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import java.util.List;
 
 /**
@@ -302,6 +305,14 @@ public class VideoDetailActivity extends BaseActivity {
         if (requestCode == 1 && resultCode == RESULT_OK) {
             loadVideo(mVideoPlayer.getVideoId());
         }
+    }
+
+    /**
+     * 购买成功后重新加载，解锁后播放
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBuyProductSuccess(ProductInfo productInfo) {
+        loadVideo(mVideoPlayer.getVideoId());
     }
 
     @Override
