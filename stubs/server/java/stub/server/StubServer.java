@@ -74,6 +74,8 @@ public class StubServer {
     final Map<String, Boolean> columnPush = new HashMap<>();
     /** A user's pending extend model (a bonus notice), sent with that user's next answer. */
     final Map<String, JsonObject> notices = new HashMap<>();
+    /** A user's last balance change (MoneyRoutes.pay), unreviewed until the user opens the wallet (money_wallet). */
+    final Map<String, JsonObject> balanceChanges = new HashMap<>();
 
     final Map<String, Handler> api = new HashMap<>();
     private final Set<String> needLogin = new HashSet<>();
@@ -292,11 +294,14 @@ public class StubServer {
         on("user_personal_center", true, c -> {
             JsonObject u = user(c.userId);
             int money = u.get("balance").getAsInt();
-            JsonObject change = new JsonObject();
-            change.addProperty("amount", 0);
-            change.addProperty("balanceType", 0);
-            change.addProperty("changeStr", "");
-            change.addProperty("userReviewed", true);
+            JsonObject change = balanceChanges.get(c.userId);
+            if (change == null) { // no change yet
+                change = new JsonObject();
+                change.addProperty("amount", 0);
+                change.addProperty("balanceType", 0);
+                change.addProperty("changeStr", "");
+                change.addProperty("userReviewed", true);
+            }
             JsonObject v = new JsonObject();
             v.add("user", userView(u));
             v.addProperty("money", money);

@@ -106,6 +106,12 @@ public class AccountJobsTest extends PhoneTestBase {
         assertEquals(View.GONE, top().findViewById(R.id.img_wallet_dot).getVisibility());
         run("tap 账号绑定", "wait 300");
         assertTrue(top() instanceof AccountBindingActivity);
+        // a purchase with balance shows the wallet's dot until the wallet is opened
+        post("money_buyVideo", "{\"token\":\"" + serverLogin("13800000001", "123456") + "\",\"para\":[{\"args\":{\"videoId\":502}}]}");
+        run("back", "start .ui.MainActivity tab=int:3", "wait 1100");
+        assertEquals(View.VISIBLE, top().findViewById(R.id.img_wallet_dot).getVisibility());
+        run("tap ll_my_wallet", "wait 800", "back", "wait 300");
+        assertEquals(View.GONE, top().findViewById(R.id.img_wallet_dot).getVisibility());
     }
 
     @Test
