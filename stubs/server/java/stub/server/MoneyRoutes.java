@@ -542,6 +542,7 @@ final class MoneyRoutes {
         item.add("userName", col.getAsJsonObject("userModel").get("name"));
         item.add("coverUrl", col.get("coverUrl"));
         item.add("imgUrl", col.get("coverUrl"));
+        item.add("url", col.get("uri")); // a video opens in its column
         item.addProperty("updateTime", System.currentTimeMillis());
         return item;
     }

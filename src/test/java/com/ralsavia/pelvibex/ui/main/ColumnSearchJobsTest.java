@@ -112,10 +112,14 @@ public class ColumnSearchJobsTest extends PhoneTestBase {
     @Test
     public void p11PurchasedListsTheBoughtColumnAndTapsThrough() throws Exception {
         loginAs("13800000001", "123456");
+        post("money_buyVideo", "{\"token\":\"" + serverLogin("13800000001", "123456") + "\",\"para\":[{\"args\":{\"videoId\":502}}]}");
         run("start .ui.main.purchased.UserPurchasedActivity", "wait 300");
         assertTrue(showsText("专栏"));
         run("tap 职场写作训练营", "wait 300");
         assertEquals("ht://ralsavia.com/column/detail?columnId=2", top().getIntent().getDataString());
+        // a bought video shows its title in its grid cell and opens in its column
+        run("back", "tap 发脾气的时候怎么办", "wait 300");
+        assertEquals("ht://ralsavia.com/column/detail?columnId=5", top().getIntent().getDataString());
     }
 
     @Test
