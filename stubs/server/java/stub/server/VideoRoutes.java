@@ -156,7 +156,7 @@ final class VideoRoutes {
         JsonObject o = v.deepCopy();
         o.addProperty("needBuy", s.needBuy(col, userId) && !v.get("free").getAsBoolean());
         o.addProperty("favorite", favorites.contains(userId + ":" + v.get("id").getAsInt()));
-        o.add("imgUrl", col.get("coverUrl"));
+        o.add("coverUrl", col.get("coverUrl"));
         o.add("userModel", col.get("userModel"));
         o.addProperty("columnId", col.get("id").getAsInt());
         o.addProperty("haveAudio", v.has("defaultAudio"));

@@ -204,6 +204,7 @@ public class DownloadJobsTest extends PhoneTestBase {
         run("back", "start .ui.down.DownloadListActivity", "wait 500");
         assertTrue(showsText("视频"));
         assertTrue(showsText("音频"));
+        assertTrue(row(303, 1).getCoverUrl().endsWith("/img/cover3.png")); // the row's cover
         // the audio plays in the bottom bar, and closes
         run("tap /bot 怎样挑选绘本", "wait 1000");
         AudioPlayer audio = top().findViewById(R.id.audioPlayer);
