@@ -5,9 +5,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.time.LocalDate;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
-/** The web pages' bridge calls and the share endpoints. */
+/** The web pages' bridge calls (the daily sign) and the share endpoints. */
 final class WebRoutes {
 
     private static final String[] PLATFORMS = {"qq", "weixin", "weibo", "wxpen", "qqspace", "link"};
@@ -62,6 +65,15 @@ final class WebRoutes {
             int count = u.has("shareCount") ? u.get("shareCount").getAsInt() + 1 : 1;
             u.addProperty("shareCount", count);
             return new JsonPrimitive(count);
+        });
+
+        // the page's daily sign: once a user a day
+        Map<String, String> signDays = new HashMap<>(); // userId to the day of the last sign
+        s.on("dailysigning_userSigning", true, c -> {
+            String today = LocalDate.now().toString();
+            if (today.equals(signDays.get(c.userId))) throw new StubServer.ApiError("sign-1", "今天已经签到过了");
+            signDays.put(c.userId, today);
+            return new JsonPrimitive(true);
         });
     }
 

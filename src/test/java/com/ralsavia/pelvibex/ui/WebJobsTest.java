@@ -16,10 +16,12 @@ import com.ralsavia.pelvibex.db.UserDAO;
 import com.ralsavia.pelvibex.ui.base.H5ShareActivity;
 import com.ralsavia.pelvibex.ui.base.ShareActivity;
 import com.ralsavia.pelvibex.ui.login.LoginPopActivity;
+import com.ralsavia.pelvibex.ui.view.LoadingDialog;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -100,6 +102,11 @@ public class WebJobsTest extends PhoneTestBase {
         run("js pelvibex pelvibexTvLogin " + serverLogin("13800000001", "123456"), "wait 200");
         assertTrue(top() instanceof ActivityH5WebViewActivity);
         assertEquals(url, web().getUrl());
+        // the daily sign reaches the server with the loading dialog; a second one the same day is refused
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        run("js pelvibex userSign", "js pelvibex userSign");
+        assertTrue(ShadowDialog.getShownDialogs().get(dialogs) instanceof LoadingDialog);
+        assertEquals("今天已经签到过了", lastToast());
         // appUrl routes a link; showShareView opens the share sheet
         run("js pelvibex appUrl " + server.webBase() + "live/index");
         assertEquals(server.webBase() + "live/index", web().getUrl());

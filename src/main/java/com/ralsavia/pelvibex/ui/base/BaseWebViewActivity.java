@@ -510,7 +510,12 @@ public class BaseWebViewActivity extends BaseActivity implements AlipayManager.A
         @JavascriptInterface
         public void userSign() {
             LogUtil.d(TAG, "userSign");
-            getUserSign();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    getUserSign();
+                }
+            });
         }
 
         public void destory() {

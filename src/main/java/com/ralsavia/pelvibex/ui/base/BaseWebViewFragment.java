@@ -298,7 +298,12 @@ public abstract class BaseWebViewFragment extends BaseFragment implements Alipay
         @JavascriptInterface
         public void userSign() {
             LogUtil.d(TAG, "userSign");
-            getUserSign();
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    getUserSign();
+                }
+            });
         }
 
         public void destory() {
