@@ -33,8 +33,8 @@ public class UMShareAPI {
 
     /** Whether the platform's client app is on the device, as its package manager says. */
     public boolean isInstall(Activity activity, SHARE_MEDIA platform) {
-        String pkg = platform == SHARE_MEDIA.WEIXIN ? "com.tencent.mm"
-                : platform == SHARE_MEDIA.QQ ? "com.tencent.mobileqq"
+        String pkg = platform == SHARE_MEDIA.WEIXIN || platform == SHARE_MEDIA.WEIXIN_CIRCLE ? "com.tencent.mm"
+                : platform == SHARE_MEDIA.QQ || platform == SHARE_MEDIA.QZONE ? "com.tencent.mobileqq"
                 : platform == SHARE_MEDIA.SINA ? "com.sina.weibo" : null;
         try {
             return pkg != null && activity.getPackageManager().getPackageInfo(pkg, 0) != null;

@@ -134,6 +134,9 @@ public class WebJobsTest extends PhoneTestBase {
         assertEquals("复制成功", lastToast());
         assertEquals("春季好课节:精选专栏限时优惠 http://h/a", clipboard());
         assertTrue(top() instanceof ActivityH5WebViewActivity);
+        // WeChat is installed: 朋友圈 shares through it
+        run("tap toolbar_web_share", "tap 朋友圈");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
