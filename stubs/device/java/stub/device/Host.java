@@ -1126,7 +1126,7 @@ public final class Host {
                     || (t.getState() == Thread.State.TIMED_WAITING && e.getValue().length > 0
                             && e.getValue()[0].getClassName().equals("java.lang.Thread")
                             && e.getValue()[0].getMethodName().startsWith("sleep"));
-            if (!busy || downloadFetching(t, e.getValue())) continue;
+            if (!busy || downloadFetching(t, e.getValue()) || awaitingClient(e.getValue())) continue;
             for (String prefix : WORKER_PREFIXES) {
                 if (t.getName().startsWith(prefix)) return true;
             }
@@ -1142,6 +1142,14 @@ public final class Host {
         if (!t.getName().startsWith("FileDownloader")) return false;
         for (StackTraceElement frame : stack) {
             if (frame.getClassName().equals("com.liulishuo.filedownloader.download.FetchDataTask")) return true;
+        }
+        return false;
+    }
+
+    /** A server's thread waiting for a client to connect (the media cache proxy's): it is idle until one does. */
+    private static boolean awaitingClient(StackTraceElement[] stack) {
+        for (StackTraceElement frame : stack) {
+            if (frame.getClassName().equals("java.net.ServerSocket") && frame.getMethodName().equals("accept")) return true;
         }
         return false;
     }
