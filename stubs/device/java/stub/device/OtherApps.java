@@ -1,4 +1,5 @@
-// Stands in for the other apps on the device that this app hands work to: WeChat (sign-in and pay), the camera and the gallery.
+// Stands in for the other apps on the device that this app hands work to: WeChat (sign-in and pay), the camera and the gallery,
+// and the system's permission dialog.
 package stub.device;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -39,7 +41,8 @@ import java.lang.reflect.Field;
 /**
  * The phone has WeChat, signed in to the account named by -Ddevice.wechat.account (default
  * "wx-device"), whose user accepts a sign-in and cancels every payment (billing always answers unpaid); a camera that takes a 640x480 picture; and a gallery
- * holding one picture, DCIM/Camera/IMG_0001.jpg. QQ and Weibo are not installed.
+ * holding one picture, DCIM/Camera/IMG_0001.jpg. QQ and Weibo are not installed. The user grants each permission
+ * the app asks for in the system's dialog.
  */
 final class OtherApps {
 
@@ -165,6 +168,15 @@ final class OtherApps {
             sent[0].putExtra("wx_token_key", "com.tencent.mm.openapi.token");
             a.what = "WeChat: " + answered + ", answered to " + sent[0].getComponent().getShortClassName();
             a.start = sent[0];
+            return a;
+        }
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            String[] names = intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            shadowOf(app).grantPermissions(names);
+            a.what = "permission dialog: granted " + String.join(", ", names);
+            a.resultCode = Activity.RESULT_OK;
+            a.data = new Intent(intent.getAction()).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]); // 0: PERMISSION_GRANTED
             return a;
         }
         if (MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {

@@ -55,7 +55,6 @@ public class ShellJobsTest extends PhoneTestBase {
     public void p1ShellOpensOnTheTabRoutesAsksAndQuits() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
-        shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE");
         ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         notifications.setNotificationsEnabled(false);
         run("start .ui.MainActivity tab=int:2");

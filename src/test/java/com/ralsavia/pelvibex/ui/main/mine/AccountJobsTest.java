@@ -3,9 +3,7 @@ package com.ralsavia.pelvibex.ui.main.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.view.View;
 
 import com.ralsavia.pelvibex.PhoneTestBase;
@@ -61,8 +59,6 @@ public class AccountJobsTest extends PhoneTestBase {
     @Test
     public void a5ProfileNewAvatarFromTheCameraAndNewNickname() throws Exception {
         loginAs("13800000001", "123456");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         run("start .ui.main.mine.UserInfoActivity", "wait 300");
         assertEquals("测试用户", text("text_user_name"));
         run("tap layout_user_head", "tap text_take_camera", "wait 500");
