@@ -20,6 +20,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -52,6 +54,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowService;
+import org.robolectric.shadows.ShadowView;
 
 import java.io.File;
 import java.io.PrintStream;
@@ -223,6 +226,7 @@ public final class Host {
             switch (cmd) {
                 case "tap": tap(rest); break;
                 case "type": type(w, line); break;
+                case "swipe": swipe(w, rest); break;
                 case "key": key(arg(w, 1, "key NAME")); break;
                 case "back": key("BACK"); break;
                 case "wait": advance(parseLong(arg(w, 1, "wait N"))); break;
@@ -235,7 +239,7 @@ public final class Host {
                 case "push": push(rest); break;
                 default:
                     throw new DeviceError("unknown command " + cmd
-                            + " (tap, type, key, back, wait, screen, shot, start, view, js, net, push, quit)");
+                            + " (tap, type, swipe, key, back, wait, screen, shot, start, view, js, net, push, quit)");
             }
         } catch (DeviceError e) {
             out.println("error: " + e.getMessage());
@@ -328,6 +332,68 @@ public final class Host {
         up.recycle();
         if (!handled) throw new DeviceError("nothing took the tap on " + Screen.describe(v));
         events.add("tapped " + Screen.describe(v));
+    }
+
+    /**
+     * A finger drawn across the middle of the view (up, down, left or right) over 60% of its length in 320 ms,
+     * moving every frame; then a second of frames for what the gesture started (a fling, a spinner's release).
+     */
+    private void swipe(String[] w, String rest) {
+        String way = w.length < 3 ? "" : w[w.length - 1];
+        int dx = way.equals("left") ? -1 : way.equals("right") ? 1 : 0;
+        int dy = way.equals("up") ? -1 : way.equals("down") ? 1 : 0;
+        if (dx == 0 && dy == 0) throw new DeviceError("usage: swipe ID_OR_TEXT up|down|left|right");
+        String target = rest.substring(0, rest.length() - way.length()).trim();
+        Screen.Match m = Screen.find(this, target);
+        if (m == null) throw new DeviceError("no visible view with id or text \"" + target + "\"");
+        View v = m.view;
+        View root = v.getRootView();
+        int[] at = new int[2];
+        int[] rootAt = new int[2];
+        v.getLocationInWindow(at);
+        root.getLocationInWindow(rootAt);
+        float lx = dx * v.getWidth() * 0.6f;
+        float ly = dy * v.getHeight() * 0.6f;
+        float x = at[0] - rootAt[0] + (v.getWidth() - lx) / 2f;
+        float y = at[1] - rootAt[1] + (v.getHeight() - ly) / 2f;
+        long downTime = SystemClock.uptimeMillis();
+        View decor = top().activity.getWindow().getDecorView();
+        Canvas screen = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        // the view animations the gesture starts (a refresh spinner's release) move on as frames are drawn, as on a screen
+        ShadowView.setUseRealViewAnimations(true);
+        try {
+            for (int i = 0; i <= 20; i++) {
+                int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 20 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                long time = downTime + 16L * i; // a move each 16 ms; the looper's frames may have moved the clock further
+                long now = SystemClock.uptimeMillis();
+                if (time > now) shadowOf(Looper.getMainLooper()).idleFor(time - now, TimeUnit.MILLISECONDS);
+                MotionEvent e = MotionEvent.obtain(downTime, time, action, x + lx * i / 20, y + ly * i / 20, 0);
+                root.dispatchTouchEvent(e);
+                e.recycle();
+                drawFrame(decor, screen);
+            }
+        } finally {
+            ShadowView.setUseRealViewAnimations(false);
+        }
+        advance(1000);
+        drawFrame(decor, screen); // an ended animation takes one more frame to end
+        drawFrame(decor, screen);
+        events.add("swiped " + way + " on " + Screen.describe(v));
+    }
+
+    /** A frame drawn at the clock's time: the view animations on screen move on, and end. */
+    private static void drawFrame(View decor, Canvas screen) {
+        try {
+            Field info = View.class.getDeclaredField("mAttachInfo");
+            info.setAccessible(true);
+            Object attachInfo = info.get(decor);
+            Field time = attachInfo.getClass().getDeclaredField("mDrawingTime");
+            time.setAccessible(true);
+            time.setLong(attachInfo, SystemClock.uptimeMillis());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        decor.draw(screen);
     }
 
     private void type(String[] w, String line) {

@@ -10,10 +10,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
-import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.telephony.TelephonyManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -116,23 +114,8 @@ public class ShellJobsTest extends PhoneTestBase {
         run("start .ui.main.GuideActivity", "wait 10100", "tap 立即体验");
         assertTrue(top() instanceof MainActivity);
         run("wait 1100", "back", "start .ui.guide.GuideActivity"); // the shell's update popup comes and goes
-        View page = top().findViewById(R.id.rl_main);
-        fling(page);
-        fling(page);
-        run("tap text_in");
+        run("swipe rl_main left", "swipe rl_main left", "tap text_in");
         assertTrue(top() instanceof MainActivity);
-    }
-
-    /** A finger flings right to left across the view. */
-    private void fling(View v) {
-        long t = SystemClock.uptimeMillis();
-        float y = v.getHeight() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 900, y, 0));
-        for (int i = 1; i <= 5; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 900 - 100 * i, y, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 300, y, 0));
-        run("wait 100");
     }
 
     @Test

@@ -3,8 +3,6 @@ package com.ralsavia.pelvibex.ui.main.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -26,12 +24,10 @@ public class HomeJobsTest extends PhoneTestBase {
         return top().findViewById(R.id.swipe_target);
     }
 
-    /** Scrolls the shelves to their end, as a finger would, so that the next page is asked for. */
+    /** Swipes the shelves up to their end, so that the next page is asked for. */
     private void scrollToEnd() {
-        for (int i = 0; i < 8 && list().canScrollVertically(1); i++) {
-            list().smoothScrollBy(0, 3000);
-            run("wait 1000");
-        }
+        for (int i = 0; i < 8 && list().canScrollVertically(1); i++) run("swipe swipe_target up");
+        run("wait 300");
     }
 
     @Test
@@ -52,11 +48,9 @@ public class HomeJobsTest extends PhoneTestBase {
         run("back", "tap img_toolbar_history", "wait 300");
         assertTrue(top() instanceof LoginPopActivity);
         run("back", "wait 300");
-        // pull to refresh asks for page 1 again
-        for (Fragment f : ((FragmentActivity) top()).getSupportFragmentManager().getFragments()) {
-            if (f instanceof HomeMainTabFragment) ((HomeMainTabFragment) f).onRefresh();
-        }
-        run("wait 1000");
+        // back at the top, a pull refreshes: page 1 again
+        for (int i = 0; i < 8 && list().canScrollVertically(-1); i++) run("swipe swipe_target down");
+        run("swipe swipe_target down", "wait 300");
         assertEquals(18, list().getAdapter().getItemCount());
         // with the server gone, a new home shows the cached page 1
         int port = server.port();
@@ -107,7 +101,7 @@ public class HomeJobsTest extends PhoneTestBase {
         assertEquals("分类", text("toolbar_title"));
         // 精选 holds 8 columns: page 1 (6) and page 2 (2), and the end footer
         assertEquals(9, grid().getAdapter().getItemCount());
-        run("tap 亲子家庭", "wait 1000");
+        run("swipe pager left", "swipe pager left", "wait 300");
         assertEquals(2, ((android.support.v4.view.ViewPager) top().findViewById(R.id.pager)).getCurrentItem());
         assertEquals(4, grid().getAdapter().getItemCount());
         run("tap 儿童情绪管理", "wait 300");
