@@ -121,12 +121,14 @@ public class DownloadJobsTest extends PhoneTestBase {
             assertTrue(url.endsWith("/media/c3e1-6s.wav"));
             assertEquals(Arrays.asList("SetAVTransportURI CurrentURI=" + url, "Play Speed=1"), tv.actions());
             assertEquals("正在投屏到书房的电视", text("text_dlna_tips"));
-            // pause, resume and seek reach the TV
-            tapControl("startBtn");
+            // pause, seek and resume reach the TV; the TV seeks to the time the 6 s video's bar shows after the
+            // tap (a tap on the bar's thumb keeps it where playback had it, as Android's seek bar does)
             tapControl("startBtn");
             tapControl("progress");
+            int second = ((ProgressBar) top().findViewById(R.id.progress)).getProgress() * 6 / 100;
+            tapControl("startBtn");
             run("wait 300");
-            assertEquals(Arrays.asList("Pause", "Play Speed=1", "Seek Unit=REL_TIME Target=00:00:03"),
+            assertEquals(Arrays.asList("Pause", "Seek Unit=REL_TIME Target=00:00:0" + second, "Play Speed=1"),
                     tv.actions().subList(2, 5));
             // casting off stops the TV and plays here again
             menu("button_dlna");
@@ -254,6 +256,8 @@ public class DownloadJobsTest extends PhoneTestBase {
         openVideo(301, true);
         serverDown();
         download("下载视频（46.9K）");
+        // FileDownloader posts its error to the main thread 10 ms on: it shows a moment after the refused connection
+        run("wait 200");
         assertEquals(-1, row(301, 1).getStatus());
         serverUp();
         run("start .ui.MainActivity", "wait 1000");
