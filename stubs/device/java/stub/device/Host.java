@@ -312,17 +312,12 @@ public final class Host {
 
     private void tap(String target) {
         if (target.isEmpty()) throw new DeviceError("usage: tap ID_OR_TEXT");
-        Screen.Match m = Screen.find(this, target);
-        if (m == null) throw new DeviceError("no visible view with id or text \"" + target + "\"");
-        View v = m.view;
+        View v = visibleView(target);
         // A finger on the middle of the view: the touch goes down the window's views as on a screen.
         View root = v.getRootView();
-        int[] at = new int[2];
-        int[] rootAt = new int[2];
-        v.getLocationInWindow(at);
-        root.getLocationInWindow(rootAt);
-        float x = at[0] - rootAt[0] + v.getWidth() / 2f;
-        float y = at[1] - rootAt[1] + v.getHeight() / 2f;
+        float[] middle = middleInRoot(v);
+        float x = middle[0];
+        float y = middle[1];
         long now = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
         MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
@@ -332,6 +327,21 @@ public final class Host {
         up.recycle();
         if (!handled) throw new DeviceError("nothing took the tap on " + Screen.describe(v));
         events.add("tapped " + Screen.describe(v));
+    }
+
+    private View visibleView(String target) {
+        Screen.Match m = Screen.find(this, target);
+        if (m == null) throw new DeviceError("no visible view with id or text \"" + target + "\"");
+        return m.view;
+    }
+
+    /** The middle of the view, in its root view's coordinates (where a touch event is dispatched). */
+    private static float[] middleInRoot(View v) {
+        int[] at = new int[2];
+        int[] rootAt = new int[2];
+        v.getLocationInWindow(at);
+        v.getRootView().getLocationInWindow(rootAt);
+        return new float[]{at[0] - rootAt[0] + v.getWidth() / 2f, at[1] - rootAt[1] + v.getHeight() / 2f};
     }
 
     /**
@@ -344,18 +354,13 @@ public final class Host {
         int dy = way.equals("up") ? -1 : way.equals("down") ? 1 : 0;
         if (dx == 0 && dy == 0) throw new DeviceError("usage: swipe ID_OR_TEXT up|down|left|right");
         String target = rest.substring(0, rest.length() - way.length()).trim();
-        Screen.Match m = Screen.find(this, target);
-        if (m == null) throw new DeviceError("no visible view with id or text \"" + target + "\"");
-        View v = m.view;
+        View v = visibleView(target);
         View root = v.getRootView();
-        int[] at = new int[2];
-        int[] rootAt = new int[2];
-        v.getLocationInWindow(at);
-        root.getLocationInWindow(rootAt);
         float lx = dx * v.getWidth() * 0.6f;
         float ly = dy * v.getHeight() * 0.6f;
-        float x = at[0] - rootAt[0] + (v.getWidth() - lx) / 2f;
-        float y = at[1] - rootAt[1] + (v.getHeight() - ly) / 2f;
+        float[] middle = middleInRoot(v);
+        float x = middle[0] - lx / 2f;
+        float y = middle[1] - ly / 2f;
         long downTime = SystemClock.uptimeMillis();
         View decor = top().activity.getWindow().getDecorView();
         Canvas screen = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));

@@ -476,14 +476,17 @@ final class MoneyRoutes {
         int money = u.get("balance").getAsInt();
         if (money < o.total) throw new StubServer.ApiError("money-1", "余额不足，请先充值");
         u.addProperty("balance", money - o.total);
-        if (o.total > 0) balanceChange(s, c.userId, -o.total, 0, "-" + StubServer.yuan(o.total) + "元");
+        if (o.total > 0) {
+            s.balanceChanges.put(c.userId, StubServer.balanceChange(-o.total, 0, "-" + StubServer.yuan(o.total) + "元", false));
+        }
         if (o.usedCoupon != null) o.usedCoupon.addProperty("used", true);
         long now = System.currentTimeMillis();
         if (o.deduct > 0) coinChange(m, c.userId, now, "购买抵扣", 2, o.deduct);
         int earned = o.total / 100;
         if (earned > 0) {
             coinChange(m, c.userId, now, "购买奖励", 1, earned);
-            balanceChange(s, c.userId, earned, 1, "+" + earned + m.get("coinName").getAsString());
+            s.balanceChanges.put(c.userId,
+                    StubServer.balanceChange(earned, 1, "+" + earned + m.get("coinName").getAsString(), false));
             JsonObject model = new JsonObject();
             model.addProperty("createTime", now);
             model.addProperty("gotWay", 1);
@@ -497,16 +500,6 @@ final class MoneyRoutes {
         }
         System.out.println("[stub-server] user " + c.userId + " paid " + o.total + " fen from the balance for " + o.name);
         return o;
-    }
-
-    /** The user's last balance change (type 0 the balance, 1 the bonus), unreviewed until the wallet is opened. */
-    private static void balanceChange(StubServer s, String userId, int amount, int type, String text) {
-        JsonObject change = new JsonObject();
-        change.addProperty("amount", amount);
-        change.addProperty("balanceType", type);
-        change.addProperty("changeStr", text);
-        change.addProperty("userReviewed", false);
-        s.balanceChanges.put(userId, change);
     }
 
     private static void coinChange(JsonObject m, String userId, long time, String desc, int type, int amount) {

@@ -295,13 +295,7 @@ public class StubServer {
             JsonObject u = user(c.userId);
             int money = u.get("balance").getAsInt();
             JsonObject change = balanceChanges.get(c.userId);
-            if (change == null) { // no change yet
-                change = new JsonObject();
-                change.addProperty("amount", 0);
-                change.addProperty("balanceType", 0);
-                change.addProperty("changeStr", "");
-                change.addProperty("userReviewed", true);
-            }
+            if (change == null) change = balanceChange(0, 0, "", true); // no change yet
             JsonObject v = new JsonObject();
             v.add("user", userView(u));
             v.addProperty("money", money);
@@ -449,6 +443,16 @@ public class StubServer {
         int from = (Math.max(1, pageNum) - 1) * PAGE_SIZE;
         if (from >= all.size()) return Collections.emptyList();
         return all.subList(from, Math.min(all.size(), from + PAGE_SIZE));
+    }
+
+    /** A balance change as user_personal_center answers it (type 0 the balance, 1 the bonus). */
+    static JsonObject balanceChange(int amount, int type, String text, boolean reviewed) {
+        JsonObject change = new JsonObject();
+        change.addProperty("amount", amount);
+        change.addProperty("balanceType", type);
+        change.addProperty("changeStr", text);
+        change.addProperty("userReviewed", reviewed);
+        return change;
     }
 
     static String yuan(int fen) {
