@@ -255,7 +255,7 @@ public class j {
         } finally {
             synchronized (sources) {
                 source.clients--;
-                if (source.clients == 0 && !source.resumed)
+                if (source.clients == 0 && !source.resumed && !source.received())
                     source.stop();
             }
         }
@@ -578,6 +578,11 @@ public class j {
                 }
             }
             return infoReady;
+        }
+
+        /** Every byte has come: the source is only left to see the end and mark its file cached. */
+        synchronized boolean received() {
+            return length > 0 && available >= length;
         }
 
         synchronized long waitFor(long position) {
