@@ -62,7 +62,7 @@ public class VideoDetailActivity extends BaseActivity {
         mCommentEdit = (EditText) findViewById(R.id.edit_comment);
         mPlayerViewModel = new PlayerViewModel(mVideoPlayer);
         mPlayerViewModel.setDefaultRenderMode(getIntent().getBooleanExtra(Argument.AUIDO_MODE, false));
-        ((TextView) findViewById(R.id.text_switch_media)).setText(mVideoPlayer.isAudioMode() ? "切换视频" : "切换音频");
+        showSwitchMediaLabel();
         getLifecycle().addObserver(mPlayerViewModel);
         loadVideo(getIntent().getIntExtra(Argument.ID, 0));
     }
@@ -285,7 +285,7 @@ public class VideoDetailActivity extends BaseActivity {
                 break;
             case R.id.text_switch_media:
                 mVideoPlayer.switchMediaMode();
-                ((TextView) v).setText(mVideoPlayer.isAudioMode() ? "切换视频" : "切换音频");
+                showSwitchMediaLabel();
                 mPlayerViewModel.playVideo();
                 break;
             case R.id.text_free_buy:
@@ -305,6 +305,13 @@ public class VideoDetailActivity extends BaseActivity {
         if (requestCode == 1 && resultCode == RESULT_OK) {
             loadVideo(mVideoPlayer.getVideoId());
         }
+    }
+
+    /**
+     * 切换按钮显示另一种模式
+     */
+    private void showSwitchMediaLabel() {
+        ((TextView) findViewById(R.id.text_switch_media)).setText(mVideoPlayer.isAudioMode() ? "切换视频" : "切换音频");
     }
 
     /**
