@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.pelvibex.customijkplayer.utils.VideoConfig;
 import com.pelvibex.customijkplayer.video.AudioPlayer;
@@ -207,6 +208,8 @@ public class DownloadJobsTest extends PhoneTestBase {
         run("back", "start .ui.down.DownloadListActivity", "wait 500");
         assertTrue(showsText("视频"));
         assertTrue(showsText("音频"));
+        TextView title = top().findViewById(R.id.text_download_title); // whole in the 27.5dp row the adapter gives it
+        assertTrue(title.getHeight() >= title.getLineHeight());
         assertTrue(row(303, 1).getCoverUrl().endsWith("/img/cover3.png")); // the row's cover
         // the audio plays in the bottom bar, and closes
         run("tap /bot 怎样挑选绘本", "wait 1000");
