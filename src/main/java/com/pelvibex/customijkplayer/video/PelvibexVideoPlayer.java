@@ -27,6 +27,11 @@ public abstract class PelvibexVideoPlayer extends FrameLayout {
     private ViewGroup mSmallParent;
     private View mSmallPlaceholder;
 
+    /**
+     * Whether the player is being moved between its parent and the content view: its window is not hidden then.
+     */
+    protected boolean mMovingWindow;
+
     public PelvibexVideoPlayer(Context context) {
         super(context);
     }
@@ -125,10 +130,12 @@ public abstract class PelvibexVideoPlayer extends FrameLayout {
         View placeholder = new View(getContext());
         int index = parent.indexOfChild(this);
         ViewGroup.LayoutParams params = getLayoutParams();
+        mMovingWindow = true;
         parent.removeView(this);
         parent.addView(placeholder, index, params);
         content.addView(this, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
+        mMovingWindow = false;
         mSmallParent = parent;
         mSmallPlaceholder = placeholder;
         return true;
@@ -142,6 +149,7 @@ public abstract class PelvibexVideoPlayer extends FrameLayout {
             return;
         }
         ViewGroup content = (ViewGroup) getParent();
+        mMovingWindow = true;
         if (content != null) {
             content.removeView(this);
         }
@@ -151,6 +159,7 @@ public abstract class PelvibexVideoPlayer extends FrameLayout {
             mSmallParent.removeView(mSmallPlaceholder);
             mSmallParent.addView(this, index, params);
         }
+        mMovingWindow = false;
         mSmallParent = null;
         mSmallPlaceholder = null;
     }

@@ -909,12 +909,13 @@ public abstract class VideoPlayer extends PelvibexVideoPlayer implements MediaPl
     }
 
     /**
-     * Unless background play is allowed, playback pauses when the window is hidden.
+     * Unless background play is allowed, playback pauses when the window is hidden; not when the
+     * player moves into or out of full screen.
      */
     @Override
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
-        if (visibility != VISIBLE && !mIsBackground && mCurrentState == CURRENT_STATE_PLAYING) {
+        if (visibility != VISIBLE && !mIsBackground && !mMovingWindow && mCurrentState == CURRENT_STATE_PLAYING) {
             onVideoPause();
         }
     }
