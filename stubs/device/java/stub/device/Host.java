@@ -482,37 +482,44 @@ public final class Host {
         }
     }
 
-    /** Advances the looper clock by ms, running the timers in order and letting the work they start finish. */
+    /**
+     * Advances the looper clock by ms, running the timers in order and letting the work they start finish. The clock
+     * goes no faster than real time, so what background work posts during the wait, with a delay that falls within
+     * it as a phone would count it, runs before the wait ends; real-time schedulers (RxJava's interval) see it pass.
+     */
     private void advance(long ms) {
         if (ms < 0) throw new DeviceError("wait takes a number of ms >= 0");
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long realStart = System.nanoTime();
-        long end = SystemClock.uptimeMillis() + ms;
-        for (int rounds = 0; rounds < 1_000_000; rounds++) {
-            Duration next = main.getNextScheduledTaskTime();
-            if (next.isZero() || next.toMillis() > end) break;
-            long now = SystemClock.uptimeMillis();
-            if (next.toMillis() > now) {
-                main.idleFor(next.toMillis() - now, TimeUnit.MILLISECONDS);
-            } else {
-                main.idle();
+        long start = SystemClock.uptimeMillis();
+        long end = start + ms;
+        while (true) {
+            long upTo = Math.min(end, start + TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - realStart));
+            for (int rounds = 0; rounds < 1_000_000; rounds++) {
+                Duration next = main.getNextScheduledTaskTime();
+                if (next.isZero() || next.toMillis() > upTo) break;
+                long now = SystemClock.uptimeMillis();
+                if (next.toMillis() > now) {
+                    main.idleFor(next.toMillis() - now, TimeUnit.MILLISECONDS);
+                } else {
+                    main.idle();
+                }
+                step();
+                if (workersBusy()) settle();
+                checkBackgroundCrash();
             }
+            long now = SystemClock.uptimeMillis();
+            if (upTo > now) main.idleFor(upTo - now, TimeUnit.MILLISECONDS);
             step();
-            if (workersBusy()) settle();
             checkBackgroundCrash();
-        }
-        long now = SystemClock.uptimeMillis();
-        if (end > now) main.idleFor(end - now, TimeUnit.MILLISECONDS);
-        // Timers on real-time schedulers (RxJava's interval) see the wait pass too.
-        long realLeft = ms - TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - realStart);
-        if (realLeft > 0) {
+            if (upTo == end) break;
             try {
-                Thread.sleep(realLeft);
+                Thread.sleep(Math.min(10, end - upTo));
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-            settle();
         }
+        if (ms > 0) settle();
         animationFrame();
         animationFrame();
     }

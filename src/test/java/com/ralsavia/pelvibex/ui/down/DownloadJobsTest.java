@@ -182,8 +182,7 @@ public class DownloadJobsTest extends PhoneTestBase {
         menu("button_download");
         server.throttleMedia(5000); // a slow network: the 62.5K audio takes 13 s
         run("tap 下载音频（62.5K）", "tap 继续缓存", "wait 500");
-        // the device's clock stands while it sleeps out a wait: the progress posted meanwhile shows after a moment more
-        run("back", "start .ui.down.DownloadListActivity", "wait 3000", "wait 200");
+        run("back", "start .ui.down.DownloadListActivity", "wait 3000");
         ProgressBar progress = listRow("正在下载").findViewById(R.id.progress_download);
         assertTrue(progress.getProgress() > 0 && progress.getProgress() < progress.getMax());
         // a tap pauses it where it is
