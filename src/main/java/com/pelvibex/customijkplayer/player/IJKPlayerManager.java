@@ -48,7 +48,7 @@ public class IJKPlayerManager implements IPlayerManager {
             if (dataModel.isLive()){
                 options.setInteger("live-streaming", 1);
             }
-            options.setInteger("log-level", 5);
+            options.setInteger("log-level", logLevel);
 
             String url = dataModel.getUrl();
             // Only URLs ending in "mp4" get prefer-format; a null or empty url skips it.
@@ -60,6 +60,10 @@ public class IJKPlayerManager implements IPlayerManager {
             // Caller options are applied last, after the built-in defaults above.
             initAVOption(options, optionModelList);
             mediaPlayer = new PLMediaPlayer(context, options);
+            release = false;
+            if (isMute) {
+                mediaPlayer.setVolume(0, 0);
+            }
             mediaPlayer.setDataSource(url, dataModel.getMapHeadData());
             mediaPlayer.setLooping(dataModel.isLooping());
             // Speed 1 is the default and non-positive speeds are ignored, so setPlaySpeed runs
@@ -84,8 +88,8 @@ public class IJKPlayerManager implements IPlayerManager {
 
     @Override
     public void showDisplay(Message msg) {
-        // A null surface is detached only before release(); after release the player is left
-        // alone.
+        // A null surface is detached unless release() ran since the last initVideoPlayer; a
+        // released player is left alone.
         if (msg.obj == null && mediaPlayer != null) {
             if (!release)
                 mediaPlayer.setSurface(null);
@@ -100,8 +104,8 @@ public class IJKPlayerManager implements IPlayerManager {
 
     @Override
     public void setNeedMute(boolean needMute) {
-        // The mute flag is kept even with no player, but volume is applied only to an existing
-        // player.
+        // The mute flag is kept even with no player; initVideoPlayer applies it to the next
+        // player it creates.
         isMute = needMute;
         if (mediaPlayer == null){
             return;
@@ -129,7 +133,7 @@ public class IJKPlayerManager implements IPlayerManager {
     @Override
     public void release() {
         if (mediaPlayer != null) {
-            // Stays set after release, so showDisplay no longer detaches the surface.
+            // Stays set until the next initVideoPlayer, so showDisplay no longer detaches the surface.
             release = true;
             mediaPlayer.release();
         }
