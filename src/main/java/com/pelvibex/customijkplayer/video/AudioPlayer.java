@@ -158,9 +158,9 @@ public class AudioPlayer extends VideoPlayer {
         if (mTotalTimeTextView != null) {
             mTotalTimeTextView.setText(VideoConfig.stringForTime(totalTime - currentTime));
         }
-        // Completion is raised from the progress update as soon as time left reaches zero or
-        // below.
-        if (totalTime - currentTime <= 0) {
+        // Completion is raised from the progress update, when the total length is known, as soon
+        // as time left reaches zero or below.
+        if (totalTime > 0 && totalTime - currentTime <= 0) {
             onAutoCompletion();
         }
     }
