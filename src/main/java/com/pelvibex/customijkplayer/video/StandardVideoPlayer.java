@@ -182,14 +182,22 @@ public abstract class StandardVideoPlayer extends VideoPlayer implements CustomD
                 startDismissControlViewTimer();
                 break;
             case CURRENT_STATE_PLAYING_BUFFERING_START:
-                changeUiToPlayingBufferingShow();
+                if (mLockCurScreen) {
+                    changeUiToPlayingBufferingClear();
+                } else {
+                    changeUiToPlayingBufferingShow();
+                }
                 break;
             case CURRENT_STATE_PLAYING_BUFFERING_END:
                 if (!mLiving) {
                     mCurrentState = CURRENT_STATE_PLAYING;
                 }
-                changeUiToPlayingShow();
-                startDismissControlViewTimer();
+                if (mLockCurScreen) {
+                    changeUiToPlayingClear();
+                } else {
+                    changeUiToPlayingShow();
+                    startDismissControlViewTimer();
+                }
                 break;
             case CURRENT_STATE_PAUSE:
                 changeUiToPauseShow();
