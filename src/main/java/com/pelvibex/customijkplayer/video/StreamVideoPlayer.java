@@ -64,7 +64,7 @@ public class StreamVideoPlayer extends StandardVideoPlayer {
         }
         // The Wi-Fi prompt applies only from state 0 or 7 and never in fullscreen; in fullscreen
         // playback starts without asking.
-        if ((mCurrentState == 0 || mCurrentState == 7) && !mUrl.startsWith("http") && !VideoConfig.isWifiConnected(getContext()) && mNeedShowWifiTip) {
+        if ((mCurrentState == 0 || mCurrentState == 7) && !mUrl.startsWith("file") && !mUrl.startsWith("/") && !VideoConfig.isWifiConnected(getContext()) && mNeedShowWifiTip) {
             if (!isIfCurrentIsFullscreen()) {
                 showWifiDialog();
                 return;
