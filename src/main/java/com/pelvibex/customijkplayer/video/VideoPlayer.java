@@ -396,7 +396,8 @@ public abstract class VideoPlayer extends PelvibexVideoPlayer implements MediaPl
                 }
                 break;
             case PLOnInfoListener.MEDIA_INFO_BUFFERING_START:
-                if (mCurrentState == CURRENT_STATE_PLAYING || mCurrentState == CURRENT_STATE_PAUSE) {
+                if (mCurrentState == CURRENT_STATE_PLAYING || mCurrentState == CURRENT_STATE_PLAYING_BUFFERING_END
+                        || mCurrentState == CURRENT_STATE_PAUSE) {
                     mBackUpPlayingBufferState = mCurrentState;
                     setStateAndUi(CURRENT_STATE_PLAYING_BUFFERING_START);
                 }
@@ -494,7 +495,7 @@ public abstract class VideoPlayer extends PelvibexVideoPlayer implements MediaPl
 
     @Override
     public void onVideoPause() {
-        if (mCurrentState == CURRENT_STATE_PREPAREING) {
+        if (mCurrentState == CURRENT_STATE_PREPAREING && !mHadPrepared) {
             mPauseBeforePrepared = true;
             return;
         }
@@ -915,7 +916,7 @@ public abstract class VideoPlayer extends PelvibexVideoPlayer implements MediaPl
     @Override
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
-        if (visibility != VISIBLE && !mIsBackground && !mMovingWindow && mCurrentState == CURRENT_STATE_PLAYING) {
+        if (visibility != VISIBLE && !mIsBackground && !mMovingWindow && isPlaying()) {
             onVideoPause();
         }
     }
