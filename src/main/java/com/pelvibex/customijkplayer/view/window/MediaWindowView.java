@@ -60,7 +60,7 @@ public class MediaWindowView<T> implements View.OnTouchListener {
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // With BOTTOM gravity, params.y grows upward, which is why dragging subtracts the vertical
         // offset.
-        params.gravity = Gravity.BOTTOM;
+        params.gravity = Gravity.BOTTOM | Gravity.LEFT;
         params.format = PixelFormat.TRANSLUCENT;
         params.type = WindowManager.LayoutParams.TYPE_TOAST;
         // Not focusable, so key input stays with the app underneath.
