@@ -36,6 +36,7 @@ public class CustomDialog extends Dialog {
     private boolean attachWindow;
     private int marginTop = 0;
     private boolean userTouch;
+    private Timer mDismissTimer;
 
     public CustomDialog(Context context) {
         super(context);
@@ -108,6 +109,10 @@ public class CustomDialog extends Dialog {
 
     public void dismiss() {
         super.dismiss();
+        if (mDismissTimer != null) {
+            mDismissTimer.cancel();
+            mDismissTimer = null;
+        }
         // Runs after every dismiss call, including the timed one in show(long).
         if (callBack != null) {
             callBack.dismiss();
@@ -132,12 +137,25 @@ public class CustomDialog extends Dialog {
             return;
         }
         show();
-        // The task runs on the Timer's own thread; cancel ends that thread after the single run.
+        // The task runs on the Timer's own thread and posts the dismiss back to this thread;
+        // cancel ends the Timer's thread after the single run.
+        if (mDismissTimer != null) {
+            mDismissTimer.cancel();
+        }
+        final Handler handler = new Handler();
         final Timer timer = new Timer();
+        mDismissTimer = timer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                dismiss();
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mDismissTimer == timer) {
+                            dismiss();
+                        }
+                    }
+                });
                 timer.cancel();
             }
         }, times);
@@ -173,10 +191,10 @@ public class CustomDialog extends Dialog {
                     startY = event.getY();
                     break;
                 case MotionEvent.ACTION_UP:
-                    // Dismisses only if the content was dragged down past half the window's layout
+                    // Dismisses only if the content was dragged down past half the window's
                     // height and the last move went down. Example: height 1760 needs more than 880
                     // px. Otherwise it snaps back.
-                    if (mContentView.getScrollY() < -getWindow().getAttributes().height / 2 && moveY > 0) {
+                    if (mContentView.getScrollY() < -getWindow().getDecorView().getHeight() / 2 && moveY > 0) {
                         dismiss();
                     }
                     mContentView.scrollTo(0, 0);
