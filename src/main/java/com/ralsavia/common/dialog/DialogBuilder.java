@@ -228,7 +228,7 @@ public class DialogBuilder extends BaseBuilder {
                 GlideImageLoader.displayImage(imageUrl, iv, R.drawable.ic_default_square);
                 iv.setVisibility(View.VISIBLE);
             } else if (drawableId != -1) {
-                GlideImageLoader.displayImage(imageUrl, iv, R.drawable.ic_default_square);
+                iv.setImageResource(drawableId);
                 iv.setVisibility(View.VISIBLE);
             }
         }
