@@ -85,6 +85,7 @@ public class HomeSectionBannerAdapter extends BaseHomeSectionAdapter<HomeSection
         public RecyclerView mBannerRecyclerView;
         public RecyclerView.Adapter mAdapter;
         private Subscription timerObservable;
+        private Observer<Long> tickObserver;
 
         public HomeSectionBannerItemHolder(View itemView, List<HomeShelf.ItemsBean> data) {
             super(itemView);
@@ -144,7 +145,7 @@ public class HomeSectionBannerAdapter extends BaseHomeSectionAdapter<HomeSection
             timerObservable = Observable.interval(5, TimeUnit.SECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Observer<Long>() {
+                    .subscribe(tickObserver = new Observer<Long>() {
                         @Override
                         public void onCompleted() {
 
@@ -170,10 +171,28 @@ public class HomeSectionBannerAdapter extends BaseHomeSectionAdapter<HomeSection
                             mBannerRecyclerView.smoothScrollToPosition(currentPosition + 1);
                         }
                     });
+
+            // The timer runs only while the row is attached to a window.
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (timerObservable.isUnsubscribed()) {
+                        timerObservable = Observable.interval(5, TimeUnit.SECONDS)
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(tickObserver);
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    timerObservable.unsubscribe();
+                }
+            });
         }
 
         /**
-         * The timer subscription is stopped only here, when the holder is garbage collected.
+         * The timer subscription is also stopped here, when the holder is garbage collected.
          */
         @Override
         protected void finalize() throws Throwable {
