@@ -70,7 +70,7 @@ public class HomeSectionBestColumnAdapter extends BaseHomeSectionAdapter<HomeSec
         final HomeShelf.ItemsBean bean = data.get(position);
         holder.itemView.setLayoutParams(new VirtualLayoutManager.LayoutParams(new VirtualLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)));
         // The nested adapter is built only on a holder's first bind. Later binds, including those
-        // after refresh, leave it with the list it was given then.
+        // after refresh, hand it the current list.
         if (holder.mBannerRecyclerView.getAdapter() == null) { //初始化column 栏目
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mActivity);
             linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
@@ -92,6 +92,8 @@ public class HomeSectionBestColumnAdapter extends BaseHomeSectionAdapter<HomeSec
                 }
             };
             holder.mBannerRecyclerView.setAdapter(mAdapter);
+        } else {
+            ((BaseQuickAdapter<HomeShelf.ItemsBean, BaseViewHolder>) holder.mBannerRecyclerView.getAdapter()).setNewData(data);
         }
     }
 

@@ -131,6 +131,8 @@ public class HomeSectionFreeVideoBannerAdapter extends BaseHomeSectionAdapter<Ho
                 }
             };
             holder.mBannerRecyclerView.setAdapter(mItemAdapter);
+        } else {
+            ((FreeVideoItemAdapter) holder.mBannerRecyclerView.getAdapter()).setNewData(data);
         }
     }
 

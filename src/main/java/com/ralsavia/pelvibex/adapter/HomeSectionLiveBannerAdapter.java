@@ -64,7 +64,7 @@ public class HomeSectionLiveBannerAdapter extends BaseHomeSectionAdapter<HomeSec
     public void bindHolder(HomeSectionBannerItemHolder holder, int position) {
         LogUtil.d("bindHolder", "position=" + position);
         // Only the first bind of a holder builds the inner list. A rebound holder keeps its
-        // attached adapter and the list it was built with.
+        // attached adapter and hands it the current list.
         if (holder.mBannerRecyclerView.getAdapter() == null) {
 
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mActivity);
@@ -122,6 +122,8 @@ public class HomeSectionLiveBannerAdapter extends BaseHomeSectionAdapter<HomeSec
             };
 
             holder.mBannerRecyclerView.setAdapter(mAdapter);
+        } else {
+            ((BaseQuickAdapter<HomeShelf.ItemsBean, BaseViewHolder>) holder.mBannerRecyclerView.getAdapter()).setNewData(data);
         }
     }
 
