@@ -25,6 +25,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -81,7 +82,11 @@ public class HomeSectionFreeVideoBannerAdapter extends BaseHomeSectionAdapter<Ho
                     GlideImageLoader.displayImage(item.getImgUrl(),imageView);
                     contain.addView(imageView);
                     // Replace the cover image with the video player after a short delay
-                    Observable.timer(500, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())
+                    Object pendingTimer = contain.getTag(R.id.video_contain);
+                    if (pendingTimer instanceof Subscription) {
+                        ((Subscription) pendingTimer).unsubscribe();
+                    }
+                    Subscription coverTimer = Observable.timer(500, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Subscriber<Long>() {
                                 // Observable.timer emits one value and then completes. This method
@@ -128,6 +133,7 @@ public class HomeSectionFreeVideoBannerAdapter extends BaseHomeSectionAdapter<Ho
                                 public void onNext(Long aLong) {
                                 }
                             });
+                    contain.setTag(R.id.video_contain, coverTimer);
                 }
             };
             holder.mBannerRecyclerView.setAdapter(mItemAdapter);
