@@ -62,7 +62,7 @@ public class Api {
     public static void cancel(Object activityOrFragment) {
 
         //获取当前页所有订阅任务
-        ArrayList<Disposable> subscriptions = pageApiSubscriptionCache.get(activityOrFragment.toString());
+        ArrayList<Disposable> subscriptions = pageApiSubscriptionCache.remove(activityOrFragment.toString());
         if (!CollectionUtils.isEmpty(subscriptions)) {
             for (Disposable sub : subscriptions) {
                 if (!sub.isDisposed()) {
