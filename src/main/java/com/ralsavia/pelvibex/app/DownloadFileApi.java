@@ -48,7 +48,8 @@ public class DownloadFileApi {
                 networkMonitor.isConnected();
                 if (!networkMonitor.isConnected()) {
                     //没网络
-                    throw new ApiException(ApiException.CODE_NET_NOT_CONNECTED, "网络连接失败,请检查网络");
+                    throw new IOException("网络连接失败,请检查网络",
+                            new ApiException(ApiException.CODE_NET_NOT_CONNECTED, "网络连接失败,请检查网络"));
                 }
                 Request originalRequest = chain.request();
                 return chain.proceed(originalRequest);

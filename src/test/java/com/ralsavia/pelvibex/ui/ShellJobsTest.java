@@ -87,7 +87,9 @@ public class ShellJobsTest extends PhoneTestBase {
         assertEquals("最新版本：1.1.0", text("text_update_version"));
         assertEquals("新版本大小：0.05M", text("text_update_size"));
         assertTrue(showsText("新增每日首页活动弹窗") && showsText("修复已知问题"));
-        run("tap text_update", "wait 300");
+        run("net off", "tap text_update", "wait 300");
+        assertEquals("下载失败, 点击重试", text("text_update"));
+        run("net on", "tap text_update", "wait 300");
         assertEquals("下载完成", text("text_update"));
         assertEquals(100, ((ProgressBar) top().findViewById(R.id.progress_update)).getProgress());
         File apk = new File(top().getExternalCacheDir(), "update.apk");
