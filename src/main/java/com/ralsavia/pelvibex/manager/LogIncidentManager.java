@@ -67,6 +67,7 @@ public class LogIncidentManager {
         if (mDataBase != null) {
             cursor = mDataBase.rawQuery(sql, null);
             dataCount = cursor.getCount();
+            cursor.close();
         }
         return dataCount > 0;
     }
@@ -85,7 +86,7 @@ public class LogIncidentManager {
         SQLiteDatabase db = DatabaseHelper.getInstance().getReadableDatabase();
         Cursor cursor = null;
         try {
-            String sql = "select count(*) as c from db_pelvibex where type ='table' and name =?";
+            String sql = "select count(*) as c from sqlite_master where type ='table' and name =?";
             cursor = db.rawQuery(sql, new String[]{tableName.trim()});
             if (cursor.moveToNext()) {
                 int count = cursor.getInt(0);
@@ -95,6 +96,10 @@ public class LogIncidentManager {
             }
 
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return result;
     }
@@ -209,6 +214,7 @@ public class LogIncidentManager {
             while (cursor.moveToNext()) {
                 list.add(cursor.getInt(cursor.getColumnIndex("mediaId")));
             }
+            cursor.close();
         }
         return list;
     }
