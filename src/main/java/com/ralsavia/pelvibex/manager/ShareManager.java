@@ -65,7 +65,7 @@ public class ShareManager {
      * first. A null poaltform means "copy link" instead of sharing.
      */
     public void share(int shareType, SHARE_MEDIA poaltform, int sharePlatform,int shareContentType, int objectId, String shareBonusRid) {
-        String key = getKey(shareContentType, objectId,shareType);
+        String key = getKey(shareContentType, objectId,shareType) + (shareType == 2 ? "-" + shareBonusRid : "");
         if (mShareInfoMaps.containsKey(key)) {
             ShareInfo shareInfo = mShareInfoMaps.get(key);
             ShareInfo.ShareBean shareBean = getShareBean(sharePlatform, shareInfo);
@@ -76,8 +76,8 @@ public class ShareManager {
     }
 
     /**
-     * Content type 2, object 15, share type 1 gives "2-15-1". shareBonusRid is not part of the
-     * key, so share-type-2 requests differing only in rid reuse one entry.
+     * Content type 2, object 15, share type 1 gives "2-15-1". shareBonusRid is not part of this
+     * key; for share type 2 the caller appends it, so each rid gets its own entry.
      */
     private static String getKey(int shareContentType, int id ,int mShareType) {
         return String.format("%d-%d-%d", shareContentType, id,mShareType);
@@ -144,7 +144,7 @@ public class ShareManager {
                         @Override
                         public void onApiSuccess(DataResult<ShareInfo> dataResult) {
                             ShareInfo shareInfo = dataResult.getValue();
-                            String key = getKey(shareContentType, objectId,shareType);
+                            String key = getKey(shareContentType, objectId,shareType) + "-" + shareBonusRid;
                             mShareInfoMaps.put(key, shareInfo);
                             ShareInfo.ShareBean shareBean = getShareBean(sharePlatform, shareInfo);
                             handleShareInfo(poaltform, shareBean);
