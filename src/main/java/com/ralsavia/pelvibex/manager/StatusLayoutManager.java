@@ -95,19 +95,15 @@ public class StatusLayoutManager {
         getLoadingView().findViewById(R.id.lv_loading).startAnimation(hyperspaceJumpAnimation);
     }
 
-    /**
-     * isShown is false while any ancestor is hidden, so in that case the view keeps its
-     * visibility.
-     */
     public void hideLoadingView() {
-        if (getLoadingView() != null && getLoadingView().isShown()) {
+        if (getLoadingView() != null && getLoadingView().getVisibility() != View.GONE) {
             getLoadingView().setVisibility(View.GONE);
             getLoadingView().findViewById(R.id.lv_loading).clearAnimation();
         }
     }
 
     public void hideContentView() {
-        if (getContentView() != null && getContentView().isShown()) {
+        if (getContentView() != null && getContentView().getVisibility() != View.GONE) {
             getContentView().setVisibility(View.GONE);
         }
     }
@@ -140,7 +136,7 @@ public class StatusLayoutManager {
     }
 
     public void hidNoNetWorkView() {
-        if (getNoNetworkView() != null && getNoNetworkView().isShown()) {
+        if (getNoNetworkView() != null && getNoNetworkView().getVisibility() != View.GONE) {
             getNoNetworkView().setVisibility(View.GONE);
         }
     }
