@@ -137,7 +137,12 @@ public class DownLoadManager {
                 @Override
                 public void call(Subscriber<? super DownloadItem> subscriber) {
                     DownloadItem downloadItem = (DownloadItem) task.getTag();
-                    downloadSegments(downloadItem);
+                    if (!downloadSegments(downloadItem)) {
+                        downloadItem.setStatus(-1);
+                        DownloadDao.updateDownload(downloadItem, -1, (long) task.getSmallFileTotalBytes());
+                        EventBus.getDefault().post(new DownloadEvent(task));
+                        return;
+                    }
                     downloadItem.setStatus(-3);
                     downloadItem.setTotalSize(task.getSmallFileTotalBytes());
                     downloadItem.setDownloadId(task.getId());
@@ -261,10 +266,10 @@ public class DownLoadManager {
     /**
      * 下载的是 m3u8 播放列表时，把其中的分片（相对地址）也下载到同一目录，离线时由 M3U8HttpServer 提供
      */
-    private static void downloadSegments(DownloadItem downloadItem) {
+    private static boolean downloadSegments(DownloadItem downloadItem) {
         File playlist = new File(downloadItem.getLocalPath());
         if (!playlist.getName().endsWith(".m3u8")) {
-            return;
+            return true;
         }
         try {
             BufferedReader reader = new BufferedReader(new FileReader(playlist));
@@ -276,17 +281,23 @@ public class DownLoadManager {
                     }
                     URL url = new URL(new URL(downloadItem.getServerPath()), line);
                     File segment = new File(playlist.getParentFile(), line);
+                    if (!segment.getCanonicalPath().startsWith(playlist.getParentFile().getCanonicalPath() + File.separator)) {
+                        continue;
+                    }
                     segment.getParentFile().mkdirs();
                     InputStream in = url.openStream();
-                    OutputStream out = new FileOutputStream(segment);
+                    OutputStream out = null;
                     try {
+                        out = new FileOutputStream(segment);
                         byte[] buffer = new byte[8192];
                         for (int n; (n = in.read(buffer)) > 0; ) {
                             out.write(buffer, 0, n);
                         }
                     } finally {
                         in.close();
-                        out.close();
+                        if (out != null) {
+                            out.close();
+                        }
                     }
                 }
             } finally {
@@ -294,7 +305,9 @@ public class DownLoadManager {
             }
         } catch (IOException e) {
             LogUtil.d(TAG, "download segments failed: " + e.getMessage());
+            return false;
         }
+        return true;
     }
 
     /**
@@ -341,11 +354,13 @@ public class DownLoadManager {
                                     // the listener callbacks update it.
                                     DownloadDao.add(downloadVideoItem);
                                     // 一次只下载一个：正在下载时只加入队列，完成后由 doNext 开始
-                                    if (isDownloading) {
-                                        ToastUtil.show("添加到下载队列");
-                                        return;
+                                    synchronized (DownLoadManager.class) {
+                                        if (isDownloading) {
+                                            ToastUtil.show("添加到下载队列");
+                                            return;
+                                        }
+                                        isDownloading = true;
                                     }
-                                    isDownloading = true;
 
                                     FileDownloader.getImpl().create(downloadVideoItem.getServerPath())
                                             .setCallbackProgressMinInterval(2000)
