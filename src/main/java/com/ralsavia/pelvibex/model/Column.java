@@ -142,20 +142,21 @@ public class Column implements Serializable {
 
     //购买文字显示带单位，付费专栏显示原价或者促销价格，批量售卖显示折扣提示，其余显示免费订阅
     public String getBuyTextWithUnit() {
-        // This has the same branching as getBuyText; only the unit flag passed to
-        // MoneyUtil.convertToAppPrice differs. Keep the two methods in step when changing either.
+        // This has the same branching as getBuyText, but passes the unit flag to
+        // MoneyUtil.convertToAppPrice and keeps the result in buyTextWithUnit. Keep the two
+        // methods in step when changing either.
         if (type == SUBSCRIBE) {
             if (promotion) {
-                buyText = MoneyUtil.convertToAppPrice(mPromotionBean.getPromotionPrice(), true);
+                buyTextWithUnit = MoneyUtil.convertToAppPrice(mPromotionBean.getPromotionPrice(), true);
             } else {
-                buyText = MoneyUtil.convertToAppPrice(price, true);
+                buyTextWithUnit = MoneyUtil.convertToAppPrice(price, true);
             }
         } else if (type == BULK) {
-            buyText = "批量购买享折扣";
+            buyTextWithUnit = "批量购买享折扣";
         } else {
-            buyText = "免费订阅";
+            buyTextWithUnit = "免费订阅";
         }
-        return buyText;
+        return buyTextWithUnit;
     }
 
     public String getWxGroupQRImg() {
