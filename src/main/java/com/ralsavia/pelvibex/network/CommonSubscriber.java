@@ -192,7 +192,7 @@ public class CommonSubscriber<E> implements Observer<E> {
         }
         showToast(s);
 
-        if (showLoading) {
+        if (showLoading && mLoadingDialog != null && !mContext.isFinishing() && !mContext.isDestroyed()) {
             mLoadingDialog.dismiss();
         }
 
@@ -257,6 +257,7 @@ public class CommonSubscriber<E> implements Observer<E> {
                 BaseResult result = (BaseResult) e;
                 String tmpCode = result.getCode();
                 String tmpMsg = result.getMessage();
+                boolean successDelivered = false;
                 try {
                     // There are two levels of codes. A non-empty top-level code is a failure that
                     // uses the top-level message. An empty one means the outcome is decided by the
@@ -280,6 +281,7 @@ public class CommonSubscriber<E> implements Observer<E> {
                             if (mCacheKey != null) {
                                 CacheManager.put(mCacheKey, new Gson().toJson(data.getValue()));
                             }
+                            successDelivered = true;
                             mBaseApiListener.onApiSuccess(data);
                         } else {
                             String internalCode = ((DataResult) ((BaseResult) result).getData().get(0)).getCode();
@@ -309,7 +311,9 @@ public class CommonSubscriber<E> implements Observer<E> {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     Logger.d(ex);
-                    mBaseApiListener.onApiFailed(new ApiException(tmpCode, ex.getLocalizedMessage()));
+                    if (!successDelivered) {
+                        mBaseApiListener.onApiFailed(new ApiException(tmpCode, ex.getLocalizedMessage()));
+                    }
                 }
             }
         }
