@@ -37,7 +37,9 @@ public class DataDeserializer implements JsonDeserializer<BaseResult> {
             result.setCode(datajsonObject.get("code").getAsString());
         }
         if(datajsonObject.has("value")){
-             JsonObject value = datajsonObject.get("data").getAsJsonObject();
+            if(datajsonObject.has("data")){
+                JsonObject value = datajsonObject.get("data").getAsJsonObject();
+            }
             if(datajsonObject.has("extendModel")){
                 JsonObject extendModel = datajsonObject.get("extendModel").getAsJsonObject();
                 String type = extendModel.get("type").getAsString();
