@@ -27,7 +27,7 @@ public class M3U8HttpServer {
 
     private static final String TAG = "M3U8HttpServer";
 
-    private File mRootDir;
+    private volatile File mRootDir;
     private ServerSocket mServerSocket;
     private ExecutorService mExecutor;
     private volatile boolean isRunning = false;
@@ -38,8 +38,8 @@ public class M3U8HttpServer {
     public synchronized String createLocalHttpUrl(String filePath) {
         File file = new File(filePath);
         try {
+            mRootDir = file.getParentFile().getCanonicalFile();
             if (!isRunning) {
-                mRootDir = file.getParentFile().getCanonicalFile();
                 start();
             }
             String relative = file.getCanonicalPath().substring(mRootDir.getPath().length());
