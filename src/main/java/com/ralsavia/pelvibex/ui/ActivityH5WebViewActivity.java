@@ -157,6 +157,7 @@ public class ActivityH5WebViewActivity extends BaseWebViewActivity {
                         }
                         @Override
                         public void onError(Throwable e) {
+                            LogUtil.d("JSCommonHandler", "showShareView error: " + String.valueOf(e));
                         }
                         @Override
                         public void onNext(String s) {
