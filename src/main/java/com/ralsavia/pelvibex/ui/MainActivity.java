@@ -174,8 +174,11 @@ public class MainActivity extends BaseActivity implements
         bottomNavigatorView.setVisibility(View.GONE);
         // 首页弹窗：页面加载完成后由 ShowMainPopEvent 显示
         bottomMainPopView = findViewById(R.id.layout_main_pop);
-        mHomePopupWindowFragment = HomePopupWindowFragment.newInstance();
-        getSupportFragmentManager().beginTransaction().add(R.id.layout_main_pop, mHomePopupWindowFragment).commit();
+        mHomePopupWindowFragment = (HomePopupWindowFragment) getSupportFragmentManager().findFragmentById(R.id.layout_main_pop);
+        if (mHomePopupWindowFragment == null) {
+            mHomePopupWindowFragment = HomePopupWindowFragment.newInstance();
+            getSupportFragmentManager().beginTransaction().add(R.id.layout_main_pop, mHomePopupWindowFragment).commit();
+        }
         mBottomMainPopInAnim = ObjectAnimator.ofFloat(bottomMainPopView, "alpha", 0f, 1f);
         mBottomMainPopOutAnim = ObjectAnimator.ofFloat(bottomMainPopView, "alpha", 1f, 0f);
         // 设置初始状态的Tab
@@ -451,6 +454,16 @@ public class MainActivity extends BaseActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        if (listener != null) {
+            FileDownloader.getImpl().removeServiceConnectListener(listener);
+            listener = null;
+        }
+        FileDownloader.getImpl().unBindServiceIfIdle();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
 
@@ -475,6 +488,7 @@ public class MainActivity extends BaseActivity implements
     private void hidePopMain(){
         // The view is hidden only at the end of the out animation, so it stays visible while
         // sliding out.
+        mBottomMainPopOutAnim.removeAllListeners();
         mBottomMainPopOutAnim.start();
         mBottomMainPopOutAnim.addListener(new Animator.AnimatorListener() {
             @Override
