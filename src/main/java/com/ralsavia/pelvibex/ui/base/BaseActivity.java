@@ -117,6 +117,9 @@ public abstract class BaseActivity extends SupportActivity implements View.OnCli
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         Api.cancel(this);
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
     }
 
     public Activity getActivity() {

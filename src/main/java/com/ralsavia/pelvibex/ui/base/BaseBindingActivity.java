@@ -136,7 +136,8 @@ public abstract class BaseBindingActivity extends SupportActivity implements Vie
         // shared-element transition.
         isTransition = getIntent().getBooleanExtra("transition", false);
         // Below API 21, or without the flag, transitionEnd runs at once. On the other path it is
-        // called from the transition listener instead.
+        // called from the transition listener, or at once when the window has no shared-element
+        // enter transition.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || !isTransition) {
             transitionEnd();
         }else {
@@ -144,7 +145,9 @@ public abstract class BaseBindingActivity extends SupportActivity implements Vie
             // and is then released.
             postponeEnterTransition();
             bindTransitionView();
-            addTransitionListener();
+            if (!addTransitionListener()) {
+                transitionEnd();
+            }
             startPostponedEnterTransition();
         }
     }
@@ -406,6 +409,9 @@ public abstract class BaseBindingActivity extends SupportActivity implements Vie
         MobclickAgentWrapper.onPause(this);
         EventBus.getDefault().unregister(this);
         Api.cancel(this);
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -439,7 +445,7 @@ public abstract class BaseBindingActivity extends SupportActivity implements Vie
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String url = pushModel.getUrl();
-                        switch (url){
+                        switch (url == null ? "" : url){
                             // This one URL goes through the login screen with itself as the
                             // redirect. Every other URL is routed along with the push title.
                             case "ht://ralsavia.com/myself/wallet":

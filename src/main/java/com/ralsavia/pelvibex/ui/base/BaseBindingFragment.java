@@ -259,5 +259,8 @@ public abstract class  BaseBindingFragment extends Fragment {
         // The page is ended under the fragment's simple class name.
         MobclickAgentWrapper.onPageEnd(getActivity(), this.getClass().getSimpleName());
         EventBus.getDefault().unregister(this);
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
     }
 }

@@ -93,6 +93,9 @@ public abstract class BaseTVFragment extends SupportFragment implements
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
     }
 
     public void initView(@Nullable Bundle savedInstanceState) {

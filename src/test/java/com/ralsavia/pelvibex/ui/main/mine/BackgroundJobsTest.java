@@ -14,6 +14,7 @@ import com.ralsavia.pelvibex.PhoneTestBase;
 import com.ralsavia.pelvibex.R;
 import com.ralsavia.pelvibex.network.NetStateChangeReceiver;
 import com.ralsavia.pelvibex.ui.MainActivity;
+import com.ralsavia.pelvibex.ui.main.video.PlayActivity;
 import com.ralsavia.pelvibex.ui.main.video.VideoDetailActivity;
 import com.ralsavia.pelvibex.ui.tv.TVColumnDetailActivity;
 
@@ -44,6 +45,9 @@ public class BackgroundJobsTest extends PhoneTestBase {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         run("tap 查看");
         assertTrue(top() instanceof TVColumnDetailActivity);
+
+        run("start .ui.main.video.PlayActivity video_url=x", "push 通知 | 没有链接 | {\"showType\":3}", "push open", "tap 查看");
+        assertTrue(top() instanceof PlayActivity);
 
         run("start .ui.main.mine.SettingActivity", "tap text_exit", "tap 确定");
         assertEquals("", JPushInterface.getAliasForDevice());
