@@ -155,7 +155,8 @@ public abstract class  BaseBindingFragment extends Fragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ShowLoginDialogEvent event) {
-        if (isForeground(getActivity(), this.getClass().getName())) {
+        Activity hostActivity = getActivity();
+        if (hostActivity != null && isForeground(hostActivity, hostActivity.getClass().getName())) {
             showLoginDialog();
         }
     }
@@ -187,7 +188,8 @@ public abstract class  BaseBindingFragment extends Fragment {
         // Priority 100 runs this before default-priority subscribers.
         ConfigUtil.clearAmount();
         UserDAO.logout();
-        if (isForeground(getActivity(), this.getClass().getName())) {
+        Activity hostActivity = getActivity();
+        if (hostActivity != null && isForeground(hostActivity, hostActivity.getClass().getName())) {
             UserDAO.logout();
             showLoginDialog();
         }
