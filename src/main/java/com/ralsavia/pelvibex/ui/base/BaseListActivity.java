@@ -254,7 +254,7 @@ public abstract class BaseListActivity<E>
     @Override
     public void onRefresh() {
         // Load-more is switched off so a page+1 request cannot overlap the page-1 reload.
-        // onGetDataSuccess switches it back on.
+        // onGetDataSuccess or refreshFailed switches it back on.
         mAdapter.setEnableLoadMore(false);
         page = 1;
         getListData(page);
@@ -311,7 +311,7 @@ public abstract class BaseListActivity<E>
      * Load more  failed.
      */
     public void loadMoreFailed() {
-        mAdapter.loadMoreComplete();
+        mAdapter.loadMoreFail();
     }
 
     /**
@@ -319,6 +319,7 @@ public abstract class BaseListActivity<E>
      */
     public void refreshFailed() {
         mSwipeRefreshLayout.setRefreshing(false);
+        mAdapter.setEnableLoadMore(true);
     }
 
     /**

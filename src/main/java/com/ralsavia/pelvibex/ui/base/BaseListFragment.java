@@ -183,7 +183,7 @@ public abstract class BaseListFragment<E> extends BaseFragment
     }
 
     public void loadMoreFailed() {
-        mAdapter.loadMoreComplete();
+        mAdapter.loadMoreFail();
         if (mSwipeRefreshLayout != null) {
             mSwipeRefreshLayout.setRefreshing(false);
         }
@@ -191,6 +191,7 @@ public abstract class BaseListFragment<E> extends BaseFragment
 
     public void refreshFailed() {
         mSwipeRefreshLayout.setRefreshing(false);
+        mAdapter.setEnableLoadMore(true);
     }
 
     protected void onGetDataSuccess(List<E> dataList) {

@@ -209,14 +209,17 @@ public abstract class BaseMultiItemListActivity<E extends MultiItemEntity> exten
     }
 
     /**
-     * Only ends the load-more state; the spinner is left as it is.
+     * Only marks the load more as failed (a tap on its row retries); the spinner is left as it is.
      */
     public void loadMoreFailed() {
-        mAdapter.loadMoreComplete();
+        mAdapter.loadMoreFail();
     }
 
     public void refreshFailed() {
         mSwipeRefreshLayout.setRefreshing(false);
+        if (canLoadMore) {
+            mAdapter.setEnableLoadMore(true);
+        }
     }
 
     protected void onGetDataSuccess(List<E> dataList) {

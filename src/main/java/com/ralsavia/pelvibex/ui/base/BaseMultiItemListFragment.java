@@ -174,11 +174,12 @@ public abstract class BaseMultiItemListFragment<E extends MultipleItem> extends 
      * Only ends the load-more state; the spinner is not stopped here.
      */
     public void loadMoreFailed() {
-        mAdapter.loadMoreComplete();
+        mAdapter.loadMoreFail();
     }
 
     public void refreshFailed() {
         mSwipeRefreshLayout.setRefreshing(false);
+        mAdapter.setEnableLoadMore(true);
     }
 
     protected void onGetDataSuccess(List<E> dataList) {

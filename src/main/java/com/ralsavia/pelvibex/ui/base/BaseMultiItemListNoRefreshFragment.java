@@ -147,7 +147,7 @@ public abstract class BaseMultiItemListNoRefreshFragment<E extends MultipleItem>
     }
 
     public void loadMoreFailed() {
-        mAdapter.loadMoreComplete();
+        mAdapter.loadMoreFail();
     }
 
     protected void onGetDataSuccess(List<E> dataList) {

@@ -226,7 +226,7 @@ public abstract class BaseSectionListActivity<E extends SectionEntity> extends B
      * 上拉加载更多失败
      */
     public void loadMoreFailed() {
-        mAdapter.loadMoreComplete();
+        mAdapter.loadMoreFail();
     }
 
     /**

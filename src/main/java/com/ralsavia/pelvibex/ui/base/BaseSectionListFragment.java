@@ -180,7 +180,7 @@ public abstract class BaseSectionListFragment<E extends SectionEntity> extends B
      * 加载更多失败
      */
     public void loadMoreFailed() {
-        mAdapter.loadMoreComplete();
+        mAdapter.loadMoreFail();
     }
 
     /**

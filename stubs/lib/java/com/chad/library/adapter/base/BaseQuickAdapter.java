@@ -30,9 +30,11 @@ import java.util.List;
  *
  * <p>Load more: once a {@link RequestLoadMoreListener} is set, binding a row within
  * {@code preLoadNumber} rows of the end (the load-more row itself with 0) asks for the next page,
- * posted to the main thread, unless a request is already running or the end was reached. The
- * load-more row shows the {@link LoadMoreView} in its current state: loading, ready for the next
- * page after {@link #loadMoreComplete()}, or no more pages after {@link #loadMoreEnd()}.
+ * posted to the main thread, unless a request is already running, the last one failed (until its
+ * row is clicked), or the end was reached. The load-more row shows the {@link LoadMoreView} in
+ * its current state: loading, ready for the next page after {@link #loadMoreComplete()}, failed
+ * with a retry on a click after {@link #loadMoreFail()}, or no more pages after
+ * {@link #loadMoreEnd()}.
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
@@ -220,6 +222,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemChanged(getLoadMoreViewPosition());
     }
 
+    /** The requested page failed; the load-more row offers a retry, which a click on it starts. */
+    public void loadMoreFail() {
+        if (getLoadMoreViewCount() == 0) {
+            return;
+        }
+        mLoading = false;
+        mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_FAIL);
+        notifyItemChanged(getLoadMoreViewPosition());
+    }
+
     /** There are no more pages; the load-more row shows its end state and asks for nothing. */
     public void loadMoreEnd() {
         if (getLoadMoreViewCount() == 0) {
@@ -372,6 +384,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         switch (viewType) {
             case LOADING_VIEW:
                 mLoadMoreView.convert(holder);
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (mLoadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_FAIL) {
+                            mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
+                            notifyItemChanged(getLoadMoreViewPosition());
+                        }
+                    }
+                });
                 break;
             case FOOTER_VIEW:
             case EMPTY_VIEW:

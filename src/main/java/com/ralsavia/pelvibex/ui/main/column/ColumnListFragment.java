@@ -140,8 +140,7 @@ public class ColumnListFragment extends BaseListFragment<Column> {
 
                     @Override
                     public void onApiFailed(ApiException e) {
-                        // Any failed page, the first included, is reported as a load-more failure.
-                        loadMoreFailed();
+                        onGetDataFailed();
                     }
                 }));
     }

@@ -11,14 +11,14 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
  * The row a BaseQuickAdapter shows at the end of the list while load more is on. A subclass names
- * its layout and the ids of the views shown while loading and once the end is reached; an id of
- * 0 means there is no such view. The fail view id is part of the layout contract, but this adapter
- * never enters a failed state, so that view stays hidden.
+ * its layout and the ids of the views shown while loading, after a failure, and once the end is
+ * reached; an id of 0 means there is no such view.
  */
 public abstract class LoadMoreView {
 
     public static final int STATUS_DEFAULT = 1;
     public static final int STATUS_LOADING = 2;
+    public static final int STATUS_FAIL = 3;
     public static final int STATUS_END = 4;
 
     private int mLoadMoreStatus = STATUS_DEFAULT;
@@ -39,8 +39,9 @@ public abstract class LoadMoreView {
     /** Shows the view that matches the current status and hides the others. */
     public void convert(BaseViewHolder holder) {
         boolean end = mLoadMoreStatus == STATUS_END;
-        show(holder, getLoadingViewId(), !end);
-        show(holder, getLoadFailViewId(), false);
+        boolean fail = mLoadMoreStatus == STATUS_FAIL;
+        show(holder, getLoadingViewId(), !end && !fail);
+        show(holder, getLoadFailViewId(), fail);
         show(holder, getLoadEndViewId(), end);
     }
 
