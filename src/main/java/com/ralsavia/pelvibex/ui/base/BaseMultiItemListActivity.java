@@ -148,6 +148,7 @@ public abstract class BaseMultiItemListActivity<E extends MultiItemEntity> exten
                 @Override
                 public void run() {
                     mSwipeRefreshLayout.setRefreshing(true);
+                    page = 1;
                     getListData(1);
                 }
             });
