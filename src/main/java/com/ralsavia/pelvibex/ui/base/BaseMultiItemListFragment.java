@@ -39,7 +39,8 @@ public abstract class BaseMultiItemListFragment<E extends MultipleItem> extends 
     protected List<E> mData = new ArrayList<>();
 
     /**
-     * Last page appended; it is reset to 1 on refresh.
+     * Last page appended; it is reset on refresh (to 0 when no spinner shows, so that page 1
+     * arrives as a load-more).
      */
     private int page = 1;
     private boolean autoRefresh = true;
@@ -149,10 +150,10 @@ public abstract class BaseMultiItemListFragment<E extends MultipleItem> extends 
     @Override
     public void onRefresh() {
         // Switched off so the list end can't ask for the next page while page 1 is loading;
-        // onGetDataSuccess turns it back on.
+        // onGetDataSuccess or refreshFailed turns it back on.
         mAdapter.setEnableLoadMore(false);
-        page = 1;
-        getListData(page);
+        page = mSwipeRefreshLayout.isRefreshing() ? 1 : 0;
+        getListData(1);
     }
 
     @Override
@@ -171,7 +172,8 @@ public abstract class BaseMultiItemListFragment<E extends MultipleItem> extends 
     }
 
     /**
-     * Only ends the load-more state; the spinner is not stopped here.
+     * Only marks the load more as failed (a tap on its row retries); the spinner is not stopped
+     * here.
      */
     public void loadMoreFailed() {
         mAdapter.loadMoreFail();
@@ -240,8 +242,10 @@ public abstract class BaseMultiItemListFragment<E extends MultipleItem> extends 
     public void onLazyInitView(@Nullable Bundle savedInstanceState) {
         super.onLazyInitView(savedInstanceState);
         // refresh only shows the spinner; onRefresh then starts the page-1 fetch right away.
-        refresh();
-        onRefresh();
+        if (autoRefresh) {
+            refresh();
+            onRefresh();
+        }
     }
 
     protected void setEmptyView() {
