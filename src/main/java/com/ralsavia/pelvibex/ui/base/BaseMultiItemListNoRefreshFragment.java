@@ -92,7 +92,9 @@ public abstract class BaseMultiItemListNoRefreshFragment<E extends MultipleItem>
     @Override
     public void onLazyInitView(@Nullable Bundle savedInstanceState) {
         super.onLazyInitView(savedInstanceState);
-        refresh();
+        if (autoRefresh) {
+            refresh();
+        }
     }
 
     protected RecyclerView.ItemDecoration getItemDivider() {
