@@ -213,6 +213,7 @@ public abstract class BaseSectionListActivity<E extends SectionEntity> extends B
                 @Override
                 public void run() {
                     mSwipeRefreshLayout.setRefreshing(true);
+                    page = 1;
                     getListData(1);
                 }
             });
@@ -234,6 +235,7 @@ public abstract class BaseSectionListActivity<E extends SectionEntity> extends B
      */
     public void refreshFailed() {
         mSwipeRefreshLayout.setRefreshing(false);
+        mAdapter.setEnableLoadMore(true);
     }
 
 
@@ -273,7 +275,7 @@ public abstract class BaseSectionListActivity<E extends SectionEntity> extends B
                 mAdapter.loadMoreComplete();
             }
         }
-        // This is the only place load more is turned back on after onRefresh turned it off.
+        // Load more is turned back on here, and in refreshFailed, after onRefresh turned it off.
         mAdapter.setEnableLoadMore(true);
         LogUtil.d(TAG, "onGetDataSuccess data=success");
     }
