@@ -165,14 +165,13 @@ public abstract class BaseSectionListFragment<E extends SectionEntity> extends B
 
     /**
      * The spinner state tells a refresh from a load more. When loading more fails, this calls
-     * loadMoreEnd, which stops further paging. loadMoreFailed instead leaves paging open for
-     * another try.
+     * loadMoreFailed, which leaves paging open for another try.
      */
     public void onGetDataFailed() {
         if (mSwipeRefreshLayout.isRefreshing()) {
             refreshFailed();
         } else {
-            mAdapter.loadMoreEnd();
+            loadMoreFailed();
         }
     }
 
@@ -188,6 +187,7 @@ public abstract class BaseSectionListFragment<E extends SectionEntity> extends B
      */
     public void refreshFailed() {
         mSwipeRefreshLayout.setRefreshing(false);
+        mAdapter.setEnableLoadMore(true);
     }
 
 
@@ -225,7 +225,7 @@ public abstract class BaseSectionListFragment<E extends SectionEntity> extends B
                 mAdapter.loadMoreComplete();
             }
         }
-        // This is the only place load more is turned back on after onRefresh turned it off.
+        // Load more is turned back on here and in refreshFailed after onRefresh turned it off.
         mAdapter.setEnableLoadMore(true);
         LogUtil.d(TAG, "onGetDataSuccess data=success");
     }
