@@ -55,6 +55,12 @@ public abstract class BaseTVActivity extends SupportActivity {
         EventBus.getDefault().register(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     public void initView(Bundle savedInstanceState) {
 
     }
