@@ -100,7 +100,7 @@ public class BaseWebViewActivity extends BaseActivity implements AlipayManager.A
         webseting.setAppCacheEnabled(false);
         webseting.setCacheMode(-1);
         webseting.setJavaScriptEnabled(true);
-        webseting.setMixedContentMode(0);
+        webseting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         mWebView.setHorizontalScrollBarEnabled(false);
         mWebView.setVerticalScrollBarEnabled(false);
 
@@ -377,20 +377,30 @@ public class BaseWebViewActivity extends BaseActivity implements AlipayManager.A
                 Method method = null;
                 if (TextUtils.isEmpty(parameter)) {
                     method = handlerClass.getMethod(jsRequestMessage.getMethod());
+                    if (!method.isAnnotationPresent(JavascriptInterface.class)) {
+                        throw new NoSuchMethodException(jsRequestMessage.getMethod());
+                    }
                     method.invoke(this);
                 } else {
                     method = handlerClass.getMethod(jsRequestMessage.getMethod(), String.class);
+                    if (!method.isAnnotationPresent(JavascriptInterface.class)) {
+                        throw new NoSuchMethodException(jsRequestMessage.getMethod());
+                    }
                     method.invoke(this, jsRequestMessage.getParameter());
                 }
 
                 // 给JS定义的回调方法，传空字段
                 callBackEmpty(jsRequestMessage.getClosure());
+                return;
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
+                callBackError(e.getClass().getSimpleName(), jsRequestMessage.getClosure());
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
+                callBackError(e.getClass().getSimpleName(), jsRequestMessage.getClosure());
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
+                callBackError(e.getClass().getSimpleName(), jsRequestMessage.getClosure());
             }
 
             String method = jsRequestMessage.getMethod();
@@ -405,6 +415,11 @@ public class BaseWebViewActivity extends BaseActivity implements AlipayManager.A
 
                     break;
             }
+        }
+
+        private void callBackError(String error, String cillback) {
+            String execJavaScript = String.format("androidCall(\"%s\", \"%s\")", error, cillback);
+            callJSMethod(execJavaScript);
         }
 
         public void callBackEmpty(String cillback) {
@@ -449,6 +464,7 @@ public class BaseWebViewActivity extends BaseActivity implements AlipayManager.A
                 return;
             }
 
+            final String oldToken = ConfigUtil.getStringValue("token", "");
             ConfigUtil.saveStringValue("token", token);
 
             Api.getUserInfo()
@@ -467,7 +483,8 @@ public class BaseWebViewActivity extends BaseActivity implements AlipayManager.A
 
                         @Override
                         public void onApiFailed(ApiException e) {
-
+                            ConfigUtil.saveStringValue("token", oldToken);
+                            ToastUtil.show("登录失败");
                         }
                     }));
 
