@@ -130,6 +130,10 @@ public abstract class BaseWebViewFragment extends BaseFragment implements Alipay
     public void onDestroy() {
         super.onDestroy();
         mJSCommonHandler.destory();
+        if (mWebView != null) {
+            mWebView.removeJavascriptInterface("pelvibex");
+            mWebView.destroy();
+        }
     }
 
     @Override
@@ -214,6 +218,7 @@ public abstract class BaseWebViewFragment extends BaseFragment implements Alipay
                     method.invoke(this, jsMessage.getParameter());
                 }
                 callBackEmpty(jsMessage.getClosure());
+                return;
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
             } catch (InvocationTargetException e) {
@@ -259,8 +264,12 @@ public abstract class BaseWebViewFragment extends BaseFragment implements Alipay
             if (TextUtils.isEmpty(text)) {
                 return;
             }
+            Activity activity = mActivity;
+            if (activity == null) {
+                return;
+            }
             ClipboardManager clipboard =
-                    (ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
+                    (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setText(text.trim());
             ToastUtil.show("已经复制到剪切板", Toast.LENGTH_SHORT);
         }
@@ -281,7 +290,10 @@ public abstract class BaseWebViewFragment extends BaseFragment implements Alipay
                     String message = dataResults.get(0).getMessage();
                     if ("user-2".equals(errCode)) {
                         EventBus.getDefault().post(new UserNotLoginEvent());
-                        mActivity.finish();
+                        Activity activity = mActivity;
+                        if (activity != null) {
+                            activity.finish();
+                        }
                     } else {
                         ToastUtil.show(message);
                     }
@@ -298,7 +310,11 @@ public abstract class BaseWebViewFragment extends BaseFragment implements Alipay
         @JavascriptInterface
         public void userSign() {
             LogUtil.d(TAG, "userSign");
-            getActivity().runOnUiThread(new Runnable() {
+            Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     getUserSign();
@@ -332,7 +348,11 @@ public abstract class BaseWebViewFragment extends BaseFragment implements Alipay
 
 
     public void callJSMethod(final String methodName) {
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 mWebView.loadUrl(String.format("javascript:%s", methodName));

@@ -180,7 +180,11 @@ public class HomePopupWindowFragment extends BaseWebViewFragment {
 
             // JavaScript bridge calls arrive off the main thread, so view changes are posted to
             // it.
-            getActivity().runOnUiThread(new Runnable() {
+            Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     mWebH5ShareInfo = parseShareInfo(json);
