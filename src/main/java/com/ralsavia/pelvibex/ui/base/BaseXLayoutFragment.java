@@ -240,7 +240,9 @@ public abstract class BaseXLayoutFragment extends BaseFragment
 
     protected void onGetHomePageDataSuccess(HomeShelfResult homeShelfResult, int type) {
         List<HomeShelf> homeShelves = homeShelfResult.getHomeShelfList();
-        mStatusLayoutManager.showEmptyLayout();
+        if (type == TYPE_REFRESH) {
+            mStatusLayoutManager.showEmptyLayout();
+        }
         if (!CollectionUtils.isEmpty(homeShelves)) {
             mStatusLayoutManager.showSuccessLayout();
             if (type == TYPE_REFRESH) {
@@ -276,8 +278,8 @@ public abstract class BaseXLayoutFragment extends BaseFragment
                     homeSectionLoadMoreAdapter.setStatusMore();
                 }
             }
-            mRecyclerView.loadMoreComplete();
         }
+        mRecyclerView.loadMoreComplete();
         mSwipeRefreshLayout.setRefreshing(false);
     }
 

@@ -191,12 +191,11 @@ public abstract class BaseXListActivity<E> extends BaseActivity implements Swipe
             }
             mRecyclerView.loadMoreComplete();
         } else {
-            // An empty load-more result leaves the list and pageNum unchanged and skips
-            // loadMoreComplete.
+            // An empty load-more result leaves the list and pageNum unchanged.
             if (type == TYPE_REFRESH) {
                 delegateAdapter.clear();
-                mRecyclerView.loadMoreComplete();
             }
+            mRecyclerView.loadMoreComplete();
         }
         // The count covers every sub-adapter, including the footer, so a footer alone keeps the
         // list visible.
