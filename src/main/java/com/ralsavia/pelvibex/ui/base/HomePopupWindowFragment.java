@@ -188,7 +188,9 @@ public class HomePopupWindowFragment extends BaseWebViewFragment {
                 @Override
                 public void run() {
                     mWebH5ShareInfo = parseShareInfo(json);
-                    mShareImageView.setVisibility(View.VISIBLE);
+                    if (mShareImageView != null) {
+                        mShareImageView.setVisibility(View.VISIBLE);
+                    }
                 }
             });
         }
@@ -223,7 +225,7 @@ public class HomePopupWindowFragment extends BaseWebViewFragment {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    LogUtil.d(TAG, "showShareView error: " + e);
                 }
 
                 @Override
