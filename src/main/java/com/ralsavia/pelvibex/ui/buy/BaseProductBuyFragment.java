@@ -100,6 +100,7 @@ public abstract class BaseProductBuyFragment extends BaseFragment implements Num
 
     private IWXAPI msgApi;
     private AlipayManager mAlipayManager;
+    private AlipayOrderInfo mAlipayOrderInfo;
 
     protected boolean mUserBonus = false;
     protected ArrayList<Coupon> mCouponList;
@@ -447,7 +448,7 @@ public abstract class BaseProductBuyFragment extends BaseFragment implements Num
                     }
                     @Override
                     public void onApiFailed(ApiException e) {
-
+                        onBuyProductFailed(e);
                     }
                 }));
 
@@ -464,7 +465,7 @@ public abstract class BaseProductBuyFragment extends BaseFragment implements Num
                     }
                     @Override
                     public void onApiFailed(ApiException e) {
-
+                        onBuyProductFailed(e);
                     }
                 }));
 
@@ -481,7 +482,7 @@ public abstract class BaseProductBuyFragment extends BaseFragment implements Num
                     }
                     @Override
                     public void onApiFailed(ApiException e) {
-
+                        onBuyProductFailed(e);
                     }
                 }));
 
@@ -551,7 +552,7 @@ public abstract class BaseProductBuyFragment extends BaseFragment implements Num
                     }
                     @Override
                     public void onApiFailed(ApiException e) {
-
+                        onBuyProductFailed(e);
                     }
                 }));
     }
@@ -567,7 +568,7 @@ public abstract class BaseProductBuyFragment extends BaseFragment implements Num
                     }
                     @Override
                     public void onApiFailed(ApiException e) {
-
+                        onBuyProductFailed(e);
                     }
                 }));
     }
@@ -584,7 +585,7 @@ public abstract class BaseProductBuyFragment extends BaseFragment implements Num
                     }
                     @Override
                     public void onApiFailed(ApiException e) {
-
+                        onBuyProductFailed(e);
                     }
                 }));
     }
@@ -679,13 +680,16 @@ public abstract class BaseProductBuyFragment extends BaseFragment implements Num
     protected void createAlipayOrder(AlipayOrderInfo orderInfo) {
         if (orderInfo == null) return;
 
-        TrackingWrapper.onOrderPaySucc(orderInfo.getAccount(), orderInfo.getOrderid(), orderInfo.getAmount(), orderInfo.getCurrencyType(), orderInfo.getPayType());
+        mAlipayOrderInfo = orderInfo;
 
         mAlipayManager.pay(orderInfo.getInfo());
     }
 
     @Override
     public void onAliPaySuccess() {
+        if (mAlipayOrderInfo != null) {
+            TrackingWrapper.onOrderPaySucc(mAlipayOrderInfo.getAccount(), mAlipayOrderInfo.getOrderid(), mAlipayOrderInfo.getAmount(), mAlipayOrderInfo.getCurrencyType(), mAlipayOrderInfo.getPayType());
+        }
         showBuySuccessView();
     }
 
@@ -945,6 +949,7 @@ public abstract class BaseProductBuyFragment extends BaseFragment implements Num
      */
     @Override
     public void onPaymentSelect(int payWayType) {
+        if (mOrderPageInfo == null) return;
         renderPaymentViewBalance();
         updateBuyView();
     }
