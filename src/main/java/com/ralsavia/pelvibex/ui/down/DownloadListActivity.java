@@ -212,9 +212,12 @@ public class DownloadListActivity extends BaseActivity implements SwipeRefreshLa
             }
         }
 
+        mDownloadVideoItemAdapter = null;
+        mDownloadAudioItemAdapter = null;
+
         if(!CollectionUtils.isEmpty(videoList)){
             // These fields are read by doNextDownload, stopOtherDownload, delDownload and onEvent.
-            // When a type has no items, the field is not reassigned here.
+            // When a type has no items, the field is left null.
             mDownloadVideoItemAdapter = new DownloadItemAdapter(this, videoList, mOnItemCheckChangeListener);
             delegateAdapter.addAdapter(new DownloadTitleAdapter(this,"视频"));
             delegateAdapter.addAdapter(mDownloadVideoItemAdapter);
@@ -727,8 +730,7 @@ public class DownloadListActivity extends BaseActivity implements SwipeRefreshLa
                 setDownloadDelMode(!isDel);
                 updateSpaceInfo();
 
-                // Cleared after the mode switch, so the hidden bottom bar still shows the old
-                // count until the next toggle.
+                // Cleared after the mode switch; the reload below resets the bottom bar.
                 mSelectedDelCount = 0;
 
                 delegateAdapter.notifyDataSetChanged();
@@ -802,6 +804,8 @@ public class DownloadListActivity extends BaseActivity implements SwipeRefreshLa
     protected void onGetDataSuccess(List<DownloadItem> listData)
     {
         listData.size();
+        mSelectedDelCount = 0;
+        rederDownloadBottomView(mSelectedDelCount);
         if(!CollectionUtils.isEmpty(listData)) {
             mRecyclerView.setVisibility(View.VISIBLE);
             mEmptyView.setVisibility(View.GONE);
