@@ -15,6 +15,7 @@ import com.orhanobut.logger.Logger;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -23,6 +24,7 @@ public class LoadVideoActivity extends BaseActivity {
     private int mContentId;
     private M3U8HttpServer m3u8Server;
     private DownloadItem mDownloadVideoItem;
+    private Subscription mLoadSubscription;
     @Override
     public int getContentId() {
         return R.layout.activity_load_video;
@@ -37,7 +39,7 @@ public class LoadVideoActivity extends BaseActivity {
 
         // The database read runs on an io thread. The player is then set up on the main thread
         // with the result.
-        Observable.create(new Observable.OnSubscribe<DownloadItem>() {
+        mLoadSubscription = Observable.create(new Observable.OnSubscribe<DownloadItem>() {
             @Override
             public void call(Subscriber<? super DownloadItem> subscriber) {
                 mDownloadVideoItem = DownloadDao.get(0,mContentId,1);
@@ -52,7 +54,8 @@ public class LoadVideoActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                Logger.e(e, "load download item failed, contentId: " + mContentId);
+                finish();
             }
 
             @Override
@@ -141,6 +144,9 @@ public class LoadVideoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mLoadSubscription != null) {
+            mLoadSubscription.unsubscribe();
+        }
         if(m3u8Server != null) {
             m3u8Server.finish();
         }
