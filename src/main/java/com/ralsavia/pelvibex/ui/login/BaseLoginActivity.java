@@ -623,7 +623,7 @@ public abstract class BaseLoginActivity extends BaseActivity implements OnTabSel
         // never receive their callbacks.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            returnSuccessData();
+            onLoginSuccess();
         }
     }
 
@@ -634,6 +634,12 @@ public abstract class BaseLoginActivity extends BaseActivity implements OnTabSel
         // Returning from an external auth app clears any loading indicator left by showLoading,
         // even if no callback or event arrived.
         dismissLoading();
+    }
+
+    @Override
+    protected void onDestroy() {
+        codeCountDownTimer.cancel();
+        super.onDestroy();
     }
 
 
