@@ -157,6 +157,12 @@ public class PasswordForget1Activity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        codeCountDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any child result of RESULT_OK closes this step as successful, whatever the requestCode.
         if (resultCode == RESULT_OK) {
