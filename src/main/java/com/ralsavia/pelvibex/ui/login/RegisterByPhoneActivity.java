@@ -82,6 +82,12 @@ public class RegisterByPhoneActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        codeCountDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         setupToolbar(true);
@@ -174,15 +180,15 @@ public class RegisterByPhoneActivity extends BaseActivity {
                         // the null check below.
                         User user = dataResult.getValue().getUser();
                         String token = dataResult.getValue().getToken();
-                        //注意顺序
-                        UserDAO.saveOrUpdate(user);
-                        ConfigUtil.saveStringValue("token", token);
                         // A null user stops here, so no success toast, tracking, event or
                         // navigation follows.
                         if (user == null) {
                             ToastUtil.show("服务端异常，请稍后尝试");
                             return;
                         }
+                        //注意顺序
+                        UserDAO.saveOrUpdate(user);
+                        ConfigUtil.saveStringValue("token", token);
                         ToastUtil.show("注册成功");
                         MobclickAgentWrapper.onEvent(RegisterByPhoneActivity.this, "phone_register");
                         TrackingWrapper.onRegister(user.getId());
