@@ -310,6 +310,12 @@ public class UserBindPhoneActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        codeCountDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
