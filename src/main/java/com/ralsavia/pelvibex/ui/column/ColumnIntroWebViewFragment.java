@@ -72,8 +72,8 @@ public class ColumnIntroWebViewFragment extends BaseWebViewFragment {
     private void setContent(String content){
         // The web view may not exist yet before the layout is inflated.
         if(mWebView != null){
-            mWebView.loadData(content,
-                    "text/html; charset=UTF-8", null);//这种写法可以正确解码
+            mWebView.loadDataWithBaseURL(null, content,
+                    "text/html; charset=UTF-8", "UTF-8", null);//这种写法可以正确解码
         }
     }
 

@@ -79,10 +79,9 @@ public class UserBindNoticeActivity extends BaseWebViewActivity {
     }
 
     private void setContent(String content) { //加载提示的HTML内容
-        // Cleared before loadData so the flag is already false when the page loads.
+        // Cleared before loadDataWithBaseURL so the flag is already false when the page loads.
         useHtmlTitle = false;
-        // The charset is given in the MIME type, so the encoding argument is left null.
-        mWebView.loadData(content, "text/html; charset=UTF-8", null);
+        mWebView.loadDataWithBaseURL(null, content, "text/html; charset=UTF-8", "UTF-8", null);
     }
 
     private void getSecurityCode() {

@@ -74,12 +74,12 @@ public class ColumnSearchJobsTest extends PhoneTestBase {
         run("wait 1200");
         assertEquals("1人已购买", ((TextView) intro.getView().findViewById(R.id.text_column_buy_count)).getText().toString());
         assertEquals(1, ((ViewGroup) intro.getView().findViewById(R.id.layout_user)).getChildCount());
-        assertTrue(shadowOf(webIn(intro.getView())).getLastLoadData().data.contains("职场写作训练营"));
+        assertTrue(shadowOf(webIn(intro.getView())).getLastLoadDataWithBaseURL().data.contains("职场写作训练营"));
 
         ColumnIntroduceFragmentDialog sheet = ColumnIntroduceFragmentDialog.instance(null, "<p>专栏介绍</p>");
         sheet.show(host.getSupportFragmentManager(), "intro");
         run("wait 200");
-        assertEquals("<p>专栏介绍</p>", shadowOf(webIn(sheet.getView())).getLastLoadData().data);
+        assertEquals("<p>专栏介绍</p>", shadowOf(webIn(sheet.getView())).getLastLoadDataWithBaseURL().data);
         run("tap img_view_close", "wait 200");
         assertFalse(sheet.isAdded());
     }

@@ -96,9 +96,9 @@ public class ColumnIntroWebViewFragment extends BaseWebViewFragment {
 
     private void setContent(String content) {
         if (mWebView != null) {
-            // The charset in the MIME type keeps non-ASCII text readable. Nothing loads once the
-            // web view is gone.
-            mWebView.loadData(content, "text/html; charset=UTF-8", null);
+            // Loaded as UTF-8 text, not URL-encoded data, so non-ASCII text, '%' and '#' stay as
+            // they are. Nothing loads once the web view is gone.
+            mWebView.loadDataWithBaseURL(null, content, "text/html; charset=UTF-8", "UTF-8", null);
         }
     }
 

@@ -146,7 +146,7 @@ public class VideoViewModel extends ViewModel {
         if (url.startsWith("http")) {
             webView.loadUrl(url);
         } else {
-            webView.loadData(url, "text/html; charset=UTF-8", null);
+            webView.loadDataWithBaseURL(null, url, "text/html; charset=UTF-8", "UTF-8", null);
         }
     }
 
