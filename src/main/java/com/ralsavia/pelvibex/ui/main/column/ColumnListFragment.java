@@ -75,9 +75,9 @@ public class ColumnListFragment extends BaseListFragment<Column> {
         mRecyclerView.setOnItemClickListener(new RecyclerViewTV.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerViewTV parent, View itemView, int position) {
-                // This opens the item recorded at focus time, not the position passed in.
+                // This opens the item at the position passed in, not the one recorded at focus time.
                 // mSelectedPosition stays -1 until some item has gained focus.
-                Column column = (Column) mAdapter.getItem(mSelectedPosition);
+                Column column = (Column) mAdapter.getItem(position);
                 NavHelper.toColumnDetailActivity(getActivity(),column.getId());
             }
         });
