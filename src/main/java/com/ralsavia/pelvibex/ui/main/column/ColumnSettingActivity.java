@@ -99,10 +99,10 @@ public class ColumnSettingActivity extends BaseActivity implements CompoundButto
                 .subscribe(new CommonSubscriber<>(this, new BaseApiListener<DataResult<LoginData>>() {
                     @Override
                     public void onApiSuccess(final DataResult<LoginData> result) {
-                        // The new state is the inverse of what the switch shows when the response
-                        // arrives. If it shows off, acceptNotice becomes true and the switch turns
+                        // The new state is the inverse of the stored state when the response
+                        // arrives. If it is off, acceptNotice becomes true and the switch turns
                         // on.
-                        boolean isChecked = mSwitchButton.isChecked();
+                        boolean isChecked = mColumn.isAcceptNotice();
                         mColumn.setAcceptNotice(!isChecked);
                         mSwitchButton.setChecked(mColumn.isAcceptNotice());
                     }
@@ -171,9 +171,9 @@ public class ColumnSettingActivity extends BaseActivity implements CompoundButto
 
 
     private void toggleColumnSubscribe() {
-        boolean isChecked = mSwitchButton.isChecked();
+        boolean isChecked = mColumn != null && mColumn.isAcceptNotice();
         if (mColumn != null) {
-            // Sends 1 when the switch reads off and 0 when it reads on. Nothing is sent before the
+            // Sends 1 when push is stored off and 0 when it is on. Nothing is sent before the
             // detail has loaded.
             setColumnPush(!isChecked ? 1 : 0);
         }
