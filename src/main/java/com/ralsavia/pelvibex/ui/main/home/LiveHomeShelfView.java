@@ -27,7 +27,8 @@ public class LiveHomeShelfView extends BaseShelfView {
   
   /**
    * Splits the items by live status: status 1 goes to a banner adapter, and every other status
-   * goes to the normal list. Both adapters get the same shared linear helper.
+   * goes to the normal list. The list adapter gets the shared linear helper; the banner adapter
+   * gets its own linear helper.
    */
   @Override
   public void init() {
@@ -44,7 +45,7 @@ public class LiveHomeShelfView extends BaseShelfView {
     // adapter.
     if (CollectionUtils.isNotEmpty(bannerlLiveList)) {
       BaseHomeSectionAdapter<HomeSectionLiveBannerAdapter.HomeSectionBannerItemHolder> mBannerAdapter =
-              new HomeSectionLiveBannerAdapter(mActivity, bannerlLiveList, getContentHelper());
+              new HomeSectionLiveBannerAdapter(mActivity, bannerlLiveList, new LinearLayoutHelper());
       mContentAdapters.add(mBannerAdapter);
     }
     // The list adapter is added even when empty, so mContentAdapters is never empty after init.
