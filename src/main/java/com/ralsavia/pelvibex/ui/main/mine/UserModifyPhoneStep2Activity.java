@@ -58,6 +58,12 @@ public class UserModifyPhoneStep2Activity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        codeCountDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         setupToolbar(true);
