@@ -236,4 +236,10 @@ public class UserPasswordModifyByPhoneActivity extends BaseActivity {
             returnSuccessData();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        codeCountDownTimer.cancel();
+        super.onDestroy();
+    }
 }
