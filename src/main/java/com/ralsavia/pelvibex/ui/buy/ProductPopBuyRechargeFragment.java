@@ -67,6 +67,8 @@ public class ProductPopBuyRechargeFragment extends BaseFragment implements BaseQ
     private int mSelectedRechargeChannel = RECHARGE_CHANNEL_WEIXIN;
 
     private AlipayManager mAlipayManager;
+    // Alipay order waiting for its payment result
+    private AlipayOrderInfo mPendingAlipayOrder;
 
 
     private IWXAPI msgApi;
@@ -274,12 +276,8 @@ public class ProductPopBuyRechargeFragment extends BaseFragment implements BaseQ
                         AlipayOrderInfo alipayOrderInfo = dataResult.getValue();
 
 
-                        // Tracking is reported as soon as the order info arrives, before the
-                        // Alipay payment starts.
-                        TrackingWrapper.onOrderPaySucc(alipayOrderInfo.getAccount(), alipayOrderInfo.getOrderid(),
-                                alipayOrderInfo.getAmount(),
-                                alipayOrderInfo.getCurrencyType(),
-                                alipayOrderInfo.getPayType());
+                        // Kept until the Alipay result is known; onAliPaySuccess tracks it.
+                        mPendingAlipayOrder = alipayOrderInfo;
 
 
                         // The result comes back through onAliPaySuccess or onAliPayFailed on this
@@ -339,6 +337,12 @@ public class ProductPopBuyRechargeFragment extends BaseFragment implements BaseQ
 
     @Override
     public void onAliPaySuccess() {
+        if (mPendingAlipayOrder != null) {
+            AlipayOrderInfo orderInfo = mPendingAlipayOrder;
+            mPendingAlipayOrder = null;
+            TrackingWrapper.onOrderPaySucc(orderInfo.getAccount(), orderInfo.getOrderid(),
+                    orderInfo.getAmount(), orderInfo.getCurrencyType(), orderInfo.getPayType());
+        }
         onRechargeSuccess();
     }
 

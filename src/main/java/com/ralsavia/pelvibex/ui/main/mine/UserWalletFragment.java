@@ -72,6 +72,9 @@ public class UserWalletFragment extends BaseFragment implements AlipayManager.Al
 
     private PayNode mPayNode;
 
+    // Alipay order waiting for its payment result
+    private AlipayOrderInfo mPendingAlipayOrder;
+
     /**
      * All three values travel as Serializable arguments. The int colour id is boxed to an Integer,
      * and getInt reads it back in onCreate. orderPageInfo may be null, which makes this a plain
@@ -264,15 +267,15 @@ public class UserWalletFragment extends BaseFragment implements AlipayManager.Al
             return;
         }
 
-        // Picks the first item in list order whose amount is strictly greater than the shortfall.
+        // Picks the first item in list order whose amount is at least the shortfall.
         // Example: price 1500 and balance 300 leave a shortfall of 1200; items of 5, 10 and 20
-        // become 500, 1000 and 2000 fen, so index 2 is chosen. An exact match is not taken, and if
+        // become 500, 1000 and 2000 fen, so index 2 is chosen. An exact match is taken, and if
         // no item is large enough no position is set.
         for (int i = 0; i < mWalletInfo.getRechargeItems().size(); i++) {
             RechargeItem rechargeItem = mWalletInfo.getRechargeItems().get(i);
             int coin = rechargeItem.getPriceNumber() * 100;// 转换为分
 
-            if (coin > needRechargeMoney) {
+            if (coin >= needRechargeMoney) {
                 rechargeItemAdapter.setSmartMatchPosition(i);
                 break;
             }
@@ -322,6 +325,13 @@ public class UserWalletFragment extends BaseFragment implements AlipayManager.Al
     @Override
     public void onAliPaySuccess() {
 
+        if (mPendingAlipayOrder != null) {
+            AlipayOrderInfo orderInfo = mPendingAlipayOrder;
+            mPendingAlipayOrder = null;
+            TrackingWrapper.onOrderPaySucc(orderInfo.getAccount(), orderInfo.getOrderid(),
+                    orderInfo.getAmount(), orderInfo.getCurrencyType(), orderInfo.getPayType());
+        }
+
         // Same branching as the WeChat success event, so both payment routes end the same way.
         if (isRechargeForBuy()) {
             returnData();
@@ -363,11 +373,9 @@ public class UserWalletFragment extends BaseFragment implements AlipayManager.Al
                     @Override
                     public void onApiSuccess(final DataResult<AlipayOrderInfo> apiResult) {
                         AlipayOrderInfo orderInfo = apiResult.getValue();
-                        // Tracked as soon as the server returns the order, before the Alipay
-                        // result is known. The result arrives later through onAliPaySuccess or
-                        // onAliPayFailed.
-                        TrackingWrapper.onOrderPaySucc(orderInfo.getAccount(), orderInfo.getOrderid(),
-                                orderInfo.getAmount(), orderInfo.getCurrencyType(), orderInfo.getPayType());
+                        // Kept until the Alipay result is known. The result arrives later
+                        // through onAliPaySuccess, which tracks it, or onAliPayFailed.
+                        mPendingAlipayOrder = orderInfo;
                         mAlipayManager.pay(orderInfo.getInfo());
                     }
 
