@@ -204,13 +204,15 @@ public class UserPurchasedFragment extends BaseMultiItemListFragment<PurchasedIt
                     ViewUtils.setLiveRoundedCover((ImageView) helper.getView(R.id.img_content_cover), item.getImgUrl());
 
                     // State 3 shows the live tag and any state above 3 shows the ended tag. States
-                    // below 3 set no tag here.
+                    // below 3 clear the tag.
                     if (3 == item.getLiveState()) {
                         // 直播中标签
                         helper.setImageResource(R.id.img_live_status, R.drawable.ic_live_tag_living);
                     } else if (item.getLiveState() > 3) {
                         // 直播结束标签
                         helper.setImageResource(R.id.img_live_status, R.drawable.ic_live_tag_back);
+                    } else {
+                        helper.setImageDrawable(R.id.img_live_status, null);
                     }
                     break;
                 }
