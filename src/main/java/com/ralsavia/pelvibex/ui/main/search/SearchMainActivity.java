@@ -91,7 +91,7 @@ public class SearchMainActivity extends BaseActivity {
         if (searchAllResultFragment == null) {
             // The fragment starts with an empty query and gets its real query later from search().
             searchAllResultFragment = SearchResultFragment.newInstance("");
-            fm.beginTransaction().add(R.id.layout_search_content, searchAllResultFragment).commit();
+            fm.beginTransaction().add(R.id.layout_search_content, searchAllResultFragment, "all").commit();
         }
     }
 
