@@ -45,6 +45,8 @@ public class SearchResultFragment extends BaseFragment {
 
     private String mSearchStr = "";
 
+    private int mSearchSeq;
+
 
     private ViewGroup mSearchResultColumnView;
 
@@ -78,8 +80,12 @@ public class SearchResultFragment extends BaseFragment {
         mEmptyView = rootView.findViewById(R.id.layout_empty);
         // Sections start as GONE, so nothing shows until a result fills them.
         setAllResultViewHide();
-        // A query stored with setSearchStr before the view exists triggers the first search once
-        // the section views have been found.
+        // A query stored with setSearchStr (or passed to newInstance) before the view exists
+        // triggers the first search once the section views have been found.
+        Bundle args = getArguments();
+        if (TextUtils.isEmpty(mSearchStr) && args != null) {
+            mSearchStr = args.getString("searchName", "");
+        }
         if (!TextUtils.isEmpty(mSearchStr)) {
             searchData();
         }
@@ -366,6 +372,7 @@ public class SearchResultFragment extends BaseFragment {
         mSearchResultColumnView.removeAllViews();
         mSearchResultLiveView.removeAllViews();
         mSearchResultVideoView.removeAllViews();
+        final int seq = ++mSearchSeq;
 
         // The request runs on the io scheduler and its result is delivered on the main thread,
         // where the views can be changed. A failed request leaves the sections cleared and the
@@ -376,7 +383,9 @@ public class SearchResultFragment extends BaseFragment {
                 .subscribe(new CommonSubscriber<>(getActivity(), false, true, new BaseApiListener<DataResult<SearchAllResult>>() {
                     @Override
                     public void onApiSuccess(DataResult<SearchAllResult> dataResult) {
-
+                        if (seq != mSearchSeq) {
+                            return;
+                        }
                         renderSearchResultViews(dataResult.getValue());
                     }
 
