@@ -45,7 +45,8 @@ public class PlayActivity extends BaseBindingActivity {
         // DPAD_CENTER is always consumed here, so focused views never receive it. It starts
         // playback only when the player is idle, so pressing it again never restarts.
         if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER) {
-            if (!videoPlayer.isPlaying()) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0
+                    && !videoPlayer.isPlaying()) {
                 videoPlayer.startPlay();
             }
             return true;
