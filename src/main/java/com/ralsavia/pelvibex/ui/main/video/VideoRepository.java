@@ -72,14 +72,15 @@ public class VideoRepository extends Repository {
     }
 
     /**
-     * Kept on the singleton across calls. It is read when the comment response arrives, so it
-     * holds whichever video was stored last.
+     * Reset at the start of each getVideoAttachData call; read when the comment response arrives,
+     * so it holds the video of the latest call once its response is in.
      */
     Video mVideo;
 
     public MutableLiveData<Resource> getVideoAttachData(int videoId) {
         final MutableLiveData<Resource> mAttachResult = new MutableLiveData<>();
         final List<VideoContainModel> objects = new ArrayList<>();
+        mVideo = null;
 
         Observable videoObservable = Api.getVideoDetail(videoId);
         Observable columnObservable = Api.getColumnInfo(videoId);
