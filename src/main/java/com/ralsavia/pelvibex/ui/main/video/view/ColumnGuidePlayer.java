@@ -95,14 +95,14 @@ public class ColumnGuidePlayer extends ItemVideoPlayer {
 
     /**
      * This key selects the MultipleManager instance used for playback, mute, fullscreen exit and
-     * release. Changing it through setKey during playback sends those calls to a different
-     * manager.
+     * release. Changing it through setKey, or changing the position or tag while no key is set,
+     * during playback sends those calls to a different manager.
      */
     public String getKey() {
         if (TextUtils.isEmpty(mPlayerKey)) {
-            // Built once and cached; an empty key counts as unset. Position 3 with tag "list"
-            // gives "ItemVideoPlayer3list".
-            mPlayerKey = TAG + mPlayPosition + mPlayTag;
+            // Built from the current position and tag on each call; an empty key counts as unset.
+            // Position 3 with tag "list" gives "ItemVideoPlayer3list".
+            return TAG + mPlayPosition + mPlayTag;
         }
         return mPlayerKey;
     }
