@@ -125,7 +125,7 @@ public class DetailVideoPlayer extends StandardVideoPlayer {
             @Override
             public void onClick(View v) {
                 // The dialog is only useful with more than one definition.
-                if (mUrlList.size() > 1) {
+                if (mUrlList != null && mUrlList.size() > 1) {
                     showDefinitionDialog();
                 }
             }
