@@ -329,10 +329,10 @@ public class ItemVideoPlayer extends StandardVideoPlayer {
     protected boolean isVisibility() {
         boolean canSee = false;
         Rect rect = new Rect();
-        getGlobalVisibleRect(rect);
-        if (rect.width() >= getMeasuredWidth()) {
+        boolean shown = getGlobalVisibleRect(rect);
+        if (shown && rect.width() >= getMeasuredWidth() && rect.height() >= getMeasuredHeight()) {
             return !canSee;
         }
-        return true;
+        return canSee;
     }
 }
