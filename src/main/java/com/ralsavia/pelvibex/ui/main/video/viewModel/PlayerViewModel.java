@@ -50,6 +50,7 @@ import org.cybergarage.upnp.Device;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -68,6 +69,7 @@ public class PlayerViewModel extends ViewModel implements LifecycleObserver, Vie
     private Device mDefaultDlnaService;
     private DlnaPlayService mDlnaPlayService;
     private boolean isServiceConnected = false;
+    private Subscription mDlnaReconnectSubscription;
 
     public MutableLiveData<Video> getVideoObservable() {
         return mVideoObservable;
@@ -470,7 +472,10 @@ public class PlayerViewModel extends ViewModel implements LifecycleObserver, Vie
             mDetailVideoPlayer.getDlnaTipsView().setVisibility(View.VISIBLE);
             mDetailVideoPlayer.getDlnaTipsView().setText("投屏连接中...");
             //延迟5秒后重新连接投屏设备
-            Observable.timer(5 * 1000, TimeUnit.MILLISECONDS)
+            if (mDlnaReconnectSubscription != null) {
+                mDlnaReconnectSubscription.unsubscribe();
+            }
+            mDlnaReconnectSubscription = Observable.timer(5 * 1000, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new Subscriber<Long>() {
@@ -653,6 +658,9 @@ public class PlayerViewModel extends ViewModel implements LifecycleObserver, Vie
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     void onDestory() {
+        if (mDlnaReconnectSubscription != null) {
+            mDlnaReconnectSubscription.unsubscribe();
+        }
         //回退后停止服务并解绑
         stopDLNAService();
         //解绑服务并关闭投屏模式
