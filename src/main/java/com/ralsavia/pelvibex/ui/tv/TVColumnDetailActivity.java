@@ -269,7 +269,9 @@ public class TVColumnDetailActivity extends BaseTVActivity implements BaseQuickA
                     @Override
                     public void onApiSuccess(DataResult<Column> apiResult) {
                         renderColumnInfoView(apiResult.getValue());
-                        getColumnVideoList(false);
+                        if (mColumn != null) {
+                            getColumnVideoList(false);
+                        }
                     }
 
                     @Override
@@ -311,6 +313,9 @@ public class TVColumnDetailActivity extends BaseTVActivity implements BaseQuickA
             @Override
             public void onClick(View v) {
                 // The guide video is wrapped in a new Video marked as free and as a guide.
+                if (mColumn == null) {
+                    return;
+                }
                 Video video = new Video();
                 video.setFree(true);
                 video.setGuideVideo(true);
@@ -323,6 +328,9 @@ public class TVColumnDetailActivity extends BaseTVActivity implements BaseQuickA
             @Override
             public void onClick(View v) {
                 // Paid columns start at the first free video; free columns start at position 0.
+                if (mColumn == null || mVideoList == null) {
+                    return;
+                }
                 if(mColumn.isNeedBuy()){
                     int firstFreeVideoPos = getFirstFreeVideoPosition();
                     if(firstFreeVideoPos == -1){
