@@ -194,6 +194,7 @@ public class TVVideoActivity extends BaseTVActivity implements OnPlayerEventList
                     case TVVideoActivity.PLAY_MODE_FREE_ONLY:
                         nextVideo = getNextFreeVideo(currentVideo);
                         if (nextVideo == null) {
+                            currentVideo = null;
                             finish();
                         } else {
                             startPlay(nextVideo);
@@ -201,6 +202,7 @@ public class TVVideoActivity extends BaseTVActivity implements OnPlayerEventList
                         break;
 
                     case TVVideoActivity.PLAY_MODE_GUIDE:
+                        currentVideo = null;
                         finish();
                         break;
                 }

@@ -149,6 +149,8 @@ public class TVJobsTest extends DeviceTestBase {
         assertEquals(2, top().getIntent().getIntExtra("playMode", -1));
         run("wait 10000");
         assertTrue(top() instanceof TVColumnDetailActivity);
+        run("tap layout_video", "wait 2000"); // watched to its end, it plays again from the start
+        assertTrue(top() instanceof TVVideoActivity);
     }
 
     @Test
