@@ -32,6 +32,7 @@ public class BottomDLNADialog extends BottomSheetDialog{
     private TextView mDismissTextView;
     private NestedScrollView mScrollView;
     private ViewGroup mDlnaView;
+    private DLNAContainer.DeviceChangeListener mDeviceChangeListener;
 
     public BottomDLNADialog(@NonNull Context context) {
         super(context);
@@ -49,7 +50,7 @@ public class BottomDLNADialog extends BottomSheetDialog{
         setContentView(view);
         // Device changes may arrive off the main thread, so the rebuild is posted to the UI
         // thread. The context must be an Activity or this cast fails.
-        DLNAContainer.getInstance().setDeviceChangeListener(new DLNAContainer.DeviceChangeListener() {
+        mDeviceChangeListener = new DLNAContainer.DeviceChangeListener() {
             @Override
             public void onDeviceChange(Device device) {
                 ((Activity) context).runOnUiThread(new Runnable() {
@@ -59,7 +60,8 @@ public class BottomDLNADialog extends BottomSheetDialog{
                     }
                 });
             }
-        });
+        };
+        DLNAContainer.getInstance().setDeviceChangeListener(mDeviceChangeListener);
         // Fills the list with the devices already known when the dialog is built.
         refresh();
     }
@@ -114,6 +116,23 @@ public class BottomDLNADialog extends BottomSheetDialog{
     @Override
     public void setOnShowListener(@Nullable DialogInterface.OnShowListener listener) {
         super.setOnShowListener(listener);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (mDeviceChangeListener != null) {
+            DLNAContainer.getInstance().setDeviceChangeListener(mDeviceChangeListener);
+            refresh();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (mDeviceChangeListener != null) {
+            DLNAContainer.getInstance().setDeviceChangeListener(null);
+        }
     }
 
     private OnDeviceSelectedListener mOnDeviceSelectedListener;
