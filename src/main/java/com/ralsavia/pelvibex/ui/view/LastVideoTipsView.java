@@ -104,6 +104,9 @@ public class LastVideoTipsView extends FrameLayout implements View.OnClickListen
      */
     public void show(int second) {
         show();
+        if (mSubscriber != null) {
+            mSubscriber.unsubscribe();
+        }
         mSubscriber = new Subscriber<Long>() {
             @Override
             public void onCompleted() {
