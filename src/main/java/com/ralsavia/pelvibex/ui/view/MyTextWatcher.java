@@ -72,6 +72,7 @@ public class MyTextWatcher implements TextWatcher {
             // limit can be exceeded.
             ToastUtil.show(mDefaultStr);
             editEnd = editText.getSelectionEnd();
+            if (editEnd > 0) {
             // Removes one character just before the cursor. For example, with the cursor at 11,
             // index 10 is removed.
             s.delete(editEnd - 1, editEnd);
@@ -79,6 +80,7 @@ public class MyTextWatcher implements TextWatcher {
             editEnd--;
             if (onTextChangeListener != null) {
                 onTextChangeListener.outOfMaxCount(editEnd, s);
+            }
             }
         }
         // Forwarded on every change, including right after a trim.
