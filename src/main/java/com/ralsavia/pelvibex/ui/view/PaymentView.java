@@ -86,7 +86,7 @@ public class PaymentView extends LinearLayout {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.PaymentView);
         mTitleTextColor = ta.getColor(5, mTitleTextColor);
         mTitleViewBg = ta.getColor(4, mTitleViewBg);
-        mBalanceEnoughColor = ta.getColor(0, mBalanceEnoughColor);
+        mBalanceEnoughColor = ta.getResourceId(0, mBalanceEnoughColor);
         mBalanceNotEnoughColor = ta.getColor(1, mBalanceNotEnoughColor);
         mTextColor = ta.getColor(3, mTextColor);
         mTitleTextSize = ta.getDimension(6, mTitleTextSize);
@@ -189,10 +189,20 @@ public class PaymentView extends LinearLayout {
 
         // Item view i belongs to mPayments.get(i). setSelectPayment relies on this pairing.
         mItemViews = new View[mPayments.size()];
+        if (mDefaultBean != null) {
+            PayWayVO kept = null;
+            for (PayWayVO payWayVO : mPayments) {
+                if (payWayVO.getPayWayType() == mDefaultBean.getPayWayType()) {
+                    kept = payWayVO;
+                }
+            }
+            mDefaultBean = kept;
+        }
         for (int i = 0; i < mPayments.size(); i++) {
             PayWayVO payWayVO = mPayments.get(i);
-            // If several entries are marked default, the last one wins. If none is, nothing is
-            // selected until a click.
+            // If several entries are marked default, the last one wins. If none is, an earlier
+            // choice whose type is still listed is kept; otherwise nothing is selected until a
+            // click.
             if (payWayVO.isDefault()) {
                 mDefaultBean = payWayVO;
             }
@@ -214,7 +224,8 @@ public class PaymentView extends LinearLayout {
             });
             mItemViews[i] = view;
         }
-        // setSelect ignores null, so no radio is marked when no entry is default.
+        // setSelect ignores null, so no radio is marked when no entry is default and no earlier
+        // choice is kept.
         setSelect(mDefaultBean);
         return this;
     }
