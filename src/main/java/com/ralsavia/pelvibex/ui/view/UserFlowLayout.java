@@ -58,7 +58,7 @@ public class UserFlowLayout extends LinearLayout {
 
             sizeWidth = childWidth * cCount - (cCount - 1) * spWidth;
 
-            setMeasuredDimension(sizeWidth, sizeHeight);
+            setMeasuredDimension(sizeWidth, modeHeight == MeasureSpec.EXACTLY ? sizeHeight : getMeasuredHeight());
         }
     }
 
@@ -74,7 +74,7 @@ public class UserFlowLayout extends LinearLayout {
             // children are drawn over earlier ones.
             int left = i * childView.getMeasuredWidth() - spWidth * i;
             childView.layout(left, lParams.topMargin, left + cWidth,
-                    childView.getMeasuredHeight());
+                    lParams.topMargin + childView.getMeasuredHeight());
 
         }
     }
