@@ -341,7 +341,7 @@ public class ProductSelectActivity extends BaseListActivity<HomeShelf.ItemsBean>
 
             @Override
             public void onApiFailed(ApiException e) {
-
+                checkSelecedItem();
             }
         }));
     }
