@@ -21,6 +21,11 @@ public class GameUtil {
                 return DateUtils.formatDay(new Date(gameStartTime));
             }
         } else {
+            mCurrentCalendar.add(Calendar.DAY_OF_YEAR, 1);
+            if (mCurrentCalendar.get(Calendar.YEAR) == mGameStartCalendar.get(Calendar.YEAR)
+                    && mCurrentCalendar.get(Calendar.DAY_OF_YEAR) == mGameStartCalendar.get(Calendar.DAY_OF_YEAR)) {
+                return "明天";
+            }
             return DateUtils.formatDay(new Date(gameStartTime));
         }
     }
