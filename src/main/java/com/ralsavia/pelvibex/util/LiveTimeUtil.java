@@ -13,7 +13,7 @@ public class LiveTimeUtil {
 
         long time = liveStartedAtSec-currentTimeMillis;
 
-        if(time >0 && time<2*60*60*1000) {
+        if(time >0) {
             return STATUS_IMMEDIATELY;
         } else if(currentTimeMillis>liveStartedAtSec && currentTimeMillis<liveEndedAtSec) {
             return STATUS_LEVING;
