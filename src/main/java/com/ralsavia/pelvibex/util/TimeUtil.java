@@ -19,7 +19,7 @@ public class TimeUtil {
         }
 
         StringBuffer buf = new StringBuffer();
-        if (seconds > 60 * 60) {
+        if (seconds >= 60 * 60) {
             int hours = (int) (seconds / 3600);
             int minutes = (int) (seconds / 60) - hours * 60;
             int sec = (int) (seconds % 60);
@@ -29,7 +29,7 @@ public class TimeUtil {
             buf.append(String.format("%02d", minutes));
             buf.append(":");
             buf.append(String.format("%02d", sec));
-        } else if (seconds > 60) {
+        } else if (seconds >= 60) {
             int minutes = (int) (seconds / 60);
             int sec = (int) (seconds % 60);
             buf.append(String.format("%02d", minutes));
