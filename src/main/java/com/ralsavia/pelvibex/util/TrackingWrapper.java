@@ -34,9 +34,9 @@ public class TrackingWrapper {
                                       String itemID,String itemCategory,
                                       String itemName,int itemPrice, int itemCount,
                                       String uid) {
-                // The order amount is the itemPrice as given; itemCount only reaches the line item
-                // added below.
-                Order order = Order.createOrder(orderID, itemPrice, orderCurrency);
+                // The order amount is the itemPrice multiplied by itemCount; the line item added
+                // below carries the unit price and count.
+                Order order = Order.createOrder(orderID, itemPrice * itemCount, orderCurrency);
                 order.addItem(itemID, itemCategory, itemName, itemPrice, itemCount);
                 // The order and its item are built in full before being reported with the uid.
                 TalkingDataAppCpa.onPlaceOrder(uid, order);
