@@ -123,10 +123,13 @@ public class KSYProxyService {
             proxy.c();
             // The URL list must be gathered before e.b() clears the store; after clearing it would
             // be empty.
-            s.a(getCacheRoot());
-            gatherDeleteCacheMessages();
-            proxy.d().e.b();
-            proxy.d().d.b();
+            try {
+                s.a(getCacheRoot());
+            } finally {
+                gatherDeleteCacheMessages();
+                proxy.d().e.b();
+                proxy.d().d.b();
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
