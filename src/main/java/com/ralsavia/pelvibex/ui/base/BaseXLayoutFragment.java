@@ -152,45 +152,45 @@ public abstract class BaseXLayoutFragment extends BaseFragment
 
     public abstract void getListData();
 
-    protected void bindViews(HashMap<Integer, HomeShelf> homeSelfMap, int type) {
+    protected void bindViews(HashMap<Integer, HomeShelf> homeShelfMap, int type) {
         if (type == TYPE_REFRESH) {
             bindSearchHomeShelfView();
         }
-        for (Integer uiType : homeSelfMap.keySet()) {
+        for (Integer uiType : homeShelfMap.keySet()) {
             switch (uiType) {
                 case 17: // banner
                 {
-                    HomeShelf bannerHomeShelf = homeSelfMap.get(17);
+                    HomeShelf bannerHomeShelf = homeShelfMap.get(17);
                     bindBannerHomeShelfView(bannerHomeShelf);
                     break;
                 }
                 case 14: //最佳专栏
                 {
-                    HomeShelf bestColumnHomeShelf = homeSelfMap.get(14);
+                    HomeShelf bestColumnHomeShelf = homeShelfMap.get(14);
                     bindBestColumnShelfView(bestColumnHomeShelf);
                     break;
                 }
                 case 16: // 推荐专栏
                 {
-                    HomeShelf todayGoodDataHomeShelf = homeSelfMap.get(16);
+                    HomeShelf todayGoodDataHomeShelf = homeShelfMap.get(16);
                     bindRecommendColumnHomeShelfView(todayGoodDataHomeShelf, type);
                     break;
                 }
                 case 15: // 直播
                 {
-                    HomeShelf liveHomeShelf = homeSelfMap.get(15);
+                    HomeShelf liveHomeShelf = homeShelfMap.get(15);
                     bindLiveHomeShelfView(liveHomeShelf);
                     break;
                 }
                 case 18://免费视频
                 {
-                    HomeShelf freeVideoHomeShelf = homeSelfMap.get(18);
+                    HomeShelf freeVideoHomeShelf = homeShelfMap.get(18);
                     bindFreeVideoHomeShelfView(freeVideoHomeShelf, type);
                     break;
                 }
                 case 19://最新活动
                 {
-                    HomeShelf bottomHomeShelf = homeSelfMap.get(19);
+                    HomeShelf bottomHomeShelf = homeShelfMap.get(19);
                     bindBottomHomeShelfView(bottomHomeShelf);
                     break;
                 }
@@ -248,11 +248,11 @@ public abstract class BaseXLayoutFragment extends BaseFragment
             if (type == TYPE_REFRESH) {
                 delegateAdapter.clear();
             }
-            LinkedHashMap<Integer, HomeShelf> homeSelfMap = new LinkedHashMap<>();
-            for (HomeShelf homeSelf : homeShelves) {
-                homeSelfMap.put(homeSelf.getUiType(), homeSelf);
+            LinkedHashMap<Integer, HomeShelf> homeShelfMap = new LinkedHashMap<>();
+            for (HomeShelf homeShelf : homeShelves) {
+                homeShelfMap.put(homeShelf.getUiType(), homeShelf);
             }
-            bindViews(homeSelfMap, type);
+            bindViews(homeShelfMap, type);
             /* 加载完成 */
             pageNum++;
             if (type == TYPE_LOAD_MORE) {
