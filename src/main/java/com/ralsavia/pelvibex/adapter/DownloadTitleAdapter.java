@@ -10,6 +10,7 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.ralsavia.pelvibex.R;
+import com.ralsavia.pelvibex.dic.LayoutItemType;
 import com.ralsavia.pelvibex.util.DensityUtil;
 import com.ralsavia.pelvibex.util.LogUtil;
 
@@ -47,7 +48,7 @@ public class DownloadTitleAdapter extends BaseHomeSectionAdapter<DownloadTitleAd
     public int getItemViewType(int position) {
         // A fixed view type that differs from the column (14), banner (17) and bottom (19)
         // sections.
-        return 10000;
+        return LayoutItemType.TYPE_TITLE;
     }
 
     @Override

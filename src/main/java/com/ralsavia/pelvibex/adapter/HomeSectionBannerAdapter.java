@@ -15,6 +15,7 @@ import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.ralsavia.common.glide.GlideImageLoader;
 import com.ralsavia.pelvibex.R;
 import com.ralsavia.pelvibex.app.UrlRouter;
+import com.ralsavia.pelvibex.dic.LayoutItemType;
 import com.ralsavia.pelvibex.model.HomeShelf;
 import com.ralsavia.pelvibex.util.LogUtil;
 
@@ -59,7 +60,7 @@ public class HomeSectionBannerAdapter extends BaseHomeSectionAdapter<HomeSection
     @Override
     public int getItemViewType(int position) {
         // A fixed view type, distinct from the other home sections (10000, 14, 19).
-        return 17;
+        return LayoutItemType.TYPE_BANNER;
     }
 
     @Override

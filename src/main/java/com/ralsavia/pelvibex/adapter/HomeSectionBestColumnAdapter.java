@@ -16,6 +16,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralsavia.common.glide.GlideImageLoader;
 import com.ralsavia.pelvibex.R;
 import com.ralsavia.pelvibex.app.UrlRouter;
+import com.ralsavia.pelvibex.dic.LayoutItemType;
 import com.ralsavia.pelvibex.model.HomeShelf;
 import com.ralsavia.pelvibex.util.LogUtil;
 
@@ -60,7 +61,7 @@ public class HomeSectionBestColumnAdapter extends BaseHomeSectionAdapter<HomeSec
     @Override
     public int getItemViewType(int position) {
         // A fixed view type, distinct from the other home sections (10000, 17, 19).
-        return 14;
+        return LayoutItemType.TYPE_COLUMN_BEST;
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralsavia.common.glide.GlideImageLoader;
 import com.ralsavia.pelvibex.R;
 import com.ralsavia.pelvibex.app.UrlRouter;
+import com.ralsavia.pelvibex.dic.LayoutItemType;
 import com.ralsavia.pelvibex.model.HomeShelf;
 import com.ralsavia.pelvibex.util.LogUtil;
 
@@ -53,7 +54,7 @@ public class HomeSectionEventBannerAdapter extends BaseHomeSectionAdapter<HomeSe
     public int getItemViewType(int position) {
         // View type 19 keeps this section's holders apart from the other home sections shown here,
         // which use 18, 15 and 10000.
-        return 19;
+        return LayoutItemType.TYPE_EVENT_BANNER;
     }
 
     public static class HomeSectionBannerItemHolder extends RecyclerView.ViewHolder{

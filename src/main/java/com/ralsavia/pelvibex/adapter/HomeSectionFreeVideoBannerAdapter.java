@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralsavia.common.glide.GlideImageLoader;
 import com.ralsavia.pelvibex.R;
 import com.ralsavia.pelvibex.app.UrlRouter;
+import com.ralsavia.pelvibex.dic.LayoutItemType;
 import com.ralsavia.pelvibex.listener.MediaListener;
 import com.ralsavia.pelvibex.model.HomeShelf;
 import com.ralsavia.pelvibex.ui.main.video.view.ItemVideoPlayer;
@@ -150,7 +151,7 @@ public class HomeSectionFreeVideoBannerAdapter extends BaseHomeSectionAdapter<Ho
     @Override
     public int getItemViewType(int position) {
         // View type 18 keeps these holders apart from the other home sections' holders.
-        return 18;
+        return LayoutItemType.TYPE_VIDEO_FREE;
     }
 
     public class HomeFreeVideoItemHolder extends RecyclerView.ViewHolder{

@@ -10,6 +10,7 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.ralsavia.pelvibex.R;
+import com.ralsavia.pelvibex.dic.LayoutItemType;
 import com.ralsavia.pelvibex.model.HomeShelf;
 import com.ralsavia.pelvibex.util.DensityUtil;
 import com.ralsavia.pelvibex.util.LogUtil;
@@ -53,7 +54,7 @@ public class HomeSectionHeaderAdapter extends BaseHomeSectionAdapter<HomeSection
     public int getItemViewType(int position) {
         // Every title row reports 10000, including rows from subclasses that do not override this
         // method.
-        return 10000;
+        return LayoutItemType.TYPE_TITLE;
     }
 
     @Override

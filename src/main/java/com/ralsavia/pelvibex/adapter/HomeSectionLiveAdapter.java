@@ -13,6 +13,7 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.ralsavia.pelvibex.R;
 import com.ralsavia.pelvibex.app.UrlRouter;
+import com.ralsavia.pelvibex.dic.LayoutItemType;
 import com.ralsavia.pelvibex.model.HomeShelf;
 import com.ralsavia.pelvibex.util.LogUtil;
 import com.ralsavia.pelvibex.util.ViewUtils;
@@ -59,7 +60,7 @@ public class HomeSectionLiveAdapter extends BaseHomeSectionAdapter<HomeSectionLi
 
     @Override
     public int getItemViewType(int position) {
-        return 15;
+        return LayoutItemType.TYPE_LIVE;
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralsavia.common.glide.GlideImageLoader;
 import com.ralsavia.pelvibex.R;
 import com.ralsavia.pelvibex.app.UrlRouter;
+import com.ralsavia.pelvibex.dic.LayoutItemType;
 import com.ralsavia.pelvibex.model.HomeShelf;
 import com.ralsavia.pelvibex.util.LogUtil;
 
@@ -56,7 +57,7 @@ public class HomeSectionLiveBannerAdapter extends BaseHomeSectionAdapter<HomeSec
      */
     @Override
     public int getItemViewType(int position) {
-        return 20;
+        return LayoutItemType.TYPE_LIVE_BANNER;
     }
 
 

@@ -13,6 +13,7 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.ralsavia.pelvibex.R;
 import com.ralsavia.pelvibex.app.UrlRouter;
+import com.ralsavia.pelvibex.dic.LayoutItemType;
 import com.ralsavia.pelvibex.model.HomeShelf;
 import com.ralsavia.pelvibex.util.LogUtil;
 import com.ralsavia.pelvibex.util.ViewUtils;
@@ -65,7 +66,7 @@ public class HomeSectionRecommendColumnAdapter extends BaseHomeSectionAdapter<Ho
     @Override
     public int getItemViewType(int position) {
         // Every position reports type 16.
-        return 16;
+        return LayoutItemType.TYPE_COLUMN_RECOMMEND;
     }
 
 

@@ -9,6 +9,7 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.ralsavia.pelvibex.R;
 import com.ralsavia.pelvibex.app.NavHelper;
+import com.ralsavia.pelvibex.dic.LayoutItemType;
 import com.ralsavia.pelvibex.model.HomeShelf;
 import com.ralsavia.pelvibex.util.LogUtil;
 
@@ -45,7 +46,7 @@ public class HomeSectionSearchAdapter extends BaseHomeSectionAdapter<HomeSection
     @Override
     public int getItemViewType(int position) {
         // Every position reports type 10000, different from 16 and 20 used by the other sections.
-        return 10000;
+        return LayoutItemType.TYPE_SEARCH;
     }
 
 

@@ -10,6 +10,7 @@ import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.ralsavia.common.utils.CollectionUtils;
 import com.ralsavia.pelvibex.R;
 import com.ralsavia.pelvibex.adapter.HomeSectionLoadMoreAdapter;
+import com.ralsavia.pelvibex.dic.LayoutItemType;
 import com.ralsavia.pelvibex.inter.OnLoadMoreFailedListener;
 import com.ralsavia.pelvibex.inter.OnLoadMoreListener;
 import com.ralsavia.pelvibex.model.HomeShelf;
@@ -158,39 +159,39 @@ public abstract class BaseXLayoutFragment extends BaseFragment
         }
         for (Integer uiType : homeShelfMap.keySet()) {
             switch (uiType) {
-                case 17: // banner
+                case LayoutItemType.TYPE_BANNER: // banner
                 {
-                    HomeShelf bannerHomeShelf = homeShelfMap.get(17);
+                    HomeShelf bannerHomeShelf = homeShelfMap.get(LayoutItemType.TYPE_BANNER);
                     bindBannerHomeShelfView(bannerHomeShelf);
                     break;
                 }
-                case 14: //最佳专栏
+                case LayoutItemType.TYPE_COLUMN_BEST: //最佳专栏
                 {
-                    HomeShelf bestColumnHomeShelf = homeShelfMap.get(14);
+                    HomeShelf bestColumnHomeShelf = homeShelfMap.get(LayoutItemType.TYPE_COLUMN_BEST);
                     bindBestColumnShelfView(bestColumnHomeShelf);
                     break;
                 }
-                case 16: // 推荐专栏
+                case LayoutItemType.TYPE_COLUMN_RECOMMEND: // 推荐专栏
                 {
-                    HomeShelf todayGoodDataHomeShelf = homeShelfMap.get(16);
+                    HomeShelf todayGoodDataHomeShelf = homeShelfMap.get(LayoutItemType.TYPE_COLUMN_RECOMMEND);
                     bindRecommendColumnHomeShelfView(todayGoodDataHomeShelf, type);
                     break;
                 }
-                case 15: // 直播
+                case LayoutItemType.TYPE_LIVE: // 直播
                 {
-                    HomeShelf liveHomeShelf = homeShelfMap.get(15);
+                    HomeShelf liveHomeShelf = homeShelfMap.get(LayoutItemType.TYPE_LIVE);
                     bindLiveHomeShelfView(liveHomeShelf);
                     break;
                 }
-                case 18://免费视频
+                case LayoutItemType.TYPE_VIDEO_FREE://免费视频
                 {
-                    HomeShelf freeVideoHomeShelf = homeShelfMap.get(18);
+                    HomeShelf freeVideoHomeShelf = homeShelfMap.get(LayoutItemType.TYPE_VIDEO_FREE);
                     bindFreeVideoHomeShelfView(freeVideoHomeShelf, type);
                     break;
                 }
-                case 19://最新活动
+                case LayoutItemType.TYPE_EVENT_BANNER://最新活动
                 {
-                    HomeShelf bottomHomeShelf = homeShelfMap.get(19);
+                    HomeShelf bottomHomeShelf = homeShelfMap.get(LayoutItemType.TYPE_EVENT_BANNER);
                     bindBottomHomeShelfView(bottomHomeShelf);
                     break;
                 }

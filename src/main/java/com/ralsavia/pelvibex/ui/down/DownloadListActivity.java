@@ -28,6 +28,7 @@ import com.ralsavia.pelvibex.adapter.BaseHomeSectionAdapter;
 import com.ralsavia.pelvibex.adapter.BlankAdapter;
 import com.ralsavia.pelvibex.adapter.DownloadTitleAdapter;
 import com.ralsavia.pelvibex.db.DownloadDao;
+import com.ralsavia.pelvibex.dic.LayoutItemType;
 import com.ralsavia.pelvibex.event.DownloadEvent;
 import com.ralsavia.pelvibex.manager.download.DownLoadManager;
 import com.ralsavia.pelvibex.model.DownloadItem;
@@ -357,7 +358,7 @@ public class DownloadListActivity extends BaseActivity implements SwipeRefreshLa
             View itemView ;
             // View type 1000 gets the completed layout; anything else gets the downloading layout.
             // Both layouts must contain every view that DownloadItemHolder looks up.
-            if(viewType != 1000) {
+            if(viewType != LayoutItemType.TYPE_DOWNLOAD_COMPLETED) {
                 itemView = LayoutInflater.from(mActivity).inflate(R.layout.item_download_lis_video_downloading,parent, false);
             }else{
                 itemView = LayoutInflater.from(mActivity).inflate(R.layout.item_download_lis_video_completed,parent, false);
@@ -373,9 +374,9 @@ public class DownloadListActivity extends BaseActivity implements SwipeRefreshLa
             if(downloadVideoItem.getStatus() == -3){
                 // 1000 means completed and 1001 means still downloading. onCreateViewHolder and
                 // bindHolder both branch on 1000.
-                return 1000;
+                return LayoutItemType.TYPE_DOWNLOAD_COMPLETED;
             }else{
-                return 1001;
+                return LayoutItemType.TYPE_DOWNLOAD_DOWNLADING;
             }
 
         }
@@ -398,7 +399,7 @@ public class DownloadListActivity extends BaseActivity implements SwipeRefreshLa
             }
 
             int itemViewType = getItemViewType(position);
-            if(itemViewType != 1000){
+            if(itemViewType != LayoutItemType.TYPE_DOWNLOAD_COMPLETED){
                 holder.downloadSizeTextView.setText(String.format("%s / %s"
                         , DeviceUtil.formatFileSize(downloadItem.getSoFarBytes(),false)
                         ,DeviceUtil.formatFileSize(downloadItem.getTotalSize(),false)));
