@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 
 import com.ralsavia.pelvibex.R;
 import com.ralsavia.pelvibex.dic.PayNode;
+import com.ralsavia.pelvibex.dic.RequestCode;
 import com.ralsavia.pelvibex.model.Column;
 import com.ralsavia.pelvibex.model.ColumnGift;
 import com.ralsavia.pelvibex.model.Coupon;
@@ -381,7 +382,7 @@ public class NavHelper {
         Intent intent = new Intent();
         intent.putExtra("loginDirect", loginDirect);
         intent.setClass(context, LoginPopActivity.class);
-        context.startActivityForResult(intent, 10001);
+        context.startActivityForResult(intent, RequestCode.USER_LOGIN);
     }
 
     /**
@@ -392,7 +393,7 @@ public class NavHelper {
         Intent intent = new Intent();
         intent.putExtra("loginDirect", "");
         intent.setClass(context, LoginPopActivity.class);
-        context.startActivityForResult(intent, 10001);
+        context.startActivityForResult(intent, RequestCode.USER_LOGIN);
     }
 
     /**
@@ -413,7 +414,7 @@ public class NavHelper {
         Intent intent = new Intent();
         intent.putExtra("loginDirect", "");
         intent.setClass(context, LoginMainActivity.class);
-        context.startActivityForResult(intent, 10001);
+        context.startActivityForResult(intent, RequestCode.USER_LOGIN);
     }
 
     public static void toMainActivity(Activity context) {

@@ -30,6 +30,7 @@ import com.ralsavia.pelvibex.app.NavHelper;
 import com.ralsavia.pelvibex.app.UrlRouter;
 import com.ralsavia.pelvibex.crash.ActivityCollector;
 import com.ralsavia.pelvibex.db.UserDAO;
+import com.ralsavia.pelvibex.dic.RequestCode;
 import com.ralsavia.pelvibex.event.BonusEvent;
 import com.ralsavia.pelvibex.event.PushEvent;
 import com.ralsavia.pelvibex.event.ShowLoginDialogEvent;
@@ -392,7 +393,7 @@ public abstract class BaseBindingActivity extends SupportActivity implements Vie
         // Any result other than RESULT_OK, including a cancel, is ignored.
         if (resultCode != RESULT_OK) return;
         switch (requestCode) {
-            case 10001:
+            case RequestCode.USER_LOGIN:
                 // For request 10001 the "loginDirect" extra of the result is routed. A null intent
                 // ends handling.
                 if(data == null) return;

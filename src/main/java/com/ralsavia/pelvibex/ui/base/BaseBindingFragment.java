@@ -25,6 +25,7 @@ import com.ralsavia.pelvibex.R;
 import com.ralsavia.pelvibex.app.NavHelper;
 import com.ralsavia.pelvibex.app.UrlRouter;
 import com.ralsavia.pelvibex.db.UserDAO;
+import com.ralsavia.pelvibex.dic.RequestCode;
 import com.ralsavia.pelvibex.event.ShowLoginDialogEvent;
 import com.ralsavia.pelvibex.event.UserNotLoginEvent;
 import com.ralsavia.pelvibex.manager.LogIncidentManager;
@@ -247,7 +248,7 @@ public abstract class  BaseBindingFragment extends Fragment {
         // Non-OK results are ignored. For request 10001, a null intent is ignored as well.
         if (resultCode != Activity.RESULT_OK) return;
         switch (requestCode) {
-            case 10001:
+            case RequestCode.USER_LOGIN:
                 if(data == null) return;
                 String appUrl = data.getStringExtra("loginDirect");
                 UrlRouter.route(getActivity(),appUrl);
