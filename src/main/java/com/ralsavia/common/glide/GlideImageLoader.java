@@ -443,8 +443,7 @@ public class GlideImageLoader {
             // get() blocks until the file is ready, and Glide rejects it on the main thread.
             // Interruption or a failed load returns null.
             File cacheFile = target.get();
-            String cacheFilePath = cacheFile.getAbsolutePath();
-            return cacheFilePath;
+            return cacheFile.getAbsolutePath();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {

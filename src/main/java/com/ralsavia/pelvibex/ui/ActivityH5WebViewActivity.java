@@ -110,8 +110,7 @@ public class ActivityH5WebViewActivity extends BaseWebViewActivity {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
-        WebH5ShareInfo webH5ShareInfo = GsonUtils.json2Bean(json, WebH5ShareInfo.class);
-        return webH5ShareInfo;
+        return GsonUtils.json2Bean(json, WebH5ShareInfo.class);
     }
 
     class ActivityJsCommonHandler extends BaseWebViewActivity.JSCommonHandler {

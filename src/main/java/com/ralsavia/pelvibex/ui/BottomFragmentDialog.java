@@ -62,8 +62,7 @@ public abstract class BottomFragmentDialog extends DialogFragment implements Lif
     public View onCreateView(LayoutInflater inflater,
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(getContentLayout(), container, false);
-        return view;
+        return inflater.inflate(getContentLayout(), container, false);
     }
 
     @Override

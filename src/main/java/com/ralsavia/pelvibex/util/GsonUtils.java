@@ -14,14 +14,12 @@ public class GsonUtils {
 
     public static <T> T json2Bean(String result, Class<T> clz) {
         Gson gson = new GsonBuilder().registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<T>()).create();
-        T t = gson.fromJson(result, clz);
-        return t;
+        return gson.fromJson(result, clz);
     }
 
     public static <T> T json2Bean(String result, Type type) {
         Gson gson = new GsonBuilder().registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<T>()).create();
-        T t = gson.fromJson(result, type);
-        return t;
+        return gson.fromJson(result, type);
     }
 
     public static boolean isBadJson(String json) {

@@ -268,8 +268,7 @@ public abstract class BaseMultiItemListActivity<E extends MultiItemEntity> exten
 
     private View getFooterView() {
         // Inflated with no parent, so the root layout params from the XML are not applied.
-        View v = getLayoutInflater().inflate(com.ralsavia.pelvibex.R.layout.item_detail_footer, null);
-        return v;
+        return getLayoutInflater().inflate(com.ralsavia.pelvibex.R.layout.item_detail_footer, null);
     }
 
 

@@ -164,8 +164,7 @@ public class BaseWebViewActivity extends BaseActivity implements AlipayManager.A
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    WebResourceResponse webResourceResponse = new WebResourceResponse("text/javascript", "utf-8", inputStream);
-                    return webResourceResponse;
+                    return new WebResourceResponse("text/javascript", "utf-8", inputStream);
                 }
 
                 return super.shouldInterceptRequest(view, url);
@@ -181,8 +180,7 @@ public class BaseWebViewActivity extends BaseActivity implements AlipayManager.A
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    WebResourceResponse webResourceResponse = new WebResourceResponse("text/javascript", "utf-8", inputStream);
-                    return webResourceResponse;
+                    return new WebResourceResponse("text/javascript", "utf-8", inputStream);
                 }
 
                 return super.shouldInterceptRequest(view, request);
@@ -230,8 +228,7 @@ public class BaseWebViewActivity extends BaseActivity implements AlipayManager.A
             return "";
         }
 
-        String toolbarTitle = toolbarTitleTextView.getText().toString();
-        return toolbarTitle;
+        return toolbarTitleTextView.getText().toString();
     }
 
     public void loadUrl(String url) {

@@ -152,8 +152,7 @@ public class HomePopupWindowFragment extends BaseWebViewFragment {
     private WebH5ShareInfo parseShareInfo(String json) {
         // Null or empty JSON yields null.
         if (TextUtils.isEmpty(json)) return null;
-        WebH5ShareInfo webH5ShareInfo = GsonUtils.json2Bean(json, WebH5ShareInfo.class);
-        return webH5ShareInfo;
+        return GsonUtils.json2Bean(json, WebH5ShareInfo.class);
     }
 
     @Override
