@@ -58,9 +58,9 @@ public class KSYProxyService {
         if (proxy == null)
             return;
 
-        List<b_2> deleteCacheUrigList = proxy.d().e.a();
-        for (b_2 msg : deleteCacheUrigList) {
-            proxy.d(msg.a);
+        List<CacheEntry> deleteCacheUrigList = proxy.d().e.a();
+        for (CacheEntry msg : deleteCacheUrigList) {
+            proxy.d(msg.url);
         }
     }
 
@@ -93,14 +93,14 @@ public class KSYProxyService {
 
         a urigStore = proxy.d().e;
         c fileStore = proxy.d().d;
-        b_2 urig = urigStore.a(uri);
+        CacheEntry urig = urigStore.a(uri);
         r fileInfo = fileStore.a(uri);
 
         // Nothing is deleted unless both records exist for the uri.
         if (urig == null || fileInfo == null)
             return;
 
-        File file = new File(urig.b);
+        File file = new File(urig.path);
 
         try {
             // Order: file-store entry, file on disk, then URL entry. An IOException skips the
@@ -144,8 +144,8 @@ public class KSYProxyService {
         // Returns null unless the file is completely cached.
         if (isCached(uri)) {
             a urigStore = proxy.d().e;
-            b_2 urig = urigStore.a(uri);
-            file = new File(urig.b);
+            CacheEntry urig = urigStore.a(uri);
+            file = new File(urig.path);
         }
 
         return file;
@@ -163,12 +163,12 @@ public class KSYProxyService {
             return null;
 
         a urigStore = proxy.d().e;
-        List<b_2> urigs = urigStore.a();
+        List<CacheEntry> urigs = urigStore.a();
         HashMap<String, File> fileList = new HashMap<>();
-        for (b_2 msg : urigs) {
+        for (CacheEntry msg : urigs) {
             // Only completed entries are listed; getCachingPercentsList lists the rest.
-            if (msg.c)
-                fileList.put(msg.a, new File(msg.b));
+            if (msg.completed)
+                fileList.put(msg.url, new File(msg.path));
         }
         return fileList;
     }
@@ -177,8 +177,8 @@ public class KSYProxyService {
         if (proxy == null)
             return null;
         if (isCached(uri)) {
-            b_2 msg = proxy.d().e.a(uri);
-            return ThumbnailUtils.createVideoThumbnail(msg.b, MediaStore.Video.Thumbnails.MINI_KIND);
+            CacheEntry msg = proxy.d().e.a(uri);
+            return ThumbnailUtils.createVideoThumbnail(msg.path, MediaStore.Video.Thumbnails.MINI_KIND);
         }
         return null;
     }
@@ -202,10 +202,10 @@ public class KSYProxyService {
             c fileStore = proxy.d().d;
             r fileInfo = fileStore.a(uri);
             a urigStore = proxy.d().e;
-            b_2 urig = urigStore.a(uri);
+            CacheEntry urig = urigStore.a(uri);
             if (fileInfo == null || urig == null)
                 return 0;
-            File file = new File(urig.b);
+            File file = new File(urig.path);
             // The percent comes from the on-disk file length against the length kept in the file
             // store.
             percentCached = getFileCachingPercents(file.length(), fileInfo.b);
@@ -218,18 +218,18 @@ public class KSYProxyService {
         if (proxy == null)
             return null;
         a urigStore = proxy.d().e;
-        List<b_2> urigs = urigStore.a();
+        List<CacheEntry> urigs = urigStore.a();
         HashMap<String, Integer> filePercentsList = new HashMap<>();
-        for (b_2 msg : urigs) {
+        for (CacheEntry msg : urigs) {
             // Completed entries are skipped, so the map holds only partial downloads.
-            if (msg.c)
+            if (msg.completed)
                 continue;
 
             c fileStore = proxy.d().d;
-            r fileInfo = fileStore.a(msg.a);
+            r fileInfo = fileStore.a(msg.url);
             if (fileInfo != null) {
-                File file = new File(msg.b);
-                filePercentsList.put(msg.a, getFileCachingPercents(file.length(), fileInfo.b));
+                File file = new File(msg.path);
+                filePercentsList.put(msg.url, getFileCachingPercents(file.length(), fileInfo.b));
             }
         }
         return filePercentsList;
@@ -319,9 +319,9 @@ public class KSYProxyService {
     public void resumeDownload(String uri) {
         if (proxy == null)
             return;
-        b_2 msg = proxy.d().e.a(uri);
+        CacheEntry msg = proxy.d().e.a(uri);
         // Resumes only entries that are known and not yet complete.
-        if (msg != null && !msg.c)
+        if (msg != null && !msg.completed)
             proxy.c(uri);
     }
 

@@ -78,8 +78,8 @@ public class j {
     }
 
     public boolean b(String url) {
-        b_2 entry = config.e.a(url);
-        return entry != null && entry.c && new File(entry.b).exists();
+        CacheEntry entry = config.e.a(url);
+        return entry != null && entry.completed && new File(entry.path).exists();
     }
 
     public CacheConfig d() {
@@ -226,16 +226,16 @@ public class j {
 
     private void serve(String url, Range range, OutputStream out) throws IOException {
         long startTime = System.currentTimeMillis();
-        b_2 entry = config.e.a(url);
+        CacheEntry entry = config.e.a(url);
         if (b(url)) {
-            File file = new File(entry.b);
+            File file = new File(entry.path);
             file.setLastModified(startTime);
             r info = config.d.a(url);
             long sent = sendCached(out, range, file.length(), info == null ? null : info.c, file, null);
             log(url, sent, 0, startTime);
             return;
         }
-        long cached = entry == null ? 0 : new File(entry.b).length();
+        long cached = entry == null ? 0 : new File(entry.path).length();
         if (cacheDisabled || range.start > cached + SEEK_AHEAD_LIMIT) {
             log(url, 0, sendFromSource(url, range, out), startTime);
             return;
@@ -264,8 +264,8 @@ public class j {
     private Source acquire(String url) {
         Source source = sources.get(url);
         if (source == null) {
-            b_2 entry = config.e.a(url);
-            File file = entry != null ? new File(entry.b) : new File(config.a, s.fileName(url));
+            CacheEntry entry = config.e.a(url);
+            File file = entry != null ? new File(entry.path) : new File(config.a, s.fileName(url));
             source = new Source(url, file);
             sources.put(url, source);
             executor.execute(source);
@@ -376,38 +376,38 @@ public class j {
     }
 
     private void trim() {
-        List<b_2> entries = config.e.a();
-        Collections.sort(entries, new Comparator<b_2>() {
+        List<CacheEntry> entries = config.e.a();
+        Collections.sort(entries, new Comparator<CacheEntry>() {
             @Override
-            public int compare(b_2 left, b_2 right) {
-                long leftTime = new File(left.b).lastModified();
-                long rightTime = new File(right.b).lastModified();
+            public int compare(CacheEntry left, CacheEntry right) {
+                long leftTime = new File(left.path).lastModified();
+                long rightTime = new File(right.path).lastModified();
                 return leftTime < rightTime ? -1 : (leftTime == rightTime ? 0 : 1);
             }
         });
         long total = 0;
-        for (b_2 entry : entries) {
-            total += new File(entry.b).length();
+        for (CacheEntry entry : entries) {
+            total += new File(entry.path).length();
         }
         int count = entries.size();
-        for (b_2 entry : entries) {
+        for (CacheEntry entry : entries) {
             if (config.c > 0 ? count <= config.c : total <= config.b)
                 break;
             synchronized (sources) {
-                if (sources.containsKey(entry.a))
+                if (sources.containsKey(entry.url))
                     continue;
             }
-            File file = new File(entry.b);
+            File file = new File(entry.path);
             total -= file.length();
             count--;
-            config.d.b(entry.a);
-            config.e.b(entry.a);
+            config.d.b(entry.url);
+            config.e.b(entry.url);
             try {
                 s.b(file);
             } catch (IOException e) {
                 LogUtil.d(TAG, "删除缓存失败: " + e);
             }
-            d(entry.a);
+            d(entry.url);
         }
     }
 
@@ -506,7 +506,7 @@ public class j {
                     }
                     return;
                 }
-                b_2 entry = new b_2(url, file.getPath(), false);
+                CacheEntry entry = new CacheEntry(url, file.getPath(), false);
                 config.d.a(new r(url, total, contentType));
                 config.e.a(entry);
                 file.getParentFile().mkdirs();
@@ -541,7 +541,7 @@ public class j {
                     if (stopped)
                         return;
                 }
-                entry.c = true;
+                entry.completed = true;
                 config.e.a(entry);
                 if (total <= 0)
                     notifyCacheStatus(url, total, 100);

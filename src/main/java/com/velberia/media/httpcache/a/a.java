@@ -1,6 +1,6 @@
 package com.velberia.media.httpcache.a;
 
-import com.velberia.media.httpcache.b_2;
+import com.velberia.media.httpcache.CacheEntry;
 import com.velberia.media.httpcache.s;
 
 import java.io.File;
@@ -17,27 +17,27 @@ import java.util.Properties;
 public class a {
 
     private final File index;
-    private final Map<String, b_2> entries = new LinkedHashMap<>();
+    private final Map<String, CacheEntry> entries = new LinkedHashMap<>();
 
     public a(File cacheRoot) {
         this.index = new File(cacheRoot, "urls.idx");
         Properties properties = s.load(index);
         for (String url : properties.stringPropertyNames()) {
             String value = properties.getProperty(url);
-            entries.put(url, new b_2(url, value.substring(1), value.charAt(0) == '1'));
+            entries.put(url, new CacheEntry(url, value.substring(1), value.charAt(0) == '1'));
         }
     }
 
-    public synchronized List<b_2> a() {
+    public synchronized List<CacheEntry> a() {
         return new ArrayList<>(entries.values());
     }
 
-    public synchronized b_2 a(String url) {
+    public synchronized CacheEntry a(String url) {
         return entries.get(url);
     }
 
-    public synchronized void a(b_2 entry) {
-        entries.put(entry.a, entry);
+    public synchronized void a(CacheEntry entry) {
+        entries.put(entry.url, entry);
         save();
     }
 
@@ -53,8 +53,8 @@ public class a {
 
     private void save() {
         Properties properties = new Properties();
-        for (b_2 entry : entries.values()) {
-            properties.setProperty(entry.a, (entry.c ? "1" : "0") + entry.b);
+        for (CacheEntry entry : entries.values()) {
+            properties.setProperty(entry.url, (entry.completed ? "1" : "0") + entry.path);
         }
         s.store(properties, index);
     }
