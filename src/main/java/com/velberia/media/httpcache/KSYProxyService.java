@@ -94,7 +94,7 @@ public class KSYProxyService {
         a urigStore = proxy.d().e;
         c fileStore = proxy.d().d;
         CacheEntry urig = urigStore.a(uri);
-        r fileInfo = fileStore.a(uri);
+        SourceInfo fileInfo = fileStore.a(uri);
 
         // Nothing is deleted unless both records exist for the uri.
         if (urig == null || fileInfo == null)
@@ -200,7 +200,7 @@ public class KSYProxyService {
             percentCached = 100;
         else {
             c fileStore = proxy.d().d;
-            r fileInfo = fileStore.a(uri);
+            SourceInfo fileInfo = fileStore.a(uri);
             a urigStore = proxy.d().e;
             CacheEntry urig = urigStore.a(uri);
             if (fileInfo == null || urig == null)
@@ -208,7 +208,7 @@ public class KSYProxyService {
             File file = new File(urig.path);
             // The percent comes from the on-disk file length against the length kept in the file
             // store.
-            percentCached = getFileCachingPercents(file.length(), fileInfo.b);
+            percentCached = getFileCachingPercents(file.length(), fileInfo.length);
         }
 
         return percentCached;
@@ -226,10 +226,10 @@ public class KSYProxyService {
                 continue;
 
             c fileStore = proxy.d().d;
-            r fileInfo = fileStore.a(msg.url);
+            SourceInfo fileInfo = fileStore.a(msg.url);
             if (fileInfo != null) {
                 File file = new File(msg.path);
-                filePercentsList.put(msg.url, getFileCachingPercents(file.length(), fileInfo.b));
+                filePercentsList.put(msg.url, getFileCachingPercents(file.length(), fileInfo.length));
             }
         }
         return filePercentsList;

@@ -230,8 +230,8 @@ public class j {
         if (b(url)) {
             File file = new File(entry.path);
             file.setLastModified(startTime);
-            r info = config.d.a(url);
-            long sent = sendCached(out, range, file.length(), info == null ? null : info.c, file, null);
+            SourceInfo info = config.d.a(url);
+            long sent = sendCached(out, range, file.length(), info == null ? null : info.mime, file, null);
             log(url, sent, 0, startTime);
             return;
         }
@@ -507,7 +507,7 @@ public class j {
                     return;
                 }
                 CacheEntry entry = new CacheEntry(url, file.getPath(), false);
-                config.d.a(new r(url, total, contentType));
+                config.d.a(new SourceInfo(url, total, contentType));
                 config.e.a(entry);
                 file.getParentFile().mkdirs();
                 fileOut = new FileOutputStream(file, offset > 0);

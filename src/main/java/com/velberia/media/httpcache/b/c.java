@@ -1,6 +1,6 @@
 package com.velberia.media.httpcache.b;
 
-import com.velberia.media.httpcache.r;
+import com.velberia.media.httpcache.SourceInfo;
 import com.velberia.media.httpcache.s;
 
 import java.io.File;
@@ -15,7 +15,7 @@ import java.util.Properties;
 public class c {
 
     private final File index;
-    private final Map<String, r> infos = new HashMap<>();
+    private final Map<String, SourceInfo> infos = new HashMap<>();
 
     public c(File cacheRoot) {
         this.index = new File(cacheRoot, "files.idx");
@@ -23,16 +23,16 @@ public class c {
         for (String url : properties.stringPropertyNames()) {
             String[] value = properties.getProperty(url).split("\t", 2);
             String mime = value.length > 1 && !value[1].isEmpty() ? value[1] : null;
-            infos.put(url, new r(url, Long.parseLong(value[0]), mime));
+            infos.put(url, new SourceInfo(url, Long.parseLong(value[0]), mime));
         }
     }
 
-    public synchronized r a(String url) {
+    public synchronized SourceInfo a(String url) {
         return infos.get(url);
     }
 
-    public synchronized void a(r info) {
-        infos.put(info.a, info);
+    public synchronized void a(SourceInfo info) {
+        infos.put(info.url, info);
         save();
     }
 
@@ -48,8 +48,8 @@ public class c {
 
     private void save() {
         Properties properties = new Properties();
-        for (r info : infos.values()) {
-            properties.setProperty(info.a, info.b + "\t" + (info.c == null ? "" : info.c));
+        for (SourceInfo info : infos.values()) {
+            properties.setProperty(info.url, info.length + "\t" + (info.mime == null ? "" : info.mime));
         }
         s.store(properties, index);
     }
