@@ -44,7 +44,7 @@ public class KSYProxyService {
     private j proxy;
 
     public KSYProxyService(Context context) {
-        this.cacheRoot = s.a(context);
+        this.cacheRoot = CacheFiles.defaultCacheRoot(context);
         this.maxCacheSize = DEFAULT_MAX_CACHE_SIZE;
         // A count of 0 means the cache is limited by total size, not by file count.
         this.maxFilesCount = 0;
@@ -106,7 +106,7 @@ public class KSYProxyService {
             // Order: file-store entry, file on disk, then URL entry. An IOException skips the
             // remaining steps, but proxy.d(uri) still runs.
             fileStore.b(uri);
-            s.b(file);
+            CacheFiles.delete(file);
             urigStore.b(uri);
         } catch (IOException e) {
             e.printStackTrace();
@@ -124,7 +124,7 @@ public class KSYProxyService {
             // The URL list must be gathered before e.b() clears the store; after clearing it would
             // be empty.
             try {
-                s.a(getCacheRoot());
+                CacheFiles.deleteContents(getCacheRoot());
             } finally {
                 gatherDeleteCacheMessages();
                 proxy.d().e.b();

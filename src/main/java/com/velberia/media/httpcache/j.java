@@ -175,7 +175,7 @@ public class j {
     }
 
     public void b() {
-        s.close(serverSocket);
+        CacheFiles.close(serverSocket);
         c();
         executor.shutdownNow();
     }
@@ -220,7 +220,7 @@ public class j {
         } catch (IOException e) {
             LogUtil.d(TAG, "请求结束: " + e);
         } finally {
-            s.close(socket);
+            CacheFiles.close(socket);
         }
     }
 
@@ -265,7 +265,7 @@ public class j {
         Source source = sources.get(url);
         if (source == null) {
             CacheEntry entry = config.e.a(url);
-            File file = entry != null ? new File(entry.path) : new File(config.a, s.fileName(url));
+            File file = entry != null ? new File(entry.path) : new File(config.a, CacheFiles.fileName(url));
             source = new Source(url, file);
             sources.put(url, source);
             executor.execute(source);
@@ -403,7 +403,7 @@ public class j {
             config.d.b(entry.url);
             config.e.b(entry.url);
             try {
-                s.b(file);
+                CacheFiles.delete(file);
             } catch (IOException e) {
                 LogUtil.d(TAG, "删除缓存失败: " + e);
             }
@@ -557,8 +557,8 @@ public class j {
                     notifyError(OnErrorListener.ERROR_SOURCE);
                 }
             } finally {
-                s.close(in);
-                s.close(fileOut);
+                CacheFiles.close(in);
+                CacheFiles.close(fileOut);
                 if (connection != null)
                     connection.disconnect();
                 synchronized (this) {
@@ -641,7 +641,7 @@ public class j {
         }
 
         public j a() {
-            File root = cacheRoot != null ? cacheRoot : s.a(context);
+            File root = cacheRoot != null ? cacheRoot : CacheFiles.defaultCacheRoot(context);
             root.mkdirs();
             try {
                 return new j(new CacheConfig(root, maxCacheSize, maxFilesCount));

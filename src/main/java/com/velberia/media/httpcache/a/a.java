@@ -1,7 +1,7 @@
 package com.velberia.media.httpcache.a;
 
 import com.velberia.media.httpcache.CacheEntry;
-import com.velberia.media.httpcache.s;
+import com.velberia.media.httpcache.CacheFiles;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ public class a {
 
     public a(File cacheRoot) {
         this.index = new File(cacheRoot, "urls.idx");
-        Properties properties = s.load(index);
+        Properties properties = CacheFiles.load(index);
         for (String url : properties.stringPropertyNames()) {
             String value = properties.getProperty(url);
             entries.put(url, new CacheEntry(url, value.substring(1), value.charAt(0) == '1'));
@@ -56,6 +56,6 @@ public class a {
         for (CacheEntry entry : entries.values()) {
             properties.setProperty(entry.url, (entry.completed ? "1" : "0") + entry.path);
         }
-        s.store(properties, index);
+        CacheFiles.store(properties, index);
     }
 }

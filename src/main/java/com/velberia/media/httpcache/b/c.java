@@ -1,7 +1,7 @@
 package com.velberia.media.httpcache.b;
 
 import com.velberia.media.httpcache.SourceInfo;
-import com.velberia.media.httpcache.s;
+import com.velberia.media.httpcache.CacheFiles;
 
 import java.io.File;
 import java.util.HashMap;
@@ -19,7 +19,7 @@ public class c {
 
     public c(File cacheRoot) {
         this.index = new File(cacheRoot, "files.idx");
-        Properties properties = s.load(index);
+        Properties properties = CacheFiles.load(index);
         for (String url : properties.stringPropertyNames()) {
             String[] value = properties.getProperty(url).split("\t", 2);
             String mime = value.length > 1 && !value[1].isEmpty() ? value[1] : null;
@@ -51,6 +51,6 @@ public class c {
         for (SourceInfo info : infos.values()) {
             properties.setProperty(info.url, info.length + "\t" + (info.mime == null ? "" : info.mime));
         }
-        s.store(properties, index);
+        CacheFiles.store(properties, index);
     }
 }

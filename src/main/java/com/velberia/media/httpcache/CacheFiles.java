@@ -20,27 +20,27 @@ import java.util.regex.Pattern;
  * File helpers of the cache: the default cache root, deleting, cache file names and the index files
  * of the stores.
  */
-public class s {
+public class CacheFiles {
 
     private static final String TAG = "HttpCacheFiles";
     private static final Pattern EXTENSION = Pattern.compile("\\.(\\w{1,5})$");
 
-    public static File a(Context context) {
+    public static File defaultCacheRoot(Context context) {
         return new File(context.getCacheDir(), "httpcache");
     }
 
-    public static void a(File dir) throws IOException {
+    public static void deleteContents(File dir) throws IOException {
         File[] files = dir.listFiles();
         if (files == null)
             return;
         for (File file : files) {
             if (file.isDirectory())
-                a(file);
-            b(file);
+                deleteContents(file);
+            delete(file);
         }
     }
 
-    public static void b(File file) throws IOException {
+    public static void delete(File file) throws IOException {
         if (file.exists() && !file.delete())
             throw new IOException("Can't delete " + file);
     }
