@@ -1,6 +1,5 @@
 package com.velberia.media.httpcache;
 
-import com.velberia.media.httpcache.a.a;
 import com.velberia.media.httpcache.b.c;
 
 import java.io.File;
@@ -14,13 +13,13 @@ public class CacheConfig {
     public final long b;
     public final int c;
     public final c d;
-    public final a e;
+    public final UrlStore e;
 
     CacheConfig(File cacheRoot, long maxCacheSize, int maxFilesCount) {
         this.a = cacheRoot;
         this.b = maxCacheSize;
         this.c = maxFilesCount;
         this.d = new c(cacheRoot);
-        this.e = new a(cacheRoot);
+        this.e = new UrlStore(cacheRoot);
     }
 }

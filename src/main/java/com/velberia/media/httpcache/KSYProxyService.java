@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.provider.MediaStore;
 
-import com.velberia.media.httpcache.a.a;
 import com.velberia.media.httpcache.b.c;
 import com.velberia.media.httpcache.stats.OnLogEventListener;
 import com.velberia.media.httpcache.stats.b;
@@ -58,7 +57,7 @@ public class KSYProxyService {
         if (proxy == null)
             return;
 
-        List<CacheEntry> deleteCacheUrigList = proxy.d().e.a();
+        List<CacheEntry> deleteCacheUrigList = proxy.d().e.list();
         for (CacheEntry msg : deleteCacheUrigList) {
             proxy.d(msg.url);
         }
@@ -91,9 +90,9 @@ public class KSYProxyService {
 
         proxy.c();
 
-        a urigStore = proxy.d().e;
+        UrlStore urigStore = proxy.d().e;
         c fileStore = proxy.d().d;
-        CacheEntry urig = urigStore.a(uri);
+        CacheEntry urig = urigStore.get(uri);
         SourceInfo fileInfo = fileStore.a(uri);
 
         // Nothing is deleted unless both records exist for the uri.
@@ -107,7 +106,7 @@ public class KSYProxyService {
             // remaining steps, but proxy.d(uri) still runs.
             fileStore.b(uri);
             CacheFiles.delete(file);
-            urigStore.b(uri);
+            urigStore.remove(uri);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -121,13 +120,13 @@ public class KSYProxyService {
 
         try {
             proxy.c();
-            // The URL list must be gathered before e.b() clears the store; after clearing it would
+            // The URL list must be gathered before e.clear() clears the store; after clearing it would
             // be empty.
             try {
                 CacheFiles.deleteContents(getCacheRoot());
             } finally {
                 gatherDeleteCacheMessages();
-                proxy.d().e.b();
+                proxy.d().e.clear();
                 proxy.d().d.b();
             }
 
@@ -143,8 +142,8 @@ public class KSYProxyService {
         File file = null;
         // Returns null unless the file is completely cached.
         if (isCached(uri)) {
-            a urigStore = proxy.d().e;
-            CacheEntry urig = urigStore.a(uri);
+            UrlStore urigStore = proxy.d().e;
+            CacheEntry urig = urigStore.get(uri);
             file = new File(urig.path);
         }
 
@@ -162,8 +161,8 @@ public class KSYProxyService {
         if (proxy == null)
             return null;
 
-        a urigStore = proxy.d().e;
-        List<CacheEntry> urigs = urigStore.a();
+        UrlStore urigStore = proxy.d().e;
+        List<CacheEntry> urigs = urigStore.list();
         HashMap<String, File> fileList = new HashMap<>();
         for (CacheEntry msg : urigs) {
             // Only completed entries are listed; getCachingPercentsList lists the rest.
@@ -177,7 +176,7 @@ public class KSYProxyService {
         if (proxy == null)
             return null;
         if (isCached(uri)) {
-            CacheEntry msg = proxy.d().e.a(uri);
+            CacheEntry msg = proxy.d().e.get(uri);
             return ThumbnailUtils.createVideoThumbnail(msg.path, MediaStore.Video.Thumbnails.MINI_KIND);
         }
         return null;
@@ -201,8 +200,8 @@ public class KSYProxyService {
         else {
             c fileStore = proxy.d().d;
             SourceInfo fileInfo = fileStore.a(uri);
-            a urigStore = proxy.d().e;
-            CacheEntry urig = urigStore.a(uri);
+            UrlStore urigStore = proxy.d().e;
+            CacheEntry urig = urigStore.get(uri);
             if (fileInfo == null || urig == null)
                 return 0;
             File file = new File(urig.path);
@@ -217,8 +216,8 @@ public class KSYProxyService {
     public HashMap<String, Integer> getCachingPercentsList() {
         if (proxy == null)
             return null;
-        a urigStore = proxy.d().e;
-        List<CacheEntry> urigs = urigStore.a();
+        UrlStore urigStore = proxy.d().e;
+        List<CacheEntry> urigs = urigStore.list();
         HashMap<String, Integer> filePercentsList = new HashMap<>();
         for (CacheEntry msg : urigs) {
             // Completed entries are skipped, so the map holds only partial downloads.
@@ -319,7 +318,7 @@ public class KSYProxyService {
     public void resumeDownload(String uri) {
         if (proxy == null)
             return;
-        CacheEntry msg = proxy.d().e.a(uri);
+        CacheEntry msg = proxy.d().e.get(uri);
         // Resumes only entries that are known and not yet complete.
         if (msg != null && !msg.completed)
             proxy.c(uri);

@@ -78,7 +78,7 @@ public class j {
     }
 
     public boolean b(String url) {
-        CacheEntry entry = config.e.a(url);
+        CacheEntry entry = config.e.get(url);
         return entry != null && entry.completed && new File(entry.path).exists();
     }
 
@@ -226,7 +226,7 @@ public class j {
 
     private void serve(String url, Range range, OutputStream out) throws IOException {
         long startTime = System.currentTimeMillis();
-        CacheEntry entry = config.e.a(url);
+        CacheEntry entry = config.e.get(url);
         if (b(url)) {
             File file = new File(entry.path);
             file.setLastModified(startTime);
@@ -264,7 +264,7 @@ public class j {
     private Source acquire(String url) {
         Source source = sources.get(url);
         if (source == null) {
-            CacheEntry entry = config.e.a(url);
+            CacheEntry entry = config.e.get(url);
             File file = entry != null ? new File(entry.path) : new File(config.a, CacheFiles.fileName(url));
             source = new Source(url, file);
             sources.put(url, source);
@@ -376,7 +376,7 @@ public class j {
     }
 
     private void trim() {
-        List<CacheEntry> entries = config.e.a();
+        List<CacheEntry> entries = config.e.list();
         Collections.sort(entries, new Comparator<CacheEntry>() {
             @Override
             public int compare(CacheEntry left, CacheEntry right) {
@@ -401,7 +401,7 @@ public class j {
             total -= file.length();
             count--;
             config.d.b(entry.url);
-            config.e.b(entry.url);
+            config.e.remove(entry.url);
             try {
                 CacheFiles.delete(file);
             } catch (IOException e) {
@@ -508,7 +508,7 @@ public class j {
                 }
                 CacheEntry entry = new CacheEntry(url, file.getPath(), false);
                 config.d.a(new SourceInfo(url, total, contentType));
-                config.e.a(entry);
+                config.e.put(entry);
                 file.getParentFile().mkdirs();
                 fileOut = new FileOutputStream(file, offset > 0);
                 synchronized (this) {
@@ -542,7 +542,7 @@ public class j {
                         return;
                 }
                 entry.completed = true;
-                config.e.a(entry);
+                config.e.put(entry);
                 if (total <= 0)
                     notifyCacheStatus(url, total, 100);
                 remove();

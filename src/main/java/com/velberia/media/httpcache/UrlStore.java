@@ -1,7 +1,4 @@
-package com.velberia.media.httpcache.a;
-
-import com.velberia.media.httpcache.CacheEntry;
-import com.velberia.media.httpcache.CacheFiles;
+package com.velberia.media.httpcache;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -14,12 +11,12 @@ import java.util.Properties;
  * Url store: for each url its cache file and whether the file is complete, kept in an index file in
  * the cache root.
  */
-public class a {
+public class UrlStore {
 
     private final File index;
     private final Map<String, CacheEntry> entries = new LinkedHashMap<>();
 
-    public a(File cacheRoot) {
+    public UrlStore(File cacheRoot) {
         this.index = new File(cacheRoot, "urls.idx");
         Properties properties = CacheFiles.load(index);
         for (String url : properties.stringPropertyNames()) {
@@ -28,25 +25,25 @@ public class a {
         }
     }
 
-    public synchronized List<CacheEntry> a() {
+    public synchronized List<CacheEntry> list() {
         return new ArrayList<>(entries.values());
     }
 
-    public synchronized CacheEntry a(String url) {
+    public synchronized CacheEntry get(String url) {
         return entries.get(url);
     }
 
-    public synchronized void a(CacheEntry entry) {
+    public synchronized void put(CacheEntry entry) {
         entries.put(entry.url, entry);
         save();
     }
 
-    public synchronized void b(String url) {
+    public synchronized void remove(String url) {
         if (entries.remove(url) != null)
             save();
     }
 
-    public synchronized void b() {
+    public synchronized void clear() {
         entries.clear();
         save();
     }
