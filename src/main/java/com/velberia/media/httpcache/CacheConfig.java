@@ -1,7 +1,5 @@
 package com.velberia.media.httpcache;
 
-import com.velberia.media.httpcache.b.c;
-
 import java.io.File;
 
 /**
@@ -12,14 +10,14 @@ public class CacheConfig {
     public final File a;
     public final long b;
     public final int c;
-    public final c d;
+    public final SourceInfoStore d;
     public final UrlStore e;
 
     CacheConfig(File cacheRoot, long maxCacheSize, int maxFilesCount) {
         this.a = cacheRoot;
         this.b = maxCacheSize;
         this.c = maxFilesCount;
-        this.d = new c(cacheRoot);
+        this.d = new SourceInfoStore(cacheRoot);
         this.e = new UrlStore(cacheRoot);
     }
 }

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.provider.MediaStore;
 
-import com.velberia.media.httpcache.b.c;
 import com.velberia.media.httpcache.stats.OnLogEventListener;
 import com.velberia.media.httpcache.stats.b;
 
@@ -91,9 +90,9 @@ public class KSYProxyService {
         proxy.c();
 
         UrlStore urigStore = proxy.d().e;
-        c fileStore = proxy.d().d;
+        SourceInfoStore fileStore = proxy.d().d;
         CacheEntry urig = urigStore.get(uri);
-        SourceInfo fileInfo = fileStore.a(uri);
+        SourceInfo fileInfo = fileStore.get(uri);
 
         // Nothing is deleted unless both records exist for the uri.
         if (urig == null || fileInfo == null)
@@ -104,7 +103,7 @@ public class KSYProxyService {
         try {
             // Order: file-store entry, file on disk, then URL entry. An IOException skips the
             // remaining steps, but proxy.d(uri) still runs.
-            fileStore.b(uri);
+            fileStore.remove(uri);
             CacheFiles.delete(file);
             urigStore.remove(uri);
         } catch (IOException e) {
@@ -127,7 +126,7 @@ public class KSYProxyService {
             } finally {
                 gatherDeleteCacheMessages();
                 proxy.d().e.clear();
-                proxy.d().d.b();
+                proxy.d().d.clear();
             }
 
         } catch (IOException e) {
@@ -198,8 +197,8 @@ public class KSYProxyService {
         if (isCached(uri))
             percentCached = 100;
         else {
-            c fileStore = proxy.d().d;
-            SourceInfo fileInfo = fileStore.a(uri);
+            SourceInfoStore fileStore = proxy.d().d;
+            SourceInfo fileInfo = fileStore.get(uri);
             UrlStore urigStore = proxy.d().e;
             CacheEntry urig = urigStore.get(uri);
             if (fileInfo == null || urig == null)
@@ -224,8 +223,8 @@ public class KSYProxyService {
             if (msg.completed)
                 continue;
 
-            c fileStore = proxy.d().d;
-            SourceInfo fileInfo = fileStore.a(msg.url);
+            SourceInfoStore fileStore = proxy.d().d;
+            SourceInfo fileInfo = fileStore.get(msg.url);
             if (fileInfo != null) {
                 File file = new File(msg.path);
                 filePercentsList.put(msg.url, getFileCachingPercents(file.length(), fileInfo.length));

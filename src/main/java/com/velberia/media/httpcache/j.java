@@ -230,7 +230,7 @@ public class j {
         if (b(url)) {
             File file = new File(entry.path);
             file.setLastModified(startTime);
-            SourceInfo info = config.d.a(url);
+            SourceInfo info = config.d.get(url);
             long sent = sendCached(out, range, file.length(), info == null ? null : info.mime, file, null);
             log(url, sent, 0, startTime);
             return;
@@ -400,7 +400,7 @@ public class j {
             File file = new File(entry.path);
             total -= file.length();
             count--;
-            config.d.b(entry.url);
+            config.d.remove(entry.url);
             config.e.remove(entry.url);
             try {
                 CacheFiles.delete(file);
@@ -507,7 +507,7 @@ public class j {
                     return;
                 }
                 CacheEntry entry = new CacheEntry(url, file.getPath(), false);
-                config.d.a(new SourceInfo(url, total, contentType));
+                config.d.put(new SourceInfo(url, total, contentType));
                 config.e.put(entry);
                 file.getParentFile().mkdirs();
                 fileOut = new FileOutputStream(file, offset > 0);

@@ -1,7 +1,4 @@
-package com.velberia.media.httpcache.b;
-
-import com.velberia.media.httpcache.SourceInfo;
-import com.velberia.media.httpcache.CacheFiles;
+package com.velberia.media.httpcache;
 
 import java.io.File;
 import java.util.HashMap;
@@ -12,12 +9,12 @@ import java.util.Properties;
  * File store: for each url the length and content type its source reported, kept in an index file
  * in the cache root.
  */
-public class c {
+public class SourceInfoStore {
 
     private final File index;
     private final Map<String, SourceInfo> infos = new HashMap<>();
 
-    public c(File cacheRoot) {
+    public SourceInfoStore(File cacheRoot) {
         this.index = new File(cacheRoot, "files.idx");
         Properties properties = CacheFiles.load(index);
         for (String url : properties.stringPropertyNames()) {
@@ -27,21 +24,21 @@ public class c {
         }
     }
 
-    public synchronized SourceInfo a(String url) {
+    public synchronized SourceInfo get(String url) {
         return infos.get(url);
     }
 
-    public synchronized void a(SourceInfo info) {
+    public synchronized void put(SourceInfo info) {
         infos.put(info.url, info);
         save();
     }
 
-    public synchronized void b(String url) {
+    public synchronized void remove(String url) {
         if (infos.remove(url) != null)
             save();
     }
 
-    public synchronized void b() {
+    public synchronized void clear() {
         infos.clear();
         save();
     }
