@@ -7,17 +7,17 @@ import java.io.File;
  */
 public class CacheConfig {
 
-    public final File a;
-    public final long b;
-    public final int c;
-    public final SourceInfoStore d;
-    public final UrlStore e;
+    public final File cacheRoot;
+    public final long maxCacheSize;
+    public final int maxFilesCount;
+    public final SourceInfoStore sourceInfoStore;
+    public final UrlStore urlStore;
 
     CacheConfig(File cacheRoot, long maxCacheSize, int maxFilesCount) {
-        this.a = cacheRoot;
-        this.b = maxCacheSize;
-        this.c = maxFilesCount;
-        this.d = new SourceInfoStore(cacheRoot);
-        this.e = new UrlStore(cacheRoot);
+        this.cacheRoot = cacheRoot;
+        this.maxCacheSize = maxCacheSize;
+        this.maxFilesCount = maxFilesCount;
+        this.sourceInfoStore = new SourceInfoStore(cacheRoot);
+        this.urlStore = new UrlStore(cacheRoot);
     }
 }

@@ -56,7 +56,7 @@ public class KSYProxyService {
         if (proxy == null)
             return;
 
-        List<CacheEntry> deleteCacheUrigList = proxy.d().e.list();
+        List<CacheEntry> deleteCacheUrigList = proxy.d().urlStore.list();
         for (CacheEntry msg : deleteCacheUrigList) {
             proxy.d(msg.url);
         }
@@ -89,8 +89,8 @@ public class KSYProxyService {
 
         proxy.c();
 
-        UrlStore urigStore = proxy.d().e;
-        SourceInfoStore fileStore = proxy.d().d;
+        UrlStore urigStore = proxy.d().urlStore;
+        SourceInfoStore fileStore = proxy.d().sourceInfoStore;
         CacheEntry urig = urigStore.get(uri);
         SourceInfo fileInfo = fileStore.get(uri);
 
@@ -119,14 +119,14 @@ public class KSYProxyService {
 
         try {
             proxy.c();
-            // The URL list must be gathered before e.clear() clears the store; after clearing it would
-            // be empty.
+            // The URL list must be gathered before urlStore.clear() clears the store; after
+            // clearing it would be empty.
             try {
                 CacheFiles.deleteContents(getCacheRoot());
             } finally {
                 gatherDeleteCacheMessages();
-                proxy.d().e.clear();
-                proxy.d().d.clear();
+                proxy.d().urlStore.clear();
+                proxy.d().sourceInfoStore.clear();
             }
 
         } catch (IOException e) {
@@ -141,7 +141,7 @@ public class KSYProxyService {
         File file = null;
         // Returns null unless the file is completely cached.
         if (isCached(uri)) {
-            UrlStore urigStore = proxy.d().e;
+            UrlStore urigStore = proxy.d().urlStore;
             CacheEntry urig = urigStore.get(uri);
             file = new File(urig.path);
         }
@@ -153,14 +153,14 @@ public class KSYProxyService {
         if (proxy == null)
             return null;
 
-        return proxy.d().a;
+        return proxy.d().cacheRoot;
     }
 
     public HashMap<String, File> getCachedFileList() {
         if (proxy == null)
             return null;
 
-        UrlStore urigStore = proxy.d().e;
+        UrlStore urigStore = proxy.d().urlStore;
         List<CacheEntry> urigs = urigStore.list();
         HashMap<String, File> fileList = new HashMap<>();
         for (CacheEntry msg : urigs) {
@@ -175,7 +175,7 @@ public class KSYProxyService {
         if (proxy == null)
             return null;
         if (isCached(uri)) {
-            CacheEntry msg = proxy.d().e.get(uri);
+            CacheEntry msg = proxy.d().urlStore.get(uri);
             return ThumbnailUtils.createVideoThumbnail(msg.path, MediaStore.Video.Thumbnails.MINI_KIND);
         }
         return null;
@@ -197,9 +197,9 @@ public class KSYProxyService {
         if (isCached(uri))
             percentCached = 100;
         else {
-            SourceInfoStore fileStore = proxy.d().d;
+            SourceInfoStore fileStore = proxy.d().sourceInfoStore;
             SourceInfo fileInfo = fileStore.get(uri);
-            UrlStore urigStore = proxy.d().e;
+            UrlStore urigStore = proxy.d().urlStore;
             CacheEntry urig = urigStore.get(uri);
             if (fileInfo == null || urig == null)
                 return 0;
@@ -215,7 +215,7 @@ public class KSYProxyService {
     public HashMap<String, Integer> getCachingPercentsList() {
         if (proxy == null)
             return null;
-        UrlStore urigStore = proxy.d().e;
+        UrlStore urigStore = proxy.d().urlStore;
         List<CacheEntry> urigs = urigStore.list();
         HashMap<String, Integer> filePercentsList = new HashMap<>();
         for (CacheEntry msg : urigs) {
@@ -223,7 +223,7 @@ public class KSYProxyService {
             if (msg.completed)
                 continue;
 
-            SourceInfoStore fileStore = proxy.d().d;
+            SourceInfoStore fileStore = proxy.d().sourceInfoStore;
             SourceInfo fileInfo = fileStore.get(msg.url);
             if (fileInfo != null) {
                 File file = new File(msg.path);
@@ -317,7 +317,7 @@ public class KSYProxyService {
     public void resumeDownload(String uri) {
         if (proxy == null)
             return;
-        CacheEntry msg = proxy.d().e.get(uri);
+        CacheEntry msg = proxy.d().urlStore.get(uri);
         // Resumes only entries that are known and not yet complete.
         if (msg != null && !msg.completed)
             proxy.c(uri);

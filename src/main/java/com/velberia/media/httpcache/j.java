@@ -78,7 +78,7 @@ public class j {
     }
 
     public boolean b(String url) {
-        CacheEntry entry = config.e.get(url);
+        CacheEntry entry = config.urlStore.get(url);
         return entry != null && entry.completed && new File(entry.path).exists();
     }
 
@@ -226,11 +226,11 @@ public class j {
 
     private void serve(String url, Range range, OutputStream out) throws IOException {
         long startTime = System.currentTimeMillis();
-        CacheEntry entry = config.e.get(url);
+        CacheEntry entry = config.urlStore.get(url);
         if (b(url)) {
             File file = new File(entry.path);
             file.setLastModified(startTime);
-            SourceInfo info = config.d.get(url);
+            SourceInfo info = config.sourceInfoStore.get(url);
             long sent = sendCached(out, range, file.length(), info == null ? null : info.mime, file, null);
             log(url, sent, 0, startTime);
             return;
@@ -264,8 +264,8 @@ public class j {
     private Source acquire(String url) {
         Source source = sources.get(url);
         if (source == null) {
-            CacheEntry entry = config.e.get(url);
-            File file = entry != null ? new File(entry.path) : new File(config.a, CacheFiles.fileName(url));
+            CacheEntry entry = config.urlStore.get(url);
+            File file = entry != null ? new File(entry.path) : new File(config.cacheRoot, CacheFiles.fileName(url));
             source = new Source(url, file);
             sources.put(url, source);
             executor.execute(source);
@@ -376,7 +376,7 @@ public class j {
     }
 
     private void trim() {
-        List<CacheEntry> entries = config.e.list();
+        List<CacheEntry> entries = config.urlStore.list();
         Collections.sort(entries, new Comparator<CacheEntry>() {
             @Override
             public int compare(CacheEntry left, CacheEntry right) {
@@ -391,7 +391,7 @@ public class j {
         }
         int count = entries.size();
         for (CacheEntry entry : entries) {
-            if (config.c > 0 ? count <= config.c : total <= config.b)
+            if (config.maxFilesCount > 0 ? count <= config.maxFilesCount : total <= config.maxCacheSize)
                 break;
             synchronized (sources) {
                 if (sources.containsKey(entry.url))
@@ -400,8 +400,8 @@ public class j {
             File file = new File(entry.path);
             total -= file.length();
             count--;
-            config.d.remove(entry.url);
-            config.e.remove(entry.url);
+            config.sourceInfoStore.remove(entry.url);
+            config.urlStore.remove(entry.url);
             try {
                 CacheFiles.delete(file);
             } catch (IOException e) {
@@ -507,8 +507,8 @@ public class j {
                     return;
                 }
                 CacheEntry entry = new CacheEntry(url, file.getPath(), false);
-                config.d.put(new SourceInfo(url, total, contentType));
-                config.e.put(entry);
+                config.sourceInfoStore.put(new SourceInfo(url, total, contentType));
+                config.urlStore.put(entry);
                 file.getParentFile().mkdirs();
                 fileOut = new FileOutputStream(file, offset > 0);
                 synchronized (this) {
@@ -542,7 +542,7 @@ public class j {
                         return;
                 }
                 entry.completed = true;
-                config.e.put(entry);
+                config.urlStore.put(entry);
                 if (total <= 0)
                     notifyCacheStatus(url, total, 100);
                 remove();
