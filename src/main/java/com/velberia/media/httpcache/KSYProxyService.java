@@ -6,7 +6,7 @@ import android.media.ThumbnailUtils;
 import android.provider.MediaStore;
 
 import com.velberia.media.httpcache.stats.OnLogEventListener;
-import com.velberia.media.httpcache.stats.b;
+import com.velberia.media.httpcache.stats.TrafficCounter;
 
 import java.io.File;
 import java.io.IOException;
@@ -37,7 +37,7 @@ public class KSYProxyService {
     private List<OnErrorListener> onErrorListeners = new CopyOnWriteArrayList<>();
     private List<OnLogEventListener> onLogEventListeners = new CopyOnWriteArrayList<>();
     private Context context;
-    private b counter;
+    private TrafficCounter counter;
 
     private j proxy;
 
@@ -48,7 +48,7 @@ public class KSYProxyService {
         this.maxFilesCount = 0;
         this.disableCache = false;
         this.context = context;
-        this.counter = new b(context);
+        this.counter = new TrafficCounter(context);
         this.enableStatModule = true;
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ralsavia.pelvibex.util.LogUtil;
 import com.velberia.media.httpcache.stats.OnLogEventListener;
-import com.velberia.media.httpcache.stats.b;
+import com.velberia.media.httpcache.stats.TrafficCounter;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -54,7 +54,7 @@ public class j {
     private volatile long maxSingleFileSize;
     private volatile boolean cacheDisabled;
     private volatile boolean statEnabled;
-    private volatile b counter;
+    private volatile TrafficCounter counter;
 
     private j(CacheConfig config) throws IOException {
         this.config = config;
@@ -94,7 +94,7 @@ public class j {
         cacheDisabled = disable;
     }
 
-    public void a(b counter) {
+    public void a(TrafficCounter counter) {
         this.counter = counter;
     }
 
@@ -430,10 +430,10 @@ public class j {
     }
 
     private void log(String url, long fromCache, long fromNetwork, long startTime) {
-        b counter = this.counter;
+        TrafficCounter counter = this.counter;
         if (!statEnabled || counter == null)
             return;
-        String log = counter.a(url, fromCache, fromNetwork, System.currentTimeMillis() - startTime);
+        String log = counter.record(url, fromCache, fromNetwork, System.currentTimeMillis() - startTime);
         for (OnLogEventListener listener : logEventListeners) {
             listener.onLogEvent(log);
         }

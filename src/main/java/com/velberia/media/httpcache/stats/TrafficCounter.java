@@ -6,18 +6,18 @@ import android.content.Context;
  * Counts the bytes the proxy served from the cache and from the network, and writes one log line
  * per finished request.
  */
-public class b {
+public class TrafficCounter {
 
     private final String packageName;
     private long cachedBytes;
     private long networkBytes;
     private int requests;
 
-    public b(Context context) {
+    public TrafficCounter(Context context) {
         this.packageName = context.getPackageName();
     }
 
-    public synchronized String a(String url, long fromCache, long fromNetwork, long costMs) {
+    public synchronized String record(String url, long fromCache, long fromNetwork, long costMs) {
         requests++;
         cachedBytes += fromCache;
         networkBytes += fromNetwork;
