@@ -39,7 +39,7 @@ public class KSYProxyService {
     private Context context;
     private TrafficCounter counter;
 
-    private j proxy;
+    private CacheProxyServer proxy;
 
     public KSYProxyService(Context context) {
         this.cacheRoot = CacheFiles.defaultCacheRoot(context);
@@ -56,9 +56,9 @@ public class KSYProxyService {
         if (proxy == null)
             return;
 
-        List<CacheEntry> deleteCacheUrigList = proxy.d().urlStore.list();
+        List<CacheEntry> deleteCacheUrigList = proxy.getConfig().urlStore.list();
         for (CacheEntry msg : deleteCacheUrigList) {
-            proxy.d(msg.url);
+            proxy.onCacheDeleted(msg.url);
         }
     }
 
@@ -87,10 +87,10 @@ public class KSYProxyService {
         if (proxy == null)
             return;
 
-        proxy.c();
+        proxy.stopAllDownloads();
 
-        UrlStore urigStore = proxy.d().urlStore;
-        SourceInfoStore fileStore = proxy.d().sourceInfoStore;
+        UrlStore urigStore = proxy.getConfig().urlStore;
+        SourceInfoStore fileStore = proxy.getConfig().sourceInfoStore;
         CacheEntry urig = urigStore.get(uri);
         SourceInfo fileInfo = fileStore.get(uri);
 
@@ -102,14 +102,14 @@ public class KSYProxyService {
 
         try {
             // Order: file-store entry, file on disk, then URL entry. An IOException skips the
-            // remaining steps, but proxy.d(uri) still runs.
+            // remaining steps, but proxy.onCacheDeleted(uri) still runs.
             fileStore.remove(uri);
             CacheFiles.delete(file);
             urigStore.remove(uri);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        proxy.d(uri);
+        proxy.onCacheDeleted(uri);
     }
 
     public void cleanCaches() {
@@ -118,15 +118,15 @@ public class KSYProxyService {
             return;
 
         try {
-            proxy.c();
+            proxy.stopAllDownloads();
             // The URL list must be gathered before urlStore.clear() clears the store; after
             // clearing it would be empty.
             try {
                 CacheFiles.deleteContents(getCacheRoot());
             } finally {
                 gatherDeleteCacheMessages();
-                proxy.d().urlStore.clear();
-                proxy.d().sourceInfoStore.clear();
+                proxy.getConfig().urlStore.clear();
+                proxy.getConfig().sourceInfoStore.clear();
             }
 
         } catch (IOException e) {
@@ -141,7 +141,7 @@ public class KSYProxyService {
         File file = null;
         // Returns null unless the file is completely cached.
         if (isCached(uri)) {
-            UrlStore urigStore = proxy.d().urlStore;
+            UrlStore urigStore = proxy.getConfig().urlStore;
             CacheEntry urig = urigStore.get(uri);
             file = new File(urig.path);
         }
@@ -153,14 +153,14 @@ public class KSYProxyService {
         if (proxy == null)
             return null;
 
-        return proxy.d().cacheRoot;
+        return proxy.getConfig().cacheRoot;
     }
 
     public HashMap<String, File> getCachedFileList() {
         if (proxy == null)
             return null;
 
-        UrlStore urigStore = proxy.d().urlStore;
+        UrlStore urigStore = proxy.getConfig().urlStore;
         List<CacheEntry> urigs = urigStore.list();
         HashMap<String, File> fileList = new HashMap<>();
         for (CacheEntry msg : urigs) {
@@ -175,7 +175,7 @@ public class KSYProxyService {
         if (proxy == null)
             return null;
         if (isCached(uri)) {
-            CacheEntry msg = proxy.d().urlStore.get(uri);
+            CacheEntry msg = proxy.getConfig().urlStore.get(uri);
             return ThumbnailUtils.createVideoThumbnail(msg.path, MediaStore.Video.Thumbnails.MINI_KIND);
         }
         return null;
@@ -197,9 +197,9 @@ public class KSYProxyService {
         if (isCached(uri))
             percentCached = 100;
         else {
-            SourceInfoStore fileStore = proxy.d().sourceInfoStore;
+            SourceInfoStore fileStore = proxy.getConfig().sourceInfoStore;
             SourceInfo fileInfo = fileStore.get(uri);
-            UrlStore urigStore = proxy.d().urlStore;
+            UrlStore urigStore = proxy.getConfig().urlStore;
             CacheEntry urig = urigStore.get(uri);
             if (fileInfo == null || urig == null)
                 return 0;
@@ -215,7 +215,7 @@ public class KSYProxyService {
     public HashMap<String, Integer> getCachingPercentsList() {
         if (proxy == null)
             return null;
-        UrlStore urigStore = proxy.d().urlStore;
+        UrlStore urigStore = proxy.getConfig().urlStore;
         List<CacheEntry> urigs = urigStore.list();
         HashMap<String, Integer> filePercentsList = new HashMap<>();
         for (CacheEntry msg : urigs) {
@@ -223,7 +223,7 @@ public class KSYProxyService {
             if (msg.completed)
                 continue;
 
-            SourceInfoStore fileStore = proxy.d().sourceInfoStore;
+            SourceInfoStore fileStore = proxy.getConfig().sourceInfoStore;
             SourceInfo fileInfo = fileStore.get(msg.url);
             if (fileInfo != null) {
                 File file = new File(msg.path);
@@ -247,7 +247,7 @@ public class KSYProxyService {
         if (proxy == null)
             return null;
 
-        return proxy.a(url);
+        return proxy.getProxyUrl(url);
     }
 
     public String getProxyUrl(String url, boolean clearCache) {
@@ -257,7 +257,7 @@ public class KSYProxyService {
         // The cache is cleared before building the URL, so playback fetches afresh.
         if (clearCache)
             cleanCache(url);
-        return proxy.a(url);
+        return proxy.getProxyUrl(url);
     }
 
     /**
@@ -269,7 +269,7 @@ public class KSYProxyService {
         if (proxy == null)
             return false;
 
-        return proxy.b(uri);
+        return proxy.isCached(uri);
     }
 
     /**
@@ -281,7 +281,7 @@ public class KSYProxyService {
         if (proxy == null) {
             onCacheStatusListeners.put(uri, onCacheStatusListener);
         } else {
-            proxy.a(onCacheStatusListener, uri);
+            proxy.registerCacheStatusListener(onCacheStatusListener, uri);
         }
     }
 
@@ -294,7 +294,7 @@ public class KSYProxyService {
         if (proxy == null) {
             onErrorListeners.add(onErrorListener);
         } else {
-            proxy.a(onErrorListener);
+            proxy.registerErrorListener(onErrorListener);
         }
     }
 
@@ -307,7 +307,7 @@ public class KSYProxyService {
         if (proxy == null) {
             onLogEventListeners.add(onLogEventListener);
         } else {
-            proxy.a(onLogEventListener);
+            proxy.registerLogEventListener(onLogEventListener);
         }
     }
 
@@ -317,10 +317,10 @@ public class KSYProxyService {
     public void resumeDownload(String uri) {
         if (proxy == null)
             return;
-        CacheEntry msg = proxy.d().urlStore.get(uri);
+        CacheEntry msg = proxy.getConfig().urlStore.get(uri);
         // Resumes only entries that are known and not yet complete.
         if (msg != null && !msg.completed)
-            proxy.c(uri);
+            proxy.resumeDownload(uri);
     }
 
     /**
@@ -336,7 +336,7 @@ public class KSYProxyService {
     public void setDisableCache(boolean disable) {
         this.disableCache = disable;
         if (proxy != null)
-            proxy.a(disable);
+            proxy.setCacheDisabled(disable);
     }
 
     //默认开启，设置为false时关闭统计模块
@@ -344,7 +344,7 @@ public class KSYProxyService {
         this.enableStatModule = enable;
         if (proxy == null)
             return;
-        proxy.b(enable);
+        proxy.setStatEnabled(enable);
     }
 
     /**
@@ -372,7 +372,7 @@ public class KSYProxyService {
     public void setMaxSingleFileSize(long size) {
         this.maxSingleFileSize = size;
         if (proxy != null)
-            proxy.a(size);
+            proxy.setMaxSingleFileSize(size);
     }
 
     /**
@@ -382,7 +382,7 @@ public class KSYProxyService {
         if (proxy != null) {
             // After shutdown all listeners are dropped and must be registered again. Size and flag
             // settings are kept.
-            proxy.b();
+            proxy.shutdown();
             proxy = null;
             onCacheStatusListeners.clear();
             onErrorListeners.clear();
@@ -396,27 +396,27 @@ public class KSYProxyService {
     public void startServer() {
         if (proxy == null) {
             // Only one limit is applied: a non-zero maxFilesCount wins over maxCacheSize.
-            j.a builder = (maxFilesCount == 0) ?
-                    (new j.a(context)).a(cacheRoot).a(maxCacheSize)
-                    : (new j.a(context)).a(cacheRoot).a(maxFilesCount);
-            proxy = builder.a();
+            CacheProxyServer.Builder builder = (maxFilesCount == 0) ?
+                    (new CacheProxyServer.Builder(context)).cacheRoot(cacheRoot).maxCacheSize(maxCacheSize)
+                    : (new CacheProxyServer.Builder(context)).cacheRoot(cacheRoot).maxFilesCount(maxFilesCount);
+            proxy = builder.build();
 
             // Settings are pushed before the queued listeners are replayed.
-            proxy.a(maxSingleFileSize);
-            proxy.a(disableCache);
-            proxy.a(counter);
-            proxy.b(enableStatModule);
+            proxy.setMaxSingleFileSize(maxSingleFileSize);
+            proxy.setCacheDisabled(disableCache);
+            proxy.setCounter(counter);
+            proxy.setStatEnabled(enableStatModule);
 
             for (OnErrorListener onErrorListener : onErrorListeners) {
-                proxy.a(onErrorListener);
+                proxy.registerErrorListener(onErrorListener);
             }
 
             for (OnLogEventListener onLogEventListener : onLogEventListeners) {
-                proxy.a(onLogEventListener);
+                proxy.registerLogEventListener(onLogEventListener);
             }
 
             for (Map.Entry<String, OnCacheStatusListener> entry : onCacheStatusListeners.entrySet()) {
-                proxy.a(entry.getValue(), entry.getKey());
+                proxy.registerCacheStatusListener(entry.getValue(), entry.getKey());
             }
         }
     }
@@ -430,7 +430,7 @@ public class KSYProxyService {
             if (onCacheStatusListeners.containsKey(uri))
                 onCacheStatusListeners.remove(uri);
         } else {
-            proxy.b(onCacheStatusListener, uri);
+            proxy.unregisterCacheStatusListener(onCacheStatusListener, uri);
         }
 
     }
@@ -444,7 +444,7 @@ public class KSYProxyService {
         if (proxy == null) {
             onErrorListeners.remove(onErrorListener);
         } else {
-            proxy.b(onErrorListener);
+            proxy.unregisterErrorListener(onErrorListener);
         }
 
     }
@@ -458,7 +458,7 @@ public class KSYProxyService {
         if (proxy == null) {
             onLogEventListeners.remove(onLogEventListener);
         } else {
-            proxy.b(onLogEventListener);
+            proxy.unregisterLogEventListener(onLogEventListener);
         }
     }
 }

@@ -38,7 +38,7 @@ import java.util.concurrent.Executors;
  * while one download per url writes it into the cache file, and a completed file is served from the
  * cache. A range far past the cached bytes is relayed from the source without caching.
  */
-public class j {
+public class CacheProxyServer {
 
     private static final String TAG = "HttpCacheProxy";
     private static final long SEEK_AHEAD_LIMIT = 1024 * 1024;
@@ -56,7 +56,7 @@ public class j {
     private volatile boolean statEnabled;
     private volatile TrafficCounter counter;
 
-    private j(CacheConfig config) throws IOException {
+    private CacheProxyServer(CacheConfig config) throws IOException {
         this.config = config;
         this.serverSocket = new ServerSocket(0, 8, InetAddress.getByName("127.0.0.1"));
         executor.execute(new Runnable() {
@@ -67,7 +67,7 @@ public class j {
         });
     }
 
-    public String a(String url) {
+    public String getProxyUrl(String url) {
         if (cacheDisabled)
             return url;
         try {
@@ -77,32 +77,32 @@ public class j {
         }
     }
 
-    public boolean b(String url) {
+    public boolean isCached(String url) {
         CacheEntry entry = config.urlStore.get(url);
         return entry != null && entry.completed && new File(entry.path).exists();
     }
 
-    public CacheConfig d() {
+    public CacheConfig getConfig() {
         return config;
     }
 
-    public void a(long size) {
+    public void setMaxSingleFileSize(long size) {
         maxSingleFileSize = size;
     }
 
-    public void a(boolean disable) {
+    public void setCacheDisabled(boolean disable) {
         cacheDisabled = disable;
     }
 
-    public void a(TrafficCounter counter) {
+    public void setCounter(TrafficCounter counter) {
         this.counter = counter;
     }
 
-    public void b(boolean enable) {
+    public void setStatEnabled(boolean enable) {
         statEnabled = enable;
     }
 
-    public void a(OnCacheStatusListener listener, String url) {
+    public void registerCacheStatusListener(OnCacheStatusListener listener, String url) {
         synchronized (cacheStatusListeners) {
             List<OnCacheStatusListener> listeners = cacheStatusListeners.get(url);
             if (listeners == null) {
@@ -113,7 +113,7 @@ public class j {
         }
     }
 
-    public void b(OnCacheStatusListener listener, String url) {
+    public void unregisterCacheStatusListener(OnCacheStatusListener listener, String url) {
         synchronized (cacheStatusListeners) {
             List<OnCacheStatusListener> listeners = cacheStatusListeners.get(url);
             if (listeners != null) {
@@ -124,26 +124,26 @@ public class j {
         }
     }
 
-    public void a(OnErrorListener listener) {
+    public void registerErrorListener(OnErrorListener listener) {
         errorListeners.add(listener);
     }
 
-    public void b(OnErrorListener listener) {
+    public void unregisterErrorListener(OnErrorListener listener) {
         errorListeners.remove(listener);
     }
 
-    public void a(OnLogEventListener listener) {
+    public void registerLogEventListener(OnLogEventListener listener) {
         logEventListeners.add(listener);
     }
 
-    public void b(OnLogEventListener listener) {
+    public void unregisterLogEventListener(OnLogEventListener listener) {
         logEventListeners.remove(listener);
     }
 
     /**
      * Continues an unfinished download without a player reading it.
      */
-    public void c(String url) {
+    public void resumeDownload(String url) {
         synchronized (sources) {
             Source source = acquire(url);
             source.resumed = true;
@@ -154,7 +154,7 @@ public class j {
     /**
      * Stops every download, so that cache files can be deleted.
      */
-    public void c() {
+    public void stopAllDownloads() {
         synchronized (sources) {
             for (Source source : new ArrayList<>(sources.values())) {
                 source.stop();
@@ -165,7 +165,7 @@ public class j {
     /**
      * Called once the cache of the url has been deleted.
      */
-    public void d(String url) {
+    public void onCacheDeleted(String url) {
         synchronized (sources) {
             Source source = sources.get(url);
             if (source != null)
@@ -174,9 +174,9 @@ public class j {
         notifyCacheStatus(url, 0, 0);
     }
 
-    public void b() {
+    public void shutdown() {
         CacheFiles.close(serverSocket);
-        c();
+        stopAllDownloads();
         executor.shutdownNow();
     }
 
@@ -227,7 +227,7 @@ public class j {
     private void serve(String url, Range range, OutputStream out) throws IOException {
         long startTime = System.currentTimeMillis();
         CacheEntry entry = config.urlStore.get(url);
-        if (b(url)) {
+        if (isCached(url)) {
             File file = new File(entry.path);
             file.setLastModified(startTime);
             SourceInfo info = config.sourceInfoStore.get(url);
@@ -407,7 +407,7 @@ public class j {
             } catch (IOException e) {
                 LogUtil.d(TAG, "删除缓存失败: " + e);
             }
-            d(entry.url);
+            onCacheDeleted(entry.url);
         }
     }
 
@@ -615,36 +615,36 @@ public class j {
         }
     }
 
-    public static class a {
+    public static class Builder {
         private final Context context;
         private File cacheRoot;
         private long maxCacheSize;
         private int maxFilesCount;
 
-        public a(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
-        public a a(File cacheRoot) {
+        public Builder cacheRoot(File cacheRoot) {
             this.cacheRoot = cacheRoot;
             return this;
         }
 
-        public a a(long maxCacheSize) {
+        public Builder maxCacheSize(long maxCacheSize) {
             this.maxCacheSize = maxCacheSize;
             return this;
         }
 
-        public a a(int maxFilesCount) {
+        public Builder maxFilesCount(int maxFilesCount) {
             this.maxFilesCount = maxFilesCount;
             return this;
         }
 
-        public j a() {
+        public CacheProxyServer build() {
             File root = cacheRoot != null ? cacheRoot : CacheFiles.defaultCacheRoot(context);
             root.mkdirs();
             try {
-                return new j(new CacheConfig(root, maxCacheSize, maxFilesCount));
+                return new CacheProxyServer(new CacheConfig(root, maxCacheSize, maxFilesCount));
             } catch (IOException e) {
                 throw new IllegalStateException("代理服务启动失败", e);
             }
