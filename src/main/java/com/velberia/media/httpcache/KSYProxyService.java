@@ -56,9 +56,9 @@ public class KSYProxyService {
         if (proxy == null)
             return;
 
-        List<CacheEntry> deleteCacheUrigList = proxy.getConfig().urlStore.list();
-        for (CacheEntry msg : deleteCacheUrigList) {
-            proxy.onCacheDeleted(msg.url);
+        List<CacheEntry> entries = proxy.getConfig().urlStore.list();
+        for (CacheEntry entry : entries) {
+            proxy.onCacheDeleted(entry.url);
         }
     }
 
@@ -89,23 +89,23 @@ public class KSYProxyService {
 
         proxy.stopAllDownloads();
 
-        UrlStore urigStore = proxy.getConfig().urlStore;
-        SourceInfoStore fileStore = proxy.getConfig().sourceInfoStore;
-        CacheEntry urig = urigStore.get(uri);
-        SourceInfo fileInfo = fileStore.get(uri);
+        UrlStore urlStore = proxy.getConfig().urlStore;
+        SourceInfoStore sourceInfoStore = proxy.getConfig().sourceInfoStore;
+        CacheEntry entry = urlStore.get(uri);
+        SourceInfo sourceInfo = sourceInfoStore.get(uri);
 
         // Nothing is deleted unless both records exist for the uri.
-        if (urig == null || fileInfo == null)
+        if (entry == null || sourceInfo == null)
             return;
 
-        File file = new File(urig.path);
+        File file = new File(entry.path);
 
         try {
-            // Order: file-store entry, file on disk, then URL entry. An IOException skips the
+            // Order: source-info entry, file on disk, then URL entry. An IOException skips the
             // remaining steps, but proxy.onCacheDeleted(uri) still runs.
-            fileStore.remove(uri);
+            sourceInfoStore.remove(uri);
             CacheFiles.delete(file);
-            urigStore.remove(uri);
+            urlStore.remove(uri);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -141,9 +141,9 @@ public class KSYProxyService {
         File file = null;
         // Returns null unless the file is completely cached.
         if (isCached(uri)) {
-            UrlStore urigStore = proxy.getConfig().urlStore;
-            CacheEntry urig = urigStore.get(uri);
-            file = new File(urig.path);
+            UrlStore urlStore = proxy.getConfig().urlStore;
+            CacheEntry entry = urlStore.get(uri);
+            file = new File(entry.path);
         }
 
         return file;
@@ -160,13 +160,13 @@ public class KSYProxyService {
         if (proxy == null)
             return null;
 
-        UrlStore urigStore = proxy.getConfig().urlStore;
-        List<CacheEntry> urigs = urigStore.list();
+        UrlStore urlStore = proxy.getConfig().urlStore;
+        List<CacheEntry> entries = urlStore.list();
         HashMap<String, File> fileList = new HashMap<>();
-        for (CacheEntry msg : urigs) {
+        for (CacheEntry entry : entries) {
             // Only completed entries are listed; getCachingPercentsList lists the rest.
-            if (msg.completed)
-                fileList.put(msg.url, new File(msg.path));
+            if (entry.completed)
+                fileList.put(entry.url, new File(entry.path));
         }
         return fileList;
     }
@@ -175,8 +175,8 @@ public class KSYProxyService {
         if (proxy == null)
             return null;
         if (isCached(uri)) {
-            CacheEntry msg = proxy.getConfig().urlStore.get(uri);
-            return ThumbnailUtils.createVideoThumbnail(msg.path, MediaStore.Video.Thumbnails.MINI_KIND);
+            CacheEntry entry = proxy.getConfig().urlStore.get(uri);
+            return ThumbnailUtils.createVideoThumbnail(entry.path, MediaStore.Video.Thumbnails.MINI_KIND);
         }
         return null;
     }
@@ -197,16 +197,16 @@ public class KSYProxyService {
         if (isCached(uri))
             percentCached = 100;
         else {
-            SourceInfoStore fileStore = proxy.getConfig().sourceInfoStore;
-            SourceInfo fileInfo = fileStore.get(uri);
-            UrlStore urigStore = proxy.getConfig().urlStore;
-            CacheEntry urig = urigStore.get(uri);
-            if (fileInfo == null || urig == null)
+            SourceInfoStore sourceInfoStore = proxy.getConfig().sourceInfoStore;
+            SourceInfo sourceInfo = sourceInfoStore.get(uri);
+            UrlStore urlStore = proxy.getConfig().urlStore;
+            CacheEntry entry = urlStore.get(uri);
+            if (sourceInfo == null || entry == null)
                 return 0;
-            File file = new File(urig.path);
-            // The percent comes from the on-disk file length against the length kept in the file
-            // store.
-            percentCached = getFileCachingPercents(file.length(), fileInfo.length);
+            File file = new File(entry.path);
+            // The percent comes from the on-disk file length against the length kept in the source
+            // info store.
+            percentCached = getFileCachingPercents(file.length(), sourceInfo.length);
         }
 
         return percentCached;
@@ -215,19 +215,19 @@ public class KSYProxyService {
     public HashMap<String, Integer> getCachingPercentsList() {
         if (proxy == null)
             return null;
-        UrlStore urigStore = proxy.getConfig().urlStore;
-        List<CacheEntry> urigs = urigStore.list();
+        UrlStore urlStore = proxy.getConfig().urlStore;
+        List<CacheEntry> entries = urlStore.list();
         HashMap<String, Integer> filePercentsList = new HashMap<>();
-        for (CacheEntry msg : urigs) {
+        for (CacheEntry entry : entries) {
             // Completed entries are skipped, so the map holds only partial downloads.
-            if (msg.completed)
+            if (entry.completed)
                 continue;
 
-            SourceInfoStore fileStore = proxy.getConfig().sourceInfoStore;
-            SourceInfo fileInfo = fileStore.get(msg.url);
-            if (fileInfo != null) {
-                File file = new File(msg.path);
-                filePercentsList.put(msg.url, getFileCachingPercents(file.length(), fileInfo.length));
+            SourceInfoStore sourceInfoStore = proxy.getConfig().sourceInfoStore;
+            SourceInfo sourceInfo = sourceInfoStore.get(entry.url);
+            if (sourceInfo != null) {
+                File file = new File(entry.path);
+                filePercentsList.put(entry.url, getFileCachingPercents(file.length(), sourceInfo.length));
             }
         }
         return filePercentsList;
@@ -317,9 +317,9 @@ public class KSYProxyService {
     public void resumeDownload(String uri) {
         if (proxy == null)
             return;
-        CacheEntry msg = proxy.getConfig().urlStore.get(uri);
+        CacheEntry entry = proxy.getConfig().urlStore.get(uri);
         // Resumes only entries that are known and not yet complete.
-        if (msg != null && !msg.completed)
+        if (entry != null && !entry.completed)
             proxy.resumeDownload(uri);
     }
 
