@@ -214,31 +214,26 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** The requested page has arrived; the next one may be asked for. */
     public void loadMoreComplete() {
-        if (getLoadMoreViewCount() == 0) {
-            return;
-        }
-        mLoading = false;
-        mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
-        notifyItemChanged(getLoadMoreViewPosition());
+        finishLoading(LoadMoreView.STATUS_DEFAULT);
     }
 
     /** The requested page failed; the load-more row offers a retry, which a click on it starts. */
     public void loadMoreFail() {
-        if (getLoadMoreViewCount() == 0) {
-            return;
-        }
-        mLoading = false;
-        mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_FAIL);
-        notifyItemChanged(getLoadMoreViewPosition());
+        finishLoading(LoadMoreView.STATUS_FAIL);
     }
 
     /** There are no more pages; the load-more row shows its end state and asks for nothing. */
     public void loadMoreEnd() {
+        finishLoading(LoadMoreView.STATUS_END);
+    }
+
+    /** Ends the running request, if the load-more row is shown, and shows the row in this status. */
+    private void finishLoading(int status) {
         if (getLoadMoreViewCount() == 0) {
             return;
         }
         mLoading = false;
-        mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_END);
+        mLoadMoreView.setLoadMoreStatus(status);
         notifyItemChanged(getLoadMoreViewPosition());
     }
 
