@@ -1,5 +1,8 @@
 package com.ralsavia.pelvibex.util;
 
+import android.net.Uri;
+import android.text.TextUtils;
+
 public class BaseUrlHelper {
 
     public final static String getBaseUrl(boolean isEncode, boolean isTemp) {
@@ -16,5 +19,12 @@ public class BaseUrlHelper {
         }
 
         return baseUrl;
+    }
+
+    /**
+     * 页面是否在本站（web 域名）上：只有本站页面能从 JS 桥拿到登录 token
+     */
+    public static boolean isOwnPage(String pageUrl, boolean isTemp) {
+        return pageUrl != null && TextUtils.equals(Uri.parse(pageUrl).getHost(), Uri.parse(getBaseUrl(false, isTemp)).getHost());
     }
 }

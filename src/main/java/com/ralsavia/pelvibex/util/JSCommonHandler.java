@@ -32,9 +32,17 @@ public class JSCommonHandler {
     private AlipayManager mAlipayManager;
     private IWXAPI msgApi;
     private Activity mActivity;
+    /**
+     * 当前页面的地址，由宿主的 onPageStarted 设置；只有本站页面能拿到 token
+     */
+    private volatile String mPageUrl;
 
     public JSCommonHandler(Activity activity) {
         mActivity = activity;
+    }
+
+    public void setPageUrl(String pageUrl) {
+        mPageUrl = pageUrl;
     }
 
     /**
@@ -56,7 +64,7 @@ public class JSCommonHandler {
         JSONObject clientInf = new JSONObject();
         clientInf.put("name", "android");
         clientInf.put("domain", BaseUrlHelper.getBaseUrl(false, ConfigUtil.getBooleanValue("isTemp")));
-        clientInf.put("token", token);
+        clientInf.put("token", BaseUrlHelper.isOwnPage(mPageUrl, ConfigUtil.getBooleanValue("isTemp")) ? token : "");
 
         JSONObject header = new JSONObject();
         header.put("CE-type", "1");

@@ -17,6 +17,7 @@ import com.ralsavia.pelvibex.ui.base.H5ShareActivity;
 import com.ralsavia.pelvibex.ui.base.ShareActivity;
 import com.ralsavia.pelvibex.ui.login.LoginPopActivity;
 import com.ralsavia.pelvibex.ui.view.LoadingDialog;
+import com.ralsavia.pelvibex.util.ConfigUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -77,14 +78,18 @@ public class WebJobsTest extends PhoneTestBase {
         }
     }
 
+    private JSONObject clientInf() throws Exception {
+        Object bridge = shadowOf(web()).getJavascriptInterface("pelvibex");
+        return new JSONObject((String) bridge.getClass().getMethod("getClientInf").invoke(bridge));
+    }
+
     @Test
     public void w1ActivityPageAndItsBridge() throws Exception {
         String url = openActivityPage();
         assertEquals(url, web().getUrl());
         assertTrue(fetch(url, null).contains("showShareView"));
         // what the page's script gets from getClientInf
-        Object bridge = shadowOf(web()).getJavascriptInterface("pelvibex");
-        JSONObject client = new JSONObject((String) bridge.getClass().getMethod("getClientInf").invoke(bridge));
+        JSONObject client = clientInf();
         assertEquals(server.webBase(), client.getString("domain"));
         assertEquals("android", client.getString("name"));
         // postMessage calls the named method, then the page's closure
@@ -102,6 +107,11 @@ public class WebJobsTest extends PhoneTestBase {
         run("js pelvibex pelvibexTvLogin " + serverLogin("13800000001", "123456"), "wait 200");
         assertTrue(top() instanceof ActivityH5WebViewActivity);
         assertEquals(url, web().getUrl());
+        // the token goes to the web host's pages only, not to a page of another site
+        assertEquals(ConfigUtil.getStringValue("token", ""), clientInf().getString("token"));
+        run("js pelvibex appUrl http://other.example/page", "wait 200");
+        assertEquals("", clientInf().getString("token"));
+        run("back");
         // the daily sign reaches the server with the loading dialog; a second one the same day is refused
         int dialogs = ShadowDialog.getShownDialogs().size();
         run("js pelvibex userSign", "js pelvibex userSign");

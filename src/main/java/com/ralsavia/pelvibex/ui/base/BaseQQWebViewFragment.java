@@ -65,6 +65,7 @@ public abstract class BaseQQWebViewFragment extends BaseFragment {
             @Override
             public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
                 super.onPageStarted(webView, s, bitmap);
+                mJSCommonHandler.setPageUrl(s);
                 showLoading();
             }
 

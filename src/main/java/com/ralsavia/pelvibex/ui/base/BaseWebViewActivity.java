@@ -74,6 +74,10 @@ public class BaseWebViewActivity extends BaseActivity implements AlipayManager.A
     private ImageView mToolbarCloseImageView;
     private AlipayManager mAlipayManager;
     private IWXAPI msgApi;
+    /**
+     * 当前页面的地址（onPageStarted 记下），JS 桥据此决定是否给出 token
+     */
+    private volatile String mPageUrl;
 
     @Override
     public int getContentId() {
@@ -133,6 +137,7 @@ public class BaseWebViewActivity extends BaseActivity implements AlipayManager.A
             @Override
             public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
                 super.onPageStarted(webView, s, bitmap);
+                mPageUrl = s;
                 if (isCanShowLoading()) {
                     showLoading();
                 }
@@ -344,7 +349,7 @@ public class BaseWebViewActivity extends BaseActivity implements AlipayManager.A
             JSONObject clientInfJson = new JSONObject();
             clientInfJson.put("name", "android");
             clientInfJson.put("domain", BaseUrlHelper.getBaseUrl(false, ConfigUtil.getBooleanValue("isTemp")));
-            clientInfJson.put("token", token);
+            clientInfJson.put("token", BaseUrlHelper.isOwnPage(mPageUrl, ConfigUtil.getBooleanValue("isTemp")) ? token : "");
             JSONObject headerJson = new JSONObject();
             headerJson.put("CE-type", "1");
             headerJson.put("CE-osVersion", DeviceUtil.getBuildVersion());

@@ -58,6 +58,10 @@ public abstract class BaseWebViewFragment extends BaseFragment implements Alipay
 
     protected WebView mWebView;
     private JSCommonHandler mJSCommonHandler;
+    /**
+     * 当前页面的地址（onPageStarted 记下），JS 桥据此决定是否给出 token
+     */
+    protected volatile String mPageUrl;
 
     private AlipayManager mAlipayManager;
     private IWXAPI msgApi;
@@ -111,6 +115,7 @@ public abstract class BaseWebViewFragment extends BaseFragment implements Alipay
             @Override
             public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
                 super.onPageStarted(webView, s, bitmap);
+                mPageUrl = s;
                 BaseWebViewFragment.this.showLoading();
             }
 
@@ -181,7 +186,7 @@ public abstract class BaseWebViewFragment extends BaseFragment implements Alipay
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("name", "android");
             jsonObject.put("domain", BaseUrlHelper.getBaseUrl(false, ConfigUtil.getBooleanValue("isTemp")));
-            jsonObject.put("token", token);
+            jsonObject.put("token", BaseUrlHelper.isOwnPage(mPageUrl, ConfigUtil.getBooleanValue("isTemp")) ? token : "");
             JSONObject header = new JSONObject();
             header.put("CE-type", "1");
             header.put("CE-osVersion", DeviceUtil.getBuildVersion());

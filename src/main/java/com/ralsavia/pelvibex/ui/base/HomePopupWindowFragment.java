@@ -2,6 +2,7 @@ package com.ralsavia.pelvibex.ui.base;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -123,6 +124,12 @@ public class HomePopupWindowFragment extends BaseWebViewFragment {
         });
 
         mWebView.setWebViewClient(new WebViewClient(){
+            @Override
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                super.onPageStarted(webView, url, bitmap);
+                mPageUrl = url;
+            }
+
             @Override
             public void onPageFinished(WebView webView, String url) {
                 super.onPageFinished(webView, url);

@@ -73,6 +73,7 @@ public abstract class NewBaseWebViewFragment extends BaseFragment {
       @Override
       public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
+        mJSCommonHandler.setPageUrl(url);
         showLoading();
       }
 
