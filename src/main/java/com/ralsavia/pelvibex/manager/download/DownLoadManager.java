@@ -128,8 +128,9 @@ public class DownLoadManager {
 
         @Override
         protected void completed(BaseDownloadTask task) {
-            // Only completed and del clear these flags. Paused, error and warn leave isDownloading
-            // unchanged.
+            // completed and del clear these flags; paused and error clear them when their task is
+            // the current one, so the next add starts at once. warn leaves them: FileDownloader
+            // warns when the same task is already running.
             isDownloading = false;
             mCurrentDownloadItem = null;
             //更新数据库状态
@@ -184,6 +185,10 @@ public class DownLoadManager {
 
         @Override
         protected void paused(final BaseDownloadTask task, final int soFarBytes, final int totalBytes) {
+            if (task.getTag() == mCurrentDownloadItem) {
+                isDownloading = false;
+                mCurrentDownloadItem = null;
+            }
             //更新数据库状态
             Observable.create(new Observable.OnSubscribe<BaseDownloadTask>() {
                 @Override
@@ -202,6 +207,10 @@ public class DownLoadManager {
 
         @Override
         protected void error(BaseDownloadTask task, Throwable e) {
+            if (task.getTag() == mCurrentDownloadItem) {
+                isDownloading = false;
+                mCurrentDownloadItem = null;
+            }
             //更新数据库状态
             Observable.create(new Observable.OnSubscribe<BaseDownloadTask>() {
                 @Override

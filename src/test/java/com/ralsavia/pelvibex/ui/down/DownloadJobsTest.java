@@ -151,27 +151,37 @@ public class DownloadJobsTest extends PhoneTestBase {
     @Test
     public void d2d3DownloadsRunOneAtATimeAndTheListResumesThem() throws Exception {
         openVideo(802, true);
-        // with the server gone the video's download fails; its audio then waits for it
+        // with the server gone the video's download fails; it then holds no place in the queue
         serverDown();
         download("下载视频（0B）");
         assertEquals(-1, row(802, 1).getStatus());
+        serverUp();
+        server.throttleMedia(2000); // a slow network: the 70.4K audio would take 36 s
         download("下载音频（70.4K）");
         assertEquals("添加到下载队列", lastToast());
-        assertEquals(0, row(802, 2).getStatus());
-        serverUp();
-        run("start .ui.down.DownloadListActivity", "wait 500");
+        assertTrue(row(802, 2).getStatus() > 0); // started, not waiting
+        // while it runs, another one waits for it
+        run("back");
+        openVideo(601, true);
+        download("下载音频（46.9K）");
+        assertEquals(0, row(601, 2).getStatus());
+        server.throttleMedia(0);
+        run("back", "start .ui.down.DownloadListActivity", "wait 500");
         assertTrue(showsText("视频") && showsText("音频"));
         assertTrue(showsText("下载失败"));
         assertTrue(showsText("等待中"));
-        // a tap resumes the failed one; when it is done the waiting one follows
-        run("tap 应急金要留多少", "wait 1000");
+        // a tap resumes the failed one and pauses the slow one; when it is done the waiting one
+        // follows, then the paused one
+        run("tap 应急金要留多少", "wait 2000");
         assertEquals(-3, row(802, 1).getStatus());
+        assertEquals(-3, row(601, 2).getStatus());
         assertEquals(-3, row(802, 2).getStatus());
         assertEquals("应急金要留多少 下载完毕", lastToast());
         assertEquals(44 + 8000 * 9, new File(row(802, 2).getLocalPath()).length());
         assertTrue(showsText("70.4K"));
         // the same item again is refused
         run("back", "wait 300");
+        openVideo(802, true);
         download("下载音频（70.4K）");
         assertEquals("已经下载完成", lastToast());
     }
