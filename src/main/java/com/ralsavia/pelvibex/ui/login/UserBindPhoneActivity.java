@@ -292,14 +292,16 @@ public class UserBindPhoneActivity extends BaseActivity {
                             ThirdpartLoginSecurityCodeResult thirdpartLoginSecurityCodeResult = dataResult.getValue();
                             if (thirdpartLoginSecurityCodeResult == null) return;
 
-                            // Without a merge nothing happens, and needCheckMerge stays true.
-                            // Pressing "complete" again repeats this request.
+                            // Without a merge there is nothing to confirm, so the bind runs at
+                            // once with no password, as after the second notice page.
                             if (thirdpartLoginSecurityCodeResult.isAccountMerge()) {
                                 //账号合并 需要再次确认
                                 mGetCodeTextView.setEnabled(true);
                                 String noticeHtml = thirdpartLoginSecurityCodeResult.getHtmlStr();
                                 NavHelper.toUserBindNoticeActivityForResult(UserBindPhoneActivity.this, noticeHtml
                                         , phone, REQUEST_STEP_2);
+                            } else {
+                                bindPhone(false);
                             }
                         }
 
