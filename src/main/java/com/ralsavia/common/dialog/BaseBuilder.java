@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.ralsavia.common.R;
 
@@ -113,8 +114,13 @@ public class BaseBuilder implements IBuilder {
 
     @Override
     public CustomDialog build() {
-        // Each call creates a new dialog from the builder's current values.
-        return new CustomDialog(context, resStyle, this);
+        // Each call creates a new dialog from the builder's current values, with the view given
+        // by view(int) as its content.
+        CustomDialog dialog = new CustomDialog(context, resStyle, this);
+        if (view != null) {
+            dialog.addContentView(view, new ViewGroup.LayoutParams(-1, -2));
+        }
+        return dialog;
     }
 
     @Override
