@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.Nullable;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.ImageView;
@@ -21,7 +22,6 @@ import com.ralsavia.common.R;
 import com.ralsavia.common.glide.GlideRoundedCornersTransform.CornerType;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.util.concurrent.ExecutionException;
 
 /**
@@ -34,12 +34,6 @@ public class GlideImageLoader {
 
     private GlideImageLoader() {
     }
-
-    /**
-     * Shared by every getBitmap call and held only weakly, so the bitmap can be collected and
-     * get() then yields null.
-     */
-    private static WeakReference<Bitmap> mBitmapReference;
 
     /**
      * The listener hears only about success. A failed load, a null context or a destroyed activity
@@ -113,23 +107,18 @@ public class GlideImageLoader {
 
 
     /**
-     * Starts an asynchronous load and returns at once with whatever the shared reference holds at
-     * that moment, which may be null or a bitmap from an earlier call.
+     * Loads this url's bitmap and waits for it, so it must be called off the main thread (Glide
+     * rejects get() there). Interruption or a failed load returns null.
      */
     public static Bitmap getBitmap(Context context, String imgUrl) {
-        GlideApp.with(context).asBitmap().load(imgUrl).into(new SimpleTarget<Bitmap>() {
-            @Override
-            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
-                mBitmapReference = new WeakReference<Bitmap>(bitmap);
-            }
-
-            @Override
-            public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                super.onLoadFailed(errorDrawable);
-
-            }
-        });
-        return mBitmapReference != null ? mBitmapReference.get() : null;
+        try {
+            return GlideApp.with(context).asBitmap().load(imgUrl).submit().get();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        } catch (ExecutionException e) {
+            e.printStackTrace();
+        }
+        return null;
     }
 
     /**
@@ -208,7 +197,7 @@ public class GlideImageLoader {
     public static void displayCircleImage(String imgUrl, ImageView imageView, int placeHolder) {
         if (imageView != null && !isActivityDestoryed(imageView.getContext())) {
             try {
-                GlideApp.with(imageView.getContext()).load(imgUrl).apply(CircleCorners()).centerCrop()
+                GlideApp.with(imageView.getContext()).load(imgUrl).centerCrop().apply(CircleCorners())
                         .error(R.drawable.img_default)
                         .placeholder(placeHolder)
                         .dontAnimate()
@@ -284,20 +273,15 @@ public class GlideImageLoader {
     public static void displayRoundedImage(Object imgUrl, final ImageView imageView, int radius, int palceHolder, CornerType cornerType) {
         if (imageView != null && !isActivityDestoryed(imageView.getContext())) {
             try {
-                // The request is tied to the application context, so it is not paused or cancelled
-                // with the activity. The destroyed check above still decides whether it starts.
-                GlideApp.with(imageView.getContext().getApplicationContext())
+                // The request follows the view's activity, and loading into the view cancels its
+                // earlier load, so a recycled view shows only its latest image.
+                GlideApp.with(imageView.getContext())
                         .load(imgUrl)
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .apply(RoundedCorners(radius, cornerType))
                         .error(palceHolder)
                         .placeholder(palceHolder)
-                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(new SimpleTarget<Drawable>() {
-                    @Override
-                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                        imageView.setImageDrawable(resource);  // 设置图片
-                    }
-                });
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(imageView);
             } catch (Exception e) {
             }
         }
@@ -409,9 +393,25 @@ public class GlideImageLoader {
      *
      * @param context
      */
-    public static void cleanDoubleCache(Context context) {
-        cleanDiskCache(context);
-        cleanMemoryCache(context);
+    public static void cleanDoubleCache(final Context context) {
+        // Each clear runs on the thread Glide requires: the disk on a worker, the memory on main.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    cleanDiskCache(context);
+                }
+            }).start();
+            cleanMemoryCache(context);
+        } else {
+            cleanDiskCache(context);
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    cleanMemoryCache(context);
+                }
+            });
+        }
     }
 
     /**
