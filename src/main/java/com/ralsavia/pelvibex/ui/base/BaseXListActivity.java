@@ -191,9 +191,12 @@ public abstract class BaseXListActivity<E> extends BaseActivity implements Swipe
             }
             mRecyclerView.loadMoreComplete();
         } else {
-            // An empty load-more result leaves the list and pageNum unchanged.
+            // An empty load-more result leaves the list and pageNum unchanged, and ends the list.
             if (type == TYPE_REFRESH) {
                 delegateAdapter.clear();
+            } else {
+                mRecyclerView.setLoadingEnd(true);
+                homeSectionLoadMoreAdapter.setStatusEnd();
             }
             mRecyclerView.loadMoreComplete();
         }
