@@ -149,7 +149,11 @@ public class IJKPlayerManager implements IPlayerManager {
             return;
         }
         for (VideoOptionModel videoOptionModel : optionModelList) {
-            avOptions.setInteger(videoOptionModel.getName(), videoOptionModel.getValueInt());
+            if (videoOptionModel.getValueType() == VideoOptionModel.VALUE_TYPE_STRING) {
+                avOptions.setString(videoOptionModel.getName(), videoOptionModel.getValueString());
+            } else {
+                avOptions.setInteger(videoOptionModel.getName(), videoOptionModel.getValueInt());
+            }
         }
     }
 
