@@ -38,10 +38,10 @@ public class MediaWindowView<T> implements View.OnTouchListener {
      */
     protected int mRefreViewHeight = 0;//参考视图的高度
     /**
-     * show() restores the view to these sizes; both start at 0.
+     * show() restores the view to these sizes; both start as the window's WRAP_CONTENT.
      */
-    protected int mFloatViewHeight = 0;
-    protected int mFloatViewWidth = 0;
+    protected int mFloatViewHeight = WindowManager.LayoutParams.WRAP_CONTENT;
+    protected int mFloatViewWidth = WindowManager.LayoutParams.WRAP_CONTENT;
     protected String mMediaUrl = "";
     protected String mMediaTitle;
     protected int mMediaId;
