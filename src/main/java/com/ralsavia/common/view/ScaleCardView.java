@@ -88,6 +88,7 @@ public class ScaleCardView extends CardView {
     	}else{
     		mScale = scale;
     	}
+    	this.requestLayout();
     	this.invalidate();
 	}
 }

@@ -92,6 +92,7 @@ public class ScaleRelativeLayout extends RelativeLayout {
     	}else{
     		mScale = scale;
     	}
+    	this.requestLayout();
     	this.invalidate();
 	}
 }
