@@ -78,6 +78,7 @@ public class ShareActivity extends BaseActivity
 
   @Override protected void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
+    setIntent(intent);
     mShareContent = getIntent().getIntExtra("shareContent", 0);
     mId = getIntent().getIntExtra("id", 0);
     type = getIntent().getIntExtra("type", TYPE_NORMAL);
