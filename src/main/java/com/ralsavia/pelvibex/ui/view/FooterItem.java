@@ -3,6 +3,8 @@ package com.ralsavia.pelvibex.ui.view;
 import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 
+import com.ralsavia.pelvibex.BR;
+
 /**
  * Observable state for a list footer. state holds one of the four constants below.
  */
@@ -27,7 +29,7 @@ public class FooterItem extends BaseObservable {
      */
     public FooterItem setState(int state) {
         this.state = state;
-        notifyPropertyChanged(state);
+        notifyPropertyChanged(BR.state);
         return this;
     }
 
