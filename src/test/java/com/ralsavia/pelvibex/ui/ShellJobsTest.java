@@ -66,9 +66,11 @@ public class ShellJobsTest extends PhoneTestBase {
         assertEquals("10001", alias());
         RedirectInfo redirect = new Gson().fromJson("{\"uri\":\"ht://ralsavia.com/column/detail?columnId=2\"}", RedirectInfo.class);
         shell.startActivity(new Intent(shell, MainActivity.class).putExtra("tab", 2).putExtra("redirectInfo", redirect));
-        run("wait 300");
+        run("wait 1100"); // this shell's update popup comes over the routed page
+        assertTrue(top() instanceof UpdatePopActivity);
+        run("back");
         assertTrue(top() instanceof TVColumnDetailActivity);
-        run("back", "wait 1100", "back", "back"); // this shell's update popup first, then the quit dialog
+        run("back", "back"); // then the quit dialog
         assertTrue(((AlertDialog) ShadowDialog.getLatestDialog()).isShowing());
         run("tap 确定");
         assertTrue(device.ended() && ShadowProcess.wasKilled(Process.myPid()));
